@@ -1,0 +1,359 @@
+package RalsaLin;
+
+import java.util.Hashtable;
+
+class AsnElement
+{
+    int tagByte = 0;
+    byte content[] = new byte[0];
+    boolean indefinite = false;
+    boolean lengthKnown = false;
+    boolean constructed = true;
+    boolean complete = false;
+    boolean checkTag = true;
+    int expectedTag = 0x5;
+    int contentLength = 0;
+    int headerLength = 0;
+    private int startOffset = 0;
+    private int endOffset = 0;
+
+    public static final Hashtable oidNames = new Hashtable();
+
+    static
+    {
+        HashtableHelper.put(oidNames, "1.2.840.113549.1.9.1", "E");
+        HashtableHelper.put(oidNames, "2.5.4.3", "CN");
+        HashtableHelper.put(oidNames, "2.5.4.6", "C");
+        HashtableHelper.put(oidNames, "2.5.4.7", "L");
+        HashtableHelper.put(oidNames, "2.5.4.8", "S");
+        HashtableHelper.put(oidNames, "2.5.4.9", "STREET");
+        HashtableHelper.put(oidNames, "2.5.4.10", "O");
+        HashtableHelper.put(oidNames, "2.5.4.11", "OU");
+        HashtableHelper.put(oidNames, "2.5.4.12", "T");
+        HashtableHelper.put(oidNames, "2.5.4.17", "PostalCode");
+        HashtableHelper.put(oidNames, "2.5.4.20", "Phone");
+        HashtableHelper.put(oidNames, "2.5.4.4", "SN");
+        HashtableHelper.put(oidNames, "2.5.4.42", "G");
+        HashtableHelper.put(oidNames, "2.5.4.43", "I");
+        HashtableHelper.put(oidNames, "0.9.2342.19200300.100.1.25", "DC");
+        HashtableHelper.put(oidNames, "0.9.2342.19200300.100.1.1", "UID");
+        HashtableHelper.put(oidNames, "2.5.4.5", "SERIALNUMBER");
+    }
+
+    public static String getOidName(String s)
+    {
+        return (String) HashtableHelper.get(oidNames, s);
+    }
+
+    public void parseContent(byte abyte0[])
+    {
+        setConstructed(true);
+        int i = abyte0[0];
+        i &= 255;
+        setTagNumber(i);
+        int j = abyte0[1];
+        j &= 255;
+
+        if (j < 128)
+        {
+            content = ByteCodec2.copy(abyte0, 2, abyte0.length - 2);
+        }
+        else
+        {
+            int k = j &= 127;
+            content = ByteCodec2.copy(abyte0, 2 + k, abyte0.length - 2 - k);
+        }
+    }
+
+    public void setTagNumber(int i)
+    {
+        expectedTag = i;
+    }
+
+    public void setCheckTag(boolean flag)
+    {
+        checkTag = flag;
+    }
+
+    public void setConstructed(boolean flag)
+    {
+        constructed = flag;
+    }
+
+    public boolean isConstructed()
+    {
+        return constructed;
+    }
+
+    public void writeTo(CodecBuffer codecbuffer) throws XmlException
+    {
+        codecbuffer.write(content, expectedTag);
+    }
+
+    public void decode(byte abyte0[]) throws XmlException
+    {
+        decodeAt(abyte0, 0);
+
+        if (!complete)
+        {
+            throw new XmlException(447, "No more data.");
+        }
+        else
+        {
+            return;
+        }
+    }
+
+    public int decodeAt(byte abyte0[], int i) throws XmlException
+    {
+        int k = i;
+
+        if (complete)
+        {
+            return i;
+        }
+
+        // Start decoding the header if needed
+
+        if (!lengthKnown)
+        {
+            startOffset = i;
+            k = decodeHeader(abyte0, i);
+
+            // enough data?
+            if (!lengthKnown)
+            {
+                return k;
+            }
+
+            // null object?
+            if (!indefinite && contentLength == 0)
+            {
+                complete = true;
+                return k;
+            }
+
+            if (checkTag)
+            {
+                checkTagMatch();
+            }
+        }
+
+        k = decodeValue(abyte0, k);
+
+        // decoding finished?
+        if (complete)
+        {
+            onDecoded();
+        }
+
+        return k;
+    }
+
+    protected int decodeValue(byte abyte0[], int i)
+    {
+        int k = i;
+
+        if (indefinite)
+        {
+            throw new XmlException(702, "Not implemented.");
+        }
+
+        // enough data?
+        if (!lengthKnown || i + contentLength > abyte0.length)
+        {
+            return i;
+        }
+
+        content = ByteCodec2.copy(abyte0, i, contentLength);
+        k = i + contentLength;
+        complete = true;
+
+        // Decode end of contents for indefinite encoding
+        k = decodeEndOfContents(abyte0, k);
+
+        return k;
+    }
+
+    protected void onDecoded()
+    {
+        // Nothing to do
+    }
+
+    protected void appendContent(byte abyte0[], int i, int j)
+    {
+        byte abyte1[] = new byte[content.length + j];
+        System.arraycopy(content, 0, abyte1, 0, content.length);
+        System.arraycopy(abyte0, i, abyte1, content.length, j);
+        content = abyte1;
+    }
+
+    public byte[] slice(byte[] bytes)
+    {
+        return ByteCodec2.copy(bytes, startOffset, endOffset - startOffset);
+    }
+
+    public int decodeHeader(byte abyte0[], int i)
+    {
+        int k = i++;
+
+        // Not enough data?
+        if (abyte0.length - k < 2)
+        {
+            return k;
+        }
+
+        tagByte = unsignedByteAt(abyte0, k++);
+        int l = 1;
+
+        // Tag >= 30
+        if ((tagByte & 31) == 31)
+        {
+            throw new XmlException(305, "Unsupported version.");
+        }
+
+        int j;
+
+        j = unsignedByteAt(abyte0, k++);
+        l++;
+
+        complete = (tagByte & 0xFFFFFFDF) == 0 && (j & 0xFFFFFFDF) == 0;
+
+        if (complete)
+        {
+            return k;
+        }
+
+        if ((j & 128) > 0)
+        {
+            byte byte0 = (byte) (j & 0xFFFFFF7F);
+            indefinite = byte0 == 0;
+
+            if (indefinite)
+            {
+                lengthKnown = true;
+                return k;
+            }
+
+            if (byte0 > 4)
+            {
+                throw new XmlException(446, "Error decoding.");
+            }
+
+            contentLength = 0;
+
+            if (k + byte0 > abyte0.length)
+            {
+                return i - 1;
+            }
+
+            for (int i1 = 0; i1 < byte0; i1++)
+            {
+                contentLength <<= 8;
+                contentLength |= unsignedByteAt(abyte0, k++);
+                l++;
+            }
+
+        }
+        else
+        {
+            contentLength = j;
+        }
+
+        lengthKnown = true;
+        headerLength = l;
+        return k;
+    }
+
+    protected int unsignedByteAt(byte abyte0[], int i)
+    {
+        int j = abyte0[i];
+        j &= 255;
+        return j;
+    }
+
+    public byte[] getEncoded()
+    {
+        DataStream datastream = encode();
+        return datastream.bytes;
+    }
+
+    public DataStream encode() throws XmlException
+    {
+        CodecBuffer codecbuffer = new CodecBuffer();
+        writeTo(codecbuffer);
+        DataStream datastream = codecbuffer.toDataStream();
+        return datastream;
+    }
+
+    /**
+     * @throws XmlException if the element types do not match
+     */
+    protected void checkTagMatch() throws XmlException
+    {
+        if ((tagByte & 0xFFFFFFDF) != (expectedTag & 0xFFFFFFDF))
+        {
+            throw new XmlException(222, "ASN type mismatch. Expected: " + expectedTag + " Found: " + tagByte);
+        }
+        else
+        {
+            return;
+        }
+    }
+
+    public void adoptTag()
+    {
+        expectedTag = tagByte;
+    }
+
+    // Decode end of contents for indefinite encoding
+    public int decodeEndOfContents(byte buffer[], int offset)
+    {
+        int pos = offset;
+
+        if (indefinite)
+        {
+            if (pos + 1 >= buffer.length)
+            {
+                return offset;
+            }
+
+            int a = unsignedByteAt(buffer, pos);
+            pos++;
+            int b = unsignedByteAt(buffer, pos);
+            pos++;
+
+            if (a != 0 || b != 0)
+            {
+                // error decoding
+                throw new XmlException(446, "Error decoding.");
+            }
+        }
+
+        complete = true;
+        endOffset = pos;
+
+        return pos;
+    }
+
+    public boolean hasMoreContent(byte buffer[], int offset)
+    {
+        if (indefinite)
+        {
+            if (offset + 1 >= buffer.length)
+            {
+                return false;
+            }
+
+            int a = 255 & buffer[offset];
+            offset++;
+            int b = 255 & buffer[offset];
+
+            return (a == 0 && b == 0);
+        }
+        else
+        {
+            return offset < startOffset + headerLength + contentLength;
+        }
+    }
+}

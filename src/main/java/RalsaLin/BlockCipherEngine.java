@@ -1,0 +1,20 @@
+package RalsaLin;
+
+class BlockCipherEngine extends BlockStream {
+	private CipherCore cipher;
+
+	BlockCipherEngine(byte[] key, byte[] enData, int index, int size, long ullKeyPos, int dwVer) {
+		super(enData, 64, 64, index, size, 64);
+		cipher = new CipherCore();
+		cipher.init(key, enData, ullKeyPos, dwVer);
+
+		active = true;
+		encrypted = true;
+		transformed = true;
+	}
+
+	@Override
+	protected void processBlock() throws Exception {
+		cipher.transform(block);
+	}
+}

@@ -1,0 +1,6 @@
+package RalsaLin;
+
+final class ColumnEntry {
+    public String name;
+    public ColumnType type;
+}

@@ -1,0 +1,244 @@
+package RalsaLin;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public class InventoryRequests {
+
+	public static String insertUrlParams = "other:inserturlparams";
+	public static String updateUrlParams = "other:updateurlparams";
+	public static String[] organizationTables = { "Organizations", "OrganizationAddress" };
+
+	public static SearchCriteriaBuilder createRequest(RequestInfo requestInfo, MetadataStore metaStore,
+			ModuleInfo moduleInfo, ConfigMap connInfo, LoadContext context, MetadataLoader loader)
+			throws LoadException {
+		SearchCriteriaBuilder searchCriteriaBuilder = new SearchCriteriaBuilder(requestInfo.getTable(), metaStore);
+		searchCriteriaBuilder.setModule(moduleInfo);
+		searchCriteriaBuilder.setRecord(requestInfo.getRecord());
+		return searchCriteriaBuilder;
+	}
+
+	public static SearchCriteriaBuilder createRequest(TableInfo table, MetadataStore metaStore, ModuleInfo moduleInfo,
+			RecordData record) throws LoadException {
+		SearchCriteriaBuilder searchCriteriaBuilder = new SearchCriteriaBuilder(table, metaStore);
+		searchCriteriaBuilder.setModule(moduleInfo);
+		searchCriteriaBuilder.setRecord(record);
+		return searchCriteriaBuilder;
+	}
+
+	public static Hashtable<String, String[]> errorPaths() {
+		Hashtable<String, String[]> additionalPaths = new Hashtable<String, String[]>();
+		String[] errorMessagePaths = new String[] { "/json/message" };
+		String[] errorCodePaths = new String[] { "/json/error_code" };
+		additionalPaths.put("errormessagepath", errorMessagePaths);
+		additionalPaths.put("errorcodepath", errorCodePaths);
+		return additionalPaths;
+	}
+
+	public static Hashtable pagingKeys() {
+		Hashtable pagingKeys = new Hashtable();
+		pagingKeys.put("json/page_context/has_more_page", "has_more_page");
+		pagingKeys.put("json/page_context/page", "page");
+		pagingKeys.put("json/page_context/per_page", "per_page");
+		return pagingKeys;
+	}
+
+	public static JsonResultParser newJsonRequest(ConfigMap map, MetadataLoader loader, String direction,
+			Hashtable headers) throws LoadException {
+		JsonResultParser request = new JsonResultParser(map);
+		request.setLoader(loader);
+		request.setSeparator('_');
+		request.setLevel(1);
+		if (headers != null && headers.size() > 0) {
+			request.setPathMap(headers);
+		}
+		request.setRootPaths(TextUtil.trimAll(TextUtil.split(direction, ";")));
+		return request;
+	}
+
+	public static void checkRequiredColumns(ModuleInfo moduleInfo, Hashtable params, Hashtable urlParams,
+			String operation) throws LoadException {
+		StringBuilder msg = new StringBuilder();
+		if (TextUtil.isEmpty(moduleInfo.getProperty("other:" + operation.toLowerCase() + "required"))
+				|| (TextUtil.isEmpty(moduleInfo.getProperty("other:insertrequired"))
+						&& TextUtil.isEmpty(moduleInfo.getProperty("other:updaterequired"))))
+			return;
+		String[] urlreqCols = TextUtil.split(moduleInfo.getProperty("other:" + operation.toLowerCase() + "required"),
+				",");
+		for (String urlReqCol : urlreqCols) {
+			if (!params.containsKey(TextUtil.normalizeName(urlReqCol))
+					&& !urlParams.containsKey(TextUtil.normalizeName(urlReqCol)))
+				msg.append(urlReqCol).append(", ");
+		}
+		if (msg.length() > 0) {
+			msg.setLength(msg.length() - 2);
+			throw ErrorFactory.create(msg.toString(),
+					"Following Columns: [{0}] are required for {1}.", new Object[] {
+							msg.toString(), moduleInfo.getName()});
+		}
+	}
+
+	protected static void postJson(ConfigMap connInfo, String direction, MetadataLoader loader, TokenResponse response,
+			String operation) throws LoadException {
+		Hashtable errorPaths = errorPaths();
+		response.setErrorPaths(errorPaths);
+		response.setContentType("application/json;charset=UTF-8");
+		JsonResultParser parser = newJsonRequest(connInfo, loader, "/json", null);
+		HttpRequest request = new HttpRequest(response, parser);
+		request.setListener(new PageListener());
+		request.setBody(direction);
+		if (TextUtil.isEqual(operation, "insert")) {
+			request.post();
+		} else if (TextUtil.isEqual(operation, "update")) {
+			request.put();
+		} else {
+			request.send();
+		}
+	}
+
+	public static TokenResponse buildRequest(LoadContext context, String direction) throws LoadException {
+		String zohoAPi = "www.zohoapis.{0}";
+		TokenResponse tokenResponse = MetadataFactory.createRequest(context);
+		zohoAPi = TextUtil.format(zohoAPi, OAuthHelper.getDomain(context.getProperty(
+				"region")));
+		String htprt = TextUtil.formatAll("https://{0}/inventory/{1}", new String[] { zohoAPi, "v1" });
+		if (!TextUtil.startsWith(direction, htprt, true)) {
+			direction = htprt + direction;
+		}
+		direction = TextUtil.replace(direction, "?=", "?");
+		direction = TextUtil.replace(direction, "&=", "&");
+		OAuthHelper.authorize(context, tokenResponse);
+		tokenResponse.setUrl(direction);
+		tokenResponse.setContentType("application/json");
+		Hashtable errorPaths = errorPaths();
+		tokenResponse.setErrorPaths(errorPaths);
+		return tokenResponse;
+	}
+
+	public static String toJsonBody(Hashtable params, LoadContext context) throws LoadException {
+		JsonPathWriter jsonWriter = new JsonPathWriter();
+		jsonWriter.setStrict(true);
+		StringBuilder readOnlyCols = new StringBuilder();
+		Enumeration keys = params.keys();
+		while (keys.hasMoreElements()) {
+			ColumnValue param = (ColumnValue) params.get(keys.nextElement());
+			ColumnInfo column = param.getColumn();
+			String columnName = param.getValue();
+			String internalName = column.getProperty("other:internalname");
+			if (!column.isReadOnly()) {
+				if (!TextUtil.isEmpty(param.getColumn().getProperty("other:aggregate"))
+						&& TextUtil.contains(columnName, "#temp", true)) {
+					jsonWriter.put("/json/" + internalName, buildJsonArray(columnName, param.getName(), context,
+							column.getSchema()), JsonValueType.JSON);
+				} else {
+					if (column.getDataType() == 91) {
+						DateValue date = DateValue.parse(param.getValue(), "yyyy-MM-dd");
+						jsonWriter.put(
+								TextUtil.isEmpty(param.getPath()) ? "/json/" + internalName
+										: param.getPath() + internalName,
+								date.format("yyyy-MM-dd"), JsonValueType.STRING);
+					} else {
+						jsonWriter.put(
+								TextUtil.isEmpty(param.getPath()) ? "/json/" + internalName
+										: param.getPath() + internalName,
+								param.getValue(), JsonValueType.STRING);
+					}
+
+				}
+				continue;
+			}
+			if (readOnlyCols.length() > 0)
+				readOnlyCols.append(", ");
+			readOnlyCols.append(param.getName());
+		}
+
+		if (readOnlyCols.length() > 0)
+			throw ErrorFactory.createWithCode(393220, ErrorCategory.SQL,
+					"Column [{0}] could not be updated. This column is read-only.",
+					TextUtil.ifEmpty(readOnlyCols.toString(), ""));
+		return jsonWriter.toString();
+	}
+
+	protected static String buildJsonArray(String tempTableName, String colName, LoadContext context, String schema)
+			throws LoadException {
+		try {
+			JsonPathWriter jsonWriter = new JsonPathWriter();
+			MetadataStore metaStore = MetadataFactory.loadMetadata((SchemaProvider) context, context.getCatalog(),
+					schema, TextUtil.substitute(tempTableName, "#Temp".toLowerCase(), ""));
+			DataRow[] rows = fetchRows(tempTableName, colName, context);
+			for (int rowIndex = 0; rowIndex < rows.length; rowIndex++) {
+				DataRow row = rows[rowIndex];
+				String[] columnNames = row.getColumnNames();
+				for (String columnName : columnNames) {
+					ColumnInfo column = metaStore.getColumn(columnName);
+					String paramValue = row.getValue(columnName);
+					String paramPath = metaStore.getColumnProperty(columnName,
+							"other:internalname");
+					paramPath = TextUtil.ifEmpty(paramPath, columnName);
+					int slashIndex = paramPath.indexOf('/');
+					paramPath = paramPath.substring(slashIndex + 1);
+					if (!TextUtil.isEmpty(paramValue)) {
+						if (!TextUtil.isEmpty(column.getProperty("other:aggregate"))
+								&& TextUtil.contains(paramValue, "#temp", true)) {
+							jsonWriter.put("/json[" + rowIndex + "]/" + paramPath,
+									buildJsonArray(paramValue, columnName, context, schema), JsonValueType.JSON);
+							continue;
+						}
+						jsonWriter.put("/json[" + rowIndex + "]/" + paramPath, row.getValue(columnName),
+								MetadataFactory.toJsonType(metaStore.getColumnType(columnName), JsonValueType.STRING));
+					} else {
+						continue;
+					}
+				}
+			}
+
+			String result = jsonWriter.toString();
+			if (result.length() == 0)
+				return "[]";
+			return result;
+		} catch (Exception e) {
+			throw Exceptions.wrap(e);
+		}
+	}
+
+	private static DataRow[] fetchRows(String paramId, String value, LoadContext context) throws Exception {
+		try {
+			return TempTableStore.fetch(context.getSession(), paramId, value, "", false, true);
+		} finally {
+			// the temporary table is dropped once it has been read
+			TempTableStore.drop(context.getSession(), paramId);
+		}
+	}
+
+	protected static String buildFilterQuery(ColumnDefinition[] filterParams, DataRow row, ResponseInfo parent)
+			throws LoadException {
+		JsonPathWriter json = new JsonPathWriter();
+		for (ColumnDefinition filterParam : filterParams) {
+			if (TextUtil.isEmpty(filterParam.getProperty("other:filtername"))
+					|| TextUtil.isEmpty(row.getValue(filterParam.getName())))
+				continue;
+			if (!TextUtil.isEmpty(filterParam.getProperty("other:isarrayelement"))) {
+				String filterValues[] = TextUtil.split(row.getValue(filterParam.getName()), ",");
+				for (int i = 0; i < filterValues.length; i++) {
+					if (!TextUtil.isEmpty(row.getValue(filterParam.getName()))
+							&& !TextUtil.isEqual(row.getValue(filterParam.getName()), "''"))
+						json.put("/json/" + filterParam.getProperty("other:aggregate") + "[" + i + "]/"
+								+ filterParam.getProperty("other:filtername"), filterValues[i], JsonValueType.STRING);
+				}
+				continue;
+			}
+			String paramValue = row.getValue(filterParam.getName());
+			if (!TextUtil.isEmpty(paramValue))
+				if (filterParam.getDataType() == 91) {
+					DateValue date = DateValue.parseLenient(paramValue, false, true);
+					json.put("/json/" + filterParam.getProperty("other:filtername"), date.format("yyyy-MM-dd"),
+							MetadataFactory.toJsonType(filterParam.getDataType(), JsonValueType.STRING));
+				} else {
+					json.put("/json/" + filterParam.getProperty("other:filtername"), paramValue,
+							MetadataFactory.toJsonType(filterParam.getDataType(), JsonValueType.STRING));
+				}
+		}
+
+		return json.toString();
+	}
+}

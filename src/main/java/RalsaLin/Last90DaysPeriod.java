@@ -1,0 +1,27 @@
+package RalsaLin;
+
+class Last90DaysPeriod extends DateRangeFunction {
+	@Override
+	public String name() {
+		return "LAST_90_DAYS";
+	}
+
+	@Override
+	public DateResult getStart() {
+		DateValue date = new DateValue();
+		date.addDays(-90);
+		date = new DateValue(date.getYear(), date.getMonth(), date.getDay(), 0, 0, 0);
+		return new DateResult(DataType.DATETIME, context.getDateConverter().convert(date));
+	}
+
+	@Override
+	public DateResult getEnd() {
+		DateValue date = new DateValue();
+		date = new DateValue(date.getYear(), date.getMonth(), date.getDay(), 0, 0, 0);
+		return new DateResult(DataType.DATETIME, context.getDateConverter().convert(date));
+	}
+
+	public Last90DaysPeriod(FunctionContext ctx) {
+		super(ctx);
+	}
+}

@@ -1,0 +1,39 @@
+package RalsaLin;
+
+/**
+ *  @sdk.function description="This function creates a filter that will fetch records last n days based on the given non-zero numeric value of 'n'."
+ *  syntax="LAST_N_DAYS(n)"
+ *  example="LAST_N_DAYS(5)->Retrieves all the records for the last five days from [***current time***]."
+ */
+class LastNDaysFunction extends DateRangeFunction {
+
+	public LastNDaysFunction(FilterContext src) {
+		super(src);
+	}
+
+	// the name of this function
+	@Override
+	public String a() {
+		return "LAST_N_DAYS";
+	}
+
+	// execute this function and return the datetime value
+	@Override
+	public DateResult b() {
+		DateValue nowDay = new DateValue();
+        nowDay.b((-1 * b));
+        
+		// set the current hour,min and sec to zero
+		DateValue nowday_time = new DateValue(nowDay.h(), nowDay.k(), nowDay.l(), 0, 0, 0);
+		return new DateResult(DataType.DATETIME, a.M().a(nowday_time));
+	}
+	
+	@Override
+	public DateResult c() {
+		DateValue nowDay = new DateValue();
+        
+		// set the current hour,min and sec to zero
+		DateValue nowday_time = new DateValue(nowDay.h(), nowDay.k(), nowDay.l(), 0, 0, 0);
+		return new DateResult(DataType.DATETIME, a.M().a(nowday_time));
+	}
+}

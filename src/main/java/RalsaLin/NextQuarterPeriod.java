@@ -1,0 +1,32 @@
+package RalsaLin;
+
+class NextQuarterPeriod extends DateRangeFunction {
+	public NextQuarterPeriod(QueryContext context) {
+		super(context);
+	}
+
+	@Override
+	public String periodName() {
+		return "NEXT_QUARTER";
+	}
+
+	@Override
+	public DateResult rangeStart() {
+		DateValue now = new DateValue();
+		// months to add to reach the first month of the next quarter
+		int nextQuartermonth = 3 - (now.getMonth() - 1) % 3;
+		now.addMonths(nextQuartermonth);
+		DateValue nextQuarterDate = new DateValue(now.getYear(), now.getMonth(), 1, 0, 0, 0);
+		return new DateResult(DataType.DATETIME, context.getDateConverter().toTimestamp(nextQuarterDate));
+	}
+
+	@Override
+	public DateResult rangeEnd() {
+		DateValue now = new DateValue();
+		int nextQuarterDate = 6 - (now.getMonth() - 1) % 3;
+		now.addMonths(nextQuarterDate);
+		DateValue qtrAfterNextDate = new DateValue(now.getYear(), now.getMonth(), 1, 0, 0, 0);
+		return new DateResult(DataType.DATETIME, context.getDateConverter().toTimestamp(qtrAfterNextDate));
+	}
+
+}

@@ -1,0 +1,137 @@
+package RalsaLin;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+
+public class PagedDataFetcher implements MetadataLoader, ColumnSource {
+    protected MetadataStore sourceColumns;
+    protected ModuleInfo columnInfo;
+    private QueryExpression sourceQuery;
+    private SearchCriteriaBuilder pager;
+    private int requestedRows; // row limit taken from the query, 0 when there is none
+    private int pageSize; // rows requested per call
+    private int currentPage = 1;
+    private PageProvider pageProvider;
+    private boolean canPage = true; // whether the request is executed
+    private boolean hasMorePages = false;
+
+    private Hashtable fieldMap = new Hashtable();
+
+    private HashMap valueMap;
+
+    // set when the entity is PurchaseReceives
+    private boolean isPurchaseReceive = false;
+
+    @Override
+    public void initialize(LoadContext context, RequestInfo request, ResponseInfo response) throws LoadException {
+        ConfigMap config = response.getConfig();
+        this.sourceQuery = (QueryExpression)request.getQuery();
+        String entityName = request.getQuery().getEntityName();
+        String documentName = request.getQuery().getSource().getDocumentName();
+        String variant = OAuthUtils.firstNonEmpty(context.getVariant(), documentName);
+        this.columnInfo = MetadataFactory.loadModule(context, context.getSession(), variant, entityName, true, true);
+        this.sourceColumns = MetadataFactory.loadColumns(config, context.getSession(), variant, entityName);
+        this.isPurchaseReceive = OAuthUtils.matches(entityName, "PurchaseReceives");
+
+        if (this.sourceQuery.getLimitClause() != null) {
+               this.requestedRows = this.sourceQuery.getLimitValue();
+        }
+
+        this.pageSize = this.requestedRows > 0 ? this.requestedRows : OAuthUtils.toInt(context.getProperty("PageSize"), 200);
+        if (this.pageSize > 200) {
+            throw LoadErrors.create(327683, "Maximum page size supported  is {0}.", new Object[]{Integer.valueOf(this.pageSize)});
+        }
+
+        this.pager = InventoryRequests.createRequest(request, this.sourceColumns, this.columnInfo, config, context, this);
+        this.pager.setPerPage(this.pageSize);
+        if (!OAuthUtils.containsValue(InventoryRequests.organizationTables, entityName)) {
+            this.pager.setOrganizationId(OAuthUtils.firstNonEmpty(context.getProperty("OrganizationId"), this.columnInfo.getOrganizationId()));
+        }
+
+        this.pager.prepare();
+
+        String singleRelativePath = this.columnInfo.getProperty("other:relativexpath");
+        if ((!this.pager.hasSpecialColumn()) && (!OAuthUtils.toBoolean(this.columnInfo.getProperty("other:removepagingparams"), false))
+            && (this.requestedRows == 0)) {
+            this.applyPaging(config);
+        }
+
+        TokenResponse tokenResponse = InventoryRequests.buildRequest(context, this.pager.getEndpoint());
+        HttpRequest zohoRequest = new HttpRequest(tokenResponse, InventoryRequests.newJsonRequest(config, this, singleRelativePath, this.buildAggregateMap()));
+
+        zohoRequest.setListener(new PageListener(zohoRequest, true));
+        if (this.canPage) {
+            zohoRequest.execute();
+        }
+
+        if (this.valueMap != null) {
+            MetadataFactory.applyAliases(this.valueMap, this.sourceColumns, "other:internalname", true);
+        }
+
+        this.hasMorePages = false;
+    }
+
+    /**
+     * Reads the next page token; without one the page provider is reset and no request is sent,
+     * otherwise the request is moved to that page.
+     */
+    private void applyPaging(ConfigMap config) throws LoadException {
+        String pageToken = config.getPagingState().get("rows@next");
+        this.pageProvider = (PageProvider) config.getObject("PageProvider");
+
+        if (OAuthUtils.isEmpty(pageToken)) {
+            ((PageTracker) this.pageProvider).setState(1);
+            ((PageTracker) this.pageProvider).setPage(this.currentPage);
+            this.pageProvider.setNextPage("foo");
+            this.canPage = false;
+        } else {
+            this.currentPage = PageTracker.parsePage(pageToken, new int[1]);
+            this.pager.setPage(this.currentPage);
+            this.pager.setPerPage(this.pageSize);
+            this.pager.refresh();
+        }
+    }
+
+    /**
+     * Maps the path of every column that has an aggregate to its lower-cased aggregate name
+     */
+    private Hashtable buildAggregateMap() {
+        Hashtable aggregationMap = InventoryRequests.pagingKeys();
+
+        for (ColumnInfo column : this.sourceColumns.getColumns()) {
+            if (!OAuthUtils.isEmpty(column.getProperty("other:aggregate")))
+                aggregationMap.put((this.columnInfo.getProperty("other:singlerelativexpath")) + "/"
+                                           + column.getProperty("other:internalname"), column.getName().toLowerCase());
+        }
+
+        return aggregationMap;
+    }
+
+    /**
+     * Collects the values of the current row and requests the next page while more pages are reported
+     */
+    @Override
+    public void appendPage(ConfigMap response) throws LoadException {
+        JsonNode responseRoot = response.getCurrentRow();
+
+        if (this.valueMap == null) {
+            this.valueMap = responseRoot.getValues();
+            MetadataFactory.initFieldMap(this.valueMap, this.sourceColumns, this.sourceQuery, this.fieldMap);
+        }
+
+        MetadataFactory.appendValues(this.valueMap, responseRoot.getFields(), this.fieldMap);
+        if (this.isPurchaseReceive && !OAuthUtils.isEmpty(responseRoot.get("receive_id"))) {
+            responseRoot.set("purchasereceiveid", responseRoot.get("receive_id"));
+        }
+
+        this.hasMorePages = this.hasMorePages ? this.hasMorePages : OAuthUtils.toBoolean(responseRoot.get("has_more_page"), false);
+        if (this.hasMorePages && this.pageProvider != null) {
+            int nextPage = OAuthUtils.toInt(responseRoot.get("page"), this.currentPage) + 1;
+            if (nextPage > 0) {
+                this.pageProvider.setNextPage(nextPage + "");
+            }
+        }
+
+        response.nextRow();
+    }
+}

@@ -1,0 +1,297 @@
+package RalsaLin;
+
+import java.util.Hashtable;
+
+class ProtocolSession {
+    private SessionOwner session;
+    private ChannelManager channel;
+    private TransportSocket transport;
+    private boolean active;
+    private Hashtable pendingBuffers;
+    private ProtocolListener listener;
+
+    public void setSecureMode(boolean secureMode) {
+        this.transport.setSecure(secureMode);
+        this.channel.setSecure(secureMode);
+    }
+
+    public void setDebugEnabled(boolean debugEnabled) {
+        this.channel.setDebug(debugEnabled);
+    }
+
+    public void writeRequest(RequestData request) {
+        this.transport.write(request);
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public void setConnected(boolean connected) {
+        if(this.isActive() && connected) {
+            throw new XmlException(104, "Control is already Active.");
+        }
+
+        if(connected) {
+            this.channel.setLocalHost(this.session.getLocalHost());
+            this.channel.setLocalPort(this.session.getLocalPort());
+            this.channel.setActive(true);
+            if(this.session.getLocalPort() == 0) {
+                this.session.setLocalPort(this.channel.getBoundPort());
+            }
+
+            if(ByteCodec2.isEmpty(this.session.getLocalHost())) {
+                this.session.setLocalHost(this.channel.getBoundHost());
+            }
+        } else {
+            this.channel.setActive(false);
+            this.configureKeepAlive(false);
+        }
+
+        this.active = connected;
+        this.pendingBuffers = new Hashtable();
+    }
+
+    public String fetchResponse(Option options) throws XmlException {
+        if(options.hasFlag("UseIPv6")) {
+            if(options.isResolved()) {
+                return this.transport.query(options);
+            } else {
+                this.channel.configure(options);
+                return this.transport.query(options);
+            }
+        } else {
+            return this.transport.query(options);
+        }
+    }
+
+    public void setTimeout(int timeout) {
+        this.transport.setTimeout(timeout);
+    }
+
+    private void configureKeepAlive(boolean enabled) {
+        this.transport.setOperationTimeout(60);
+        this.transport.setConnected(enabled);
+        this.transport.setOperationTimeout(this.session.getTimeout());
+    }
+
+    private void processIncoming(byte[] buffer, String host, int port) {
+        String bufferKey = host + ":" + port;
+        ByteBuffer byteBuffer;
+        if(!this.pendingBuffers.containsKey(bufferKey)) {
+            byteBuffer = new ByteBuffer();
+            TableUtil.put(this.pendingBuffers, bufferKey, byteBuffer);
+        } else {
+            byteBuffer = (ByteBuffer)TableUtil.get(this.pendingBuffers, bufferKey);
+        }
+
+        byteBuffer.append(buffer);
+        byte[] bufferBytes = byteBuffer.getBytes();
+        int bufferLen = byteBuffer.length();
+        int offset = 0;
+
+        while(offset < bufferLen) {
+            if(bufferBytes[offset] >= 49 && bufferBytes[offset] <= 57) {
+                // length-prefixed message: "<length> <text>"
+                int lengthValue = 0;
+                int start = offset;
+
+                while(start < bufferLen) {
+                    if(bufferBytes[start] >= 48 && bufferBytes[start] <= 57) {
+                        lengthValue = lengthValue * 10 + (bufferBytes[start] - 48);
+                        ++start;
+                        continue;
+                    }
+
+                    if(bufferBytes[start] != 32) {
+                        forwardReply(-1, "Received invalid log message \'" + ByteCodec2.toPrintable(bufferBytes, 0, bufferLen) + "\', ignore it.");
+                        byteBuffer.clear();
+                        return;
+                    }
+
+                    ++start;
+                    break;
+                }
+
+                if(start < bufferLen && bufferLen - start >= lengthValue) {
+                    String line = ByteCodec2.toText(bufferBytes, start, lengthValue);
+                    this.session.onLogMessage(line, host, port);
+                    offset = start + lengthValue;
+                    continue;
+                }
+
+                if(offset > 0) {
+                    byteBuffer.remove(0, offset);
+                }
+
+                return;
+            }
+
+            // message terminated by CR, LF or NUL
+            int end;
+            for(end = offset; end < bufferLen && bufferBytes[end] != 10 && bufferBytes[end] != 13 && bufferBytes[end] != 0; ++end) {
+                ;
+            }
+
+            if(end < bufferLen && end - offset > 0) {
+                this.session.onLogMessage(ByteCodec2.toText(bufferBytes, offset, end - offset), host, port);
+
+                for(; end < bufferLen && (bufferBytes[end] == 10 || bufferBytes[end] == 13 || bufferBytes[end] == 0); ++end) {
+                    ;
+                }
+
+                if(end < bufferLen) {
+                    offset = end;
+                    continue;
+                }
+
+                byteBuffer.clear();
+                return;
+            }
+
+            if(end < bufferLen) {
+                offset = end + 1;
+                continue;
+            }
+
+            if(offset > 0) {
+                byteBuffer.remove(0, offset);
+            }
+
+            return;
+        }
+
+        if(offset > 0) {
+            byteBuffer.remove(0, offset);
+        }
+
+    }
+
+    public void dispatchLog(String message, int messageId, String connId) {
+        ConnectionEntry entry = this.channel.findConnection(message);
+        if(entry != null) {
+            forwardStatus(entry.getConnectionId(), entry.getRemotePort(), messageId, connId);
+        }
+    }
+
+    public void onStatus(String message, int messageId, boolean[] flags) {
+    }
+
+    public void dispatchData(String message, byte[] index, boolean connId) {
+        ConnectionEntry entry = this.channel.findConnection(message);
+        processIncoming(index, entry.getRemoteHost(), entry.getRemotePort());
+    }
+
+    public void dispatchError(String responseStatus, int responseCode, String responseText) {
+        ConnectionEntry entry = this.channel.findConnection(responseStatus);
+        if(entry != null) {
+            forwardError(entry.getConnectionId(), entry.getRemotePort(), responseCode, responseText);
+        }
+    }
+
+    public void logConnectionEvent(String eventType, int eventId, String contextId) {
+        forwardReply(eventId, "Connection[" + eventType + "]: " + contextId);
+    }
+
+    public void onSessionEnd(String connId) {
+    }
+
+    public void logReply(int messageId, String connId) {
+        forwardStatus(this.transport.getConnectionId(), this.transport.getRemotePort(), messageId, connId);
+    }
+
+    public void logTrace(String message, int messageId, String connId) {
+        forwardMessage(message, messageId, connId);
+    }
+
+    public void writeBytes(byte[] index, boolean connId) {
+        processIncoming(index, this.transport.getRemoteHost(), this.transport.getRemotePort());
+    }
+
+    public void logWarning(int messageId, String connId) {
+        forwardError(this.transport.getConnectionId(), this.transport.getRemotePort(), messageId, connId);
+    }
+
+    public void logError(int responseCode, String responseText) {
+        forwardReply(responseCode, responseText);
+    }
+
+    public void onClose() {
+    }
+
+    public void logNotice(String message) {
+        forwardLog(this.transport.getConnectionId(), this.transport.getRemotePort(), message);
+    }
+
+    public void onProperties(Object index, String property1, String property2, int[] index1, String[] responseStatus, String[] responseCode, String[] responseText) {
+    }
+
+    public void sendFormattedData(byte[] buffer, String chunkSize, String connectionId, String chunk, boolean[] eof) {
+        forwardRaw(this.transport.getRemoteHost(), this.transport.getRemotePort(), buffer, chunkSize, connectionId, chunk, eof);
+    }
+
+    public void routeData(Object response, byte[] session, String channel, String message, String callPrefix, boolean[] responseObject) {
+        ConnectionEntry entry = this.channel.findConnectionByHandle(response);
+        if(entry != null) {
+            forwardData(entry.getConnectionId(), entry.getRemotePort(), session, channel, message, callPrefix, responseObject);
+        }
+
+    }
+
+    public void routeLog(Object response, String callId) {
+        ConnectionEntry entry = this.channel.findConnectionByHandle(response);
+        if(entry != null) {
+            forwardLog(entry.getConnectionId(), entry.getRemotePort(), callId);
+        }
+
+    }
+
+    public void forwardStatus(String message, int domain, int taskCount, String address) {
+        if(this.listener != null) {
+            this.listener.onStatus(message, domain, taskCount, address);
+        }
+
+    }
+
+    public void forwardError(String message, int domain, int taskCount, String address) {
+        if(this.listener != null) {
+            this.listener.onError(message, domain, taskCount, address);
+        }
+
+    }
+
+    public void forwardMessage(String message, int memberId, String correlationId) {
+        if(this.listener != null) {
+            this.listener.onMessage(message, memberId, correlationId);
+        }
+
+    }
+
+    public void forwardData(String message, int memberId, byte[] capacity, String fileName, String directory, String adapterType, boolean[] isReceivingChannel) {
+        if(this.listener != null) {
+            this.listener.onDataReceived(message, memberId, capacity, fileName, directory, adapterType, isReceivingChannel);
+        }
+
+    }
+
+    public void forwardRaw(String message, int memberId, byte[] capacity, String fileName, String directory, String adapterType, boolean[] isReceivingChannel) {
+        if(this.listener != null) {
+            this.listener.onDataSent(message, memberId, capacity, fileName, directory, adapterType, isReceivingChannel);
+        }
+
+    }
+
+    public void forwardLog(String message, int memberId, String correlationId) {
+        if(this.listener != null) {
+            this.listener.onLog(message, memberId, correlationId);
+        }
+
+    }
+
+    public void forwardReply(int taskCount, String message) {
+        if(this.listener != null) {
+            this.listener.onReply(taskCount, message);
+        }
+
+    }
+}

@@ -1,0 +1,58 @@
+package RalsaLin;
+
+public class ProtocolWrapper implements ProtocolEvents {
+    private ProtocolComponent session = null;
+    private ProtocolEventListener listener = null;
+
+    public ProtocolWrapper() {
+        this((ProtocolEventListener) null);
+    }
+
+    public ProtocolWrapper(ProtocolEventListener listener) {
+        this((ProtocolEventListener) listener, (Object) null);
+    }
+
+    public ProtocolWrapper(ProtocolEventListener listener, Object alias) {
+        this.listener = listener;
+
+        try {
+            session = new ProtocolComponent(this, (alias == null) ? this : alias);
+
+            session.suppressEvents = true;
+
+            session.setEnabled(false);
+
+            session.setProxyType(0);
+            session.setProxyServer("");
+        } catch (XmlException ex) { }
+
+        session.suppressEvents = false;
+    }
+
+    public String runCommand(String cmd) {
+        try {
+            return session.configure(cmd);
+        } catch (XmlException ex) { throw new XmlRuntimeException(ex); }
+    }
+
+    @Override
+    public void onStatusMessage(int level, String status) {
+        if (listener != null) {
+            listener.onStatusMessage(level, status);
+        }
+    }
+
+    @Override
+    public void onData(byte[] data) {
+        if (listener != null) {
+            listener.onData(data);
+        }
+    }
+
+    @Override
+    public void onEvent(int id, String message, int action, String messageW, String messageL, String param, int level) {
+        if (listener != null) {
+            listener.onEvent(id, message, action, messageW, messageL, param, level);
+        }
+    }
+}

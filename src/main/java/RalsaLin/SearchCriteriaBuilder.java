@@ -1,0 +1,286 @@
+package RalsaLin;
+
+public class SearchCriteriaBuilder extends ServiceQueryBuilder
+{
+    private boolean hasSpecialColumn = false;
+    private String organizationId;
+    private String sortParams = "";
+    private int perPage = 200;
+    private int page = 1;
+    private final String separator = "_";
+    private int sortCount = 0;
+    /* Functions that need a default start/end date parameter */
+    private String pagedFunctions[] = new String[]{
+            "ContactsGetMailContent",
+            "ContactsGetMailContentToContacts",
+            "ContactsGetMailContentFromEmails"};
+
+
+    public SearchCriteriaBuilder(EntryView entryView, MetadataStore metadataStore)
+    {
+        super(entryView, metadataStore);
+    }
+
+    @Override
+    public boolean addCondition(Operator op, Expression leftExpr, Expression rightExpr, boolean column2column) throws MetadataException
+    {
+        boolean supported = false;
+        String columnName = SchemaUtils.defaultIfEmpty(leftExpr.column.getProperty("other:internalname"), leftExpr.column.getName());
+
+
+        if (!hasSpecialColumn && leftExpr.column.isSpecial())
+        {
+            hasSpecialColumn = true;
+        }
+
+        supported = SchemaUtils.toBoolean(leftExpr.column.getProperty("other:filterable"), false) &&
+                VersionChecks.supportsOperator(leftExpr.column.getProperty("other:supportedoperators"), op) &&
+                (!((operation == OperationType.SELECT || operation == OperationType.UNKNOWN)
+                        && SchemaUtils.toBoolean(leftExpr.column.getProperty("other:excludefromselect"),
+                        false)));
+
+        if (supported)
+        {
+            String leftValue = rightExpr.value.toString();
+
+
+            if (op == Operator.CONTAINS && SchemaUtils.toBoolean(leftExpr.column.getProperty("other:isContainsSupported"), false))
+            {
+                String key = new StringBuilder().append(columnName).append("_").append("contains").toString();
+                urlParams.put(key, new FilterParam(key,
+                        SchemaUtils.replace(rightExpr.value, "*", ""), Operator.EQUAL, null));
+                return true;
+            }
+
+            else if (op == Operator.LIKE)
+            {
+                if (SchemaUtils.startsWith(leftValue, "%", true) && !SchemaUtils.endsWith(leftValue, "%", true) &&
+                        !SchemaUtils.contains(leftValue.substring(1), "%", true))
+                {
+                    String key = new StringBuilder().append(columnName).append(separator).append("endswith").toString();
+                    urlParams.put(key, new FilterParam(key,
+                            SchemaUtils.normalize(leftValue.substring(leftValue.indexOf('%') + 1)),
+                            Operator.EQUAL, null));
+                    return true;
+                }
+
+                else if (SchemaUtils.endsWith(leftValue, "%", true)
+                        && !SchemaUtils.startsWith(leftValue, "%", true) &&
+                        !SchemaUtils.contains(leftValue.substring(0, leftValue.lastIndexOf('%')), "%", true))
+                {
+                    String key = new StringBuilder().append(columnName).append(separator).append("startswith").toString();
+                    urlParams.put(key, new FilterParam(key,
+                            SchemaUtils.normalize(leftValue.substring(0, leftValue.indexOf('%'))),
+                            Operator.EQUAL, null));
+                    return true;
+                }
+
+                else if (SchemaUtils.endsWith(leftValue, "%", true) && SchemaUtils.startsWith
+                        (leftValue, "%", true) &&
+                        ((leftValue.length() - 2) == leftValue.substring(1).indexOf("%")))
+                {
+                    String key = new StringBuilder().append(columnName).append(separator).append("contains").toString();
+                    urlParams.put(key, new FilterParam(key,
+                            SchemaUtils.replace(leftValue, "%", ""),
+                            Operator.EQUAL, null));
+                    return true;
+                }
+
+
+            }
+            else if (leftExpr.column.getSqlType() == 91 &&
+                    (op == Operator.BIGGER_EQUAL || op == Operator.SMALLER_EQUAL ||
+                            op == Operator.BIGGER || op == Operator.SMALLER))
+            {
+                String key = columnName + (SchemaUtils.contains(columnName, "date", true) ?
+                        operatorSuffix(op, true) : operatorSuffix(op, false));
+                DateValue dtValue = DateValue.parse(rightExpr.value, false, true);
+                urlParams.put(key, new FilterParam(key,
+                        dtValue.format("yyyy-MM-dd"), op, null));
+                return true;
+            }
+
+            else if (op == Operator.EQUAL)
+            {
+                urlParams.put(leftExpr.column.getName().toLowerCase(), new FilterParam(leftExpr.value, leftValue, op, leftExpr.column));
+                this.hasSpecialColumn = leftExpr.column.isSpecial();
+                return true;
+            }
+
+
+        }
+
+        return false;
+    }
+
+
+    @Override
+    protected void prepare() throws MetadataException
+    {
+        String siName = VersionChecks.getOperationName(operation).toLowerCase();
+        String[] requiredColumns = SchemaUtils.split(table.getProperty("other:" + siName), ";");
+
+        if (!SchemaUtils.isEmpty(sortParams))
+        {
+            addParam("", sortParams.substring(0, sortParams.length() - 1));
+        }
+
+        if (SchemaUtils.isEmpty(table.getProperty("other:" + siName)))
+        {
+            throw SqlErrors.create(393220, ErrorSource.SQL, " This Operation is not supported.");
+        }
+
+        if (SchemaUtils.equalsIgnoreCase(siName, "SELECT"))
+        {
+
+            addParam("page", page + "");
+            addParam("per_page", perPage + "");
+
+            if (SchemaUtils.arrayContains(pagedFunctions, table.getName(), true))
+            {
+
+                if (urlParams.containsKey("enddate") && !urlParams.containsKey("startdate"))
+                {
+                    DateValue endDate = DateValue.parse(VersionChecks.findValue((QueryNode) statement.getRoot(), "enddate"), false, true);
+                    endDate.addDays(-5);
+                    addParam("start_date", endDate.format("yyyy-MM-dd"));
+                }
+                else if (urlParams.containsKey("startdate") && !urlParams.containsKey("enddate"))
+                {
+                    addParam("end_date", DateValue.valueOf(DateValue.now().toString()).format("yyyy-MM-dd"));
+                }
+                else if (!(urlParams.containsKey("startdate") && urlParams.containsKey("enddate")))
+                {
+                    DateValue wrDtv = DateValue.now();
+                    String endDate = wrDtv.toString();
+                    wrDtv.addDays(-5);
+                    addParam("start_date", DateValue.valueOf(wrDtv.toString()).format("yyyy-MM-dd"));
+                    addParam("end_date", DateValue.valueOf(endDate).format("yyyy-MM-dd"));
+                }
+            }
+
+        }
+
+        else if (SchemaUtils.equalsIgnoreCase(siName, "INSERT"))
+        {
+            if ((!SchemaUtils.isEmpty(table.getProperty("other:inserturlparams"))))
+            {
+                for (String colName : SchemaUtils.split(table.getProperty("other:inserturlparams"), ","))
+                {
+                    if (bodyParams.containsKey(colName))
+                    {
+                        urlParams.put(colName, bodyParams.get(colName));
+                        bodyParams.remove(colName);
+                    }
+                }
+            }
+        }
+
+        else if (SchemaUtils.equalsIgnoreCase(siName, "UPDATE"))
+        {
+            if ((!SchemaUtils.isEmpty(table.getProperty("other:updateurlparams"))))
+            {
+                for (String colName : SchemaUtils.split(table.getProperty("other:updateurlparams"), ","))
+                {
+                    if (bodyParams.containsKey(colName))
+                    {
+                        urlParams.put(colName, bodyParams.get(colName));
+                        bodyParams.remove(colName);
+                    }
+                }
+            }
+        }
+
+        if (!urlParams.containsKey("OrganizationId") && !SchemaUtils.isEmpty(organizationId))
+        {
+            urlParams.put("organization_id", new FilterParam("organization_id",
+                    organizationId, Operator.EQUAL,
+                    new ColumnInfo("OrganizationId", "OrganizationId")));
+        }
+
+
+        query = buildQuery(urlParams, requiredColumns, true, true, true, false, true);
+    }
+
+    public void addParam(String key, String value)
+    {
+        urlParams.put(key, new FilterParam(key, value, Operator.EQUAL, new ColumnInfo(key, key)));
+    }
+
+
+    public boolean hasSpecialColumn()
+    {
+        return hasSpecialColumn;
+    }
+
+    public void setPerPage(int perPage)
+    {
+        this.perPage = perPage;
+    }
+
+    public void setPage(int page)
+    {
+        this.page = page;
+    }
+
+    public void setOrganizationId(String orgId)
+    {
+        organizationId = orgId;
+    }
+
+    @Override
+    public boolean addOrderBy(OrderByTerm orderByTerm)
+    {
+        try
+        {
+            boolean isOrderBy = false;
+            isOrderBy = SchemaUtils.equalsIgnoreCase(columns.getColumn(orderByTerm.getColumnName())
+                    .getProperty("other:orderby"),
+                    "true");
+            if (!isOrderBy)
+            {
+                return false;
+            }
+
+            if (sortCount > 0)
+            {
+                return false;
+            }
+
+            sortParams += ((orderByTerm.getDirection() == SortDirection.Asc)
+                    ? "sort_order=A" : "sort_order=D");
+            sortParams += "&sort_column=";
+            sortParams += SchemaUtils.defaultIfEmpty(columns.getColumn(orderByTerm.getColumnName())
+                    .getProperty("other:internalname"), null);
+            sortParams += ",";
+            sortCount++;
+
+
+            return true;
+        }
+        catch (MetadataException e)
+        {
+            return false;
+        }
+    }
+
+    private String operatorSuffix(Operator op, boolean isDate)
+    {
+        if (op == Operator.BIGGER)
+        {
+            return isDate ? "_after" : "_greater_than";
+        }
+        else if (op == Operator.BIGGER_EQUAL)
+        {
+            return isDate ? "_start" : "_greater_equals";
+        }
+        else if (op == Operator.SMALLER)
+        {
+            return isDate ? "_before" : "_less_than";
+        }
+        else
+        {
+            return isDate ? "_end" : "_less_equals";
+        }
+    }
+}

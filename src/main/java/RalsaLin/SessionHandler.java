@@ -1,0 +1,73 @@
+package RalsaLin;
+
+public class SessionHandler implements EngineHost
+{
+    private TextEngine engine = null;
+    private EngineListener listener = null;
+
+    public SessionHandler()
+    {
+        this(null);
+    }
+
+    public SessionHandler(EngineListener rsel)
+    {
+        this(rsel, null);
+    }
+
+    public SessionHandler(EngineListener rsel, Object obj)
+    {
+        listener = rsel;
+
+        try
+        {
+            engine = new TextEngine(this, obj == null ? this : obj);
+            engine.initializing = true;
+            engine.setEnabled(false);
+            engine.setName("");
+            engine.setKey(new byte[0]);
+            engine.setPrefix("");
+            engine.setSuffix("");
+            engine.setStatus("ok");
+            engine.setData(new byte[0]);
+            engine.setPath("");
+            engine.setComment("");
+        }
+        catch (XmlException e)
+        {
+            // ignored.
+        }
+
+        engine.initializing = false;
+    }
+
+    public String transform(String text)
+    {
+        try
+        {
+            return engine.process(text);
+        }
+        catch (XmlException e)
+        {
+            throw new XmlRuntimeException(e);
+        }
+    }
+
+    @Override
+    public void onMessage(int i, String s)
+    {
+        if (listener != null)
+        {
+            listener.onMessage(i, s);
+        }
+    }
+
+    @Override
+    public void onData(String s1, byte abyte0[])
+    {
+        if (listener != null)
+        {
+            listener.onData(s1, abyte0);
+        }
+    }
+}

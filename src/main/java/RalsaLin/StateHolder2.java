@@ -1,0 +1,41 @@
+package RalsaLin;
+
+/**
+ * Holds five byte stores and an index that are reset together.
+ */
+public class StateHolder2 implements Cloneable {
+  private ByteArrayStore first  = new ByteArrayStore();
+  private ByteArrayStore second = new ByteArrayStore();
+  private ByteArrayStore third  = new ByteArrayStore();
+  private int index;
+  private ByteArrayStore fourth = new ByteArrayStore();
+  private ByteArrayStore fifth = new ByteArrayStore();
+
+
+  /**
+   * Creates an instance.
+   */
+  public StateHolder2() {
+    index = -1;
+  }
+
+  /**
+   * Resets the state.
+   */
+  public void reset() {
+    first.c();
+    second.c();
+    third.c();
+    index = -1;
+    fourth.c();
+    fifth.c();
+  }
+
+  /**
+   * Returns a copy of this instance.
+   */
+  @Override
+  public Object clone() throws CloneNotSupportedException {
+    return super.clone();
+  }
+}

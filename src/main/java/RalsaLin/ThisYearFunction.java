@@ -1,0 +1,41 @@
+package RalsaLin;
+
+/**
+ *  @sdk.function description="This function creates a filter that will fetch all the records of the start of the current year till the [*****current time*****]."
+ *  syntax="THIS_YEAR()"
+ *  example="THIS_YEAR() on August 20,2017 will return all the records from January 01,2017 to August 20,2017."
+ */
+class ThisYearFunction extends DateRangeFunction {
+	
+	public ThisYearFunction(FilterContext src) {
+		super(src);
+	}
+
+	// the name of this function
+	@Override
+	public String a() {
+		return "THIS_YEAR";
+	}
+
+	// execute this function and return the datetime value
+	@Override
+	public DateResult b() {
+		DateValue nowDay = new DateValue();
+
+		// set the month and day to 1 and the hour,min and sec to zero
+		DateValue nowday_time = new DateValue(nowDay.h(), 1, 1, 0, 0, 0);
+
+		return new DateResult(DataType.DATETIME, a.M().a(nowday_time));
+	}
+	
+	@Override
+	public DateResult c() {
+		DateValue nowDay = new DateValue();
+		nowDay.i(1);
+
+		// set the month and day to 1 and the hour,min and sec to zero
+		DateValue nowday_time = new DateValue(nowDay.h(), 1, 1, 0, 0, 0);
+
+		return new DateResult(DataType.DATETIME, a.M().a(nowday_time));
+	}
+}

@@ -1,0 +1,5 @@
+package RalsaLin;
+
+class UnusedPlaceholder extends PlaceholderBase {
+
+}
