@@ -54,7 +54,7 @@ public class JsonWriter {
 
 	public JsonWriter writeName(String name) {
 		writeSeparator();
-		buffer.append(TextUtil.quote(name));
+		buffer.append(SchemaUtils.quote(name));
 		buffer.append(':');
 		return this;
 	}
@@ -98,7 +98,7 @@ public class JsonWriter {
 		if (value == null)
 			return "null";
 		if (value.length() > 0) {
-			return TextUtil.quote(value);
+			return SchemaUtils.quote(value);
 		} else {
 			return "\"\"";
 		}

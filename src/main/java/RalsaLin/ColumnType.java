@@ -1,0 +1,5 @@
+package RalsaLin;
+
+/** The type of a ColumnEntry. */
+class ColumnType {
+}

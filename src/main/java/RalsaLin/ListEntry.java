@@ -1,0 +1,5 @@
+package RalsaLin;
+
+/** An entry of an ItemList. */
+class ListEntry {
+}

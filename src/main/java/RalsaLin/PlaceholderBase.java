@@ -1,0 +1,5 @@
+package RalsaLin;
+
+/** Base of the placeholders. */
+class PlaceholderBase {
+}

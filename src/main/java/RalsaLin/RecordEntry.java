@@ -1,0 +1,5 @@
+package RalsaLin;
+
+/** An entry of a record held by a ResultHolder. */
+class RecordEntry {
+}

@@ -1,0 +1,5 @@
+package RalsaLin;
+
+/** A value kept in a ValueStore. */
+public class ScriptValue {
+}
