@@ -349,7 +349,7 @@ class AsnElement
             offset++;
             int b = 255 & buffer[offset];
 
-            return (a == 0 && b == 0);
+            return !(a == 0 && b == 0);
         }
         else
         {

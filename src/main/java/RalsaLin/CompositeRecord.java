@@ -1,9 +1,9 @@
 package RalsaLin;
 
 class CompositeRecord extends AsnElement {
-    AsnComponent firstPart = new AsnComponent();
-    AsnComponent secondPart = new AsnComponent();
-    AsnComponent thirdPart = new AsnComponent();
+    AsnElement firstPart = new AsnElement();
+    AsnElement secondPart = new AsnElement();
+    AsnElement thirdPart = new AsnElement();
     
     public CompositeRecord() {
         // ASN.1 SEQUENCE tag
@@ -18,7 +18,7 @@ class CompositeRecord extends AsnElement {
     	secondPart.writeTo(temp);
     	thirdPart.writeTo(temp);
 
-    	temp.wrap(expectedTag);
+    	temp.wrapWithTag(expectedTag);
     	dest.write(temp.toByteArray());
     }
 
@@ -26,16 +26,16 @@ class CompositeRecord extends AsnElement {
     protected int decodeValue(byte[] src, int start) {
     	int index = start;
     
-    	index = firstPart.decode(src, index);
-    	if(!firstPart.decoded)
+    	index = firstPart.decodeAt(src, index);
+    	if(!firstPart.complete)
     		return index;
     	
-    	index = secondPart.decode(src, index);
-    	if(!secondPart.decoded)
+    	index = secondPart.decodeAt(src, index);
+    	if(!secondPart.complete)
     		return index;
     	
-    	index = thirdPart.decode(src, index);
-    	if(!thirdPart.decoded)
+    	index = thirdPart.decodeAt(src, index);
+    	if(!thirdPart.complete)
     		return index;
     	
     	return decodeEndOfContents(src, index);

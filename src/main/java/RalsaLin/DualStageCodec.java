@@ -1,35 +1,35 @@
 package RalsaLin;
 
 class DualStageCodec extends AsnElement {
-    FirstStageCodec firstStage = new FirstStageCodec();
-    SecondStageCodec secondStage = new SecondStageCodec();
+    AsnElement firstStage = new AsnElement();
+    AsnElement secondStage = new AsnElement();
 
     public DualStageCodec() {
-        m = 0x30;
+        expectedTag = 0x30;
     }
 
     @Override
-    public void a(CodecBuffer buffer) throws XmlException {
+    public void writeTo(CodecBuffer buffer) throws XmlException {
         CodecBuffer second = new CodecBuffer();
-        firstStage.a(second);
-        secondStage.a(second);
-        second.z();
-        buffer.a(second.C());
+        firstStage.writeTo(second);
+        secondStage.writeTo(second);
+        second.wrapWithTag(expectedTag);
+        buffer.write(second.toByteArray());
     }
 
     @Override
-    protected int a(byte[] inb, int offset) {
-        int pos = firstStage.b(inb, offset);
-        if (!firstStage.v) {
+    protected int decodeValue(byte[] inb, int offset) {
+        int pos = firstStage.decodeAt(inb, offset);
+        if (!firstStage.complete) {
             return pos;
         }
 
-        pos = secondStage.b(inb, pos);
-        if (!secondStage.v) {
+        pos = secondStage.decodeAt(inb, pos);
+        if (!secondStage.complete) {
             return pos;
         }
 
-        return f(inb, pos);
+        return decodeEndOfContents(inb, pos);
     }
 
 }

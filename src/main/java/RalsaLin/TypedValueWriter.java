@@ -1,18 +1,18 @@
 package RalsaLin;
 
-class TypedValueWriter extends Asn1Choice {
+class TypedValueWriter extends AmqpElement {
 	
 	public TypedValueWriter() {
-		setTag(createTag(41L));
-		setTagClass(192);
+		setDescriptor(createUlong(41L));
+		setFormatCode(192);
 	}
 	
 	public void writeText(String value) {
-		setValue(encodeString(value), 0);
+		setElement(createString(value), 0);
 	}
 
 	public void writeNumber(long value) {
-		setValue(encodeInteger(value), 1);
+		setElement(createLong(value), 1);
 	}
 		
 }
