@@ -23,12 +23,12 @@ public class StateHolder2 implements Cloneable {
    * Resets the state.
    */
   public void reset() {
-    first.c();
-    second.c();
-    third.c();
+    first.clear();
+    second.clear();
+    third.clear();
     index = -1;
-    fourth.c();
-    fifth.c();
+    fourth.clear();
+    fifth.clear();
   }
 
   /**
