@@ -1,0 +1,108 @@
+package RalsaLin;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+
+public class PromptShellTest {
+    static class Events implements ShellListener {
+        final ByteArrayOutputStream stdout = new ByteArrayOutputStream();
+        final StringBuilder log = new StringBuilder();
+
+        public void onConnected(int code, String text) { log.append("connected;"); }
+        public void onDisconnected(int code, String text) { log.append("disconnected;"); }
+        public void onError(int code, String text) { log.append("error ").append(text).append(';'); }
+        public void onStderr(byte[] data) { }
+        public void onStdout(byte[] data) { stdout.writeBytes(data); }
+
+        String out() { return stdout.toString(StandardCharsets.UTF_8); }
+    }
+
+    private PromptShell shell(Events events, int port, String password) {
+        PromptShell shell = new PromptShell(events, null);
+        shell.setHost("localhost");
+        shell.setPort(port);
+        shell.setUser("alice");
+        shell.setPassword(password);
+        return shell;
+    }
+
+    @Test
+    public void answersExtraPromptsAndEchoesCommand() throws Exception {
+        try (SshShellStandIn host = new SshShellStandIn("alice", "secret", "box>    ", "bob", "pw2")) {
+            Events events = new Events();
+            PromptShell shell = shell(events, host.getPort(), "secret");
+            shell.config("ShellPrompt=box>");
+            shell.config("ExtraUserPrompt=Login: ");
+            shell.config("ExtraUser=bob");
+            shell.config("ExtraPasswordPrompt=Password: ");
+            shell.config("ExtraPassword=pw2");
+            shell.connect();
+            assertEquals("connected;", events.log.toString());
+            assertTrue(events.out().endsWith("box>    "));
+
+            shell.send("echo hello\n".getBytes(StandardCharsets.UTF_8));
+            while (!events.out().contains("echo hello\r\nbox>")) {
+                shell.doEvents();
+            }
+            shell.disconnect();
+            assertEquals("connected;disconnected;", events.log.toString());
+        }
+    }
+
+    @Test
+    public void findsPromptByExpression() throws Exception {
+        try (SshShellStandIn host = new SshShellStandIn("alice", "secret", "[host-7]$ ", null, null)) {
+            Events events = new Events();
+            PromptShell shell = shell(events, host.getPort(), "secret");
+            shell.config("ShellPromptExpression=\\[HOST-\\d+\\]\\$ $");
+            shell.connect();
+            assertEquals("[host-7]$ ", events.out());
+            shell.disconnect();
+        }
+    }
+
+    @Test
+    public void loginFailuresReachListenerAndCaller() throws Exception {
+        try (SshShellStandIn host = new SshShellStandIn("alice", "secret", "$ ", "bob", "pw2")) {
+            Events events = new Events();
+            try {
+                shell(events, host.getPort(), "wrong").connect();
+                fail();
+            } catch (XmlException e) {
+                assertTrue(events.log.toString().startsWith("error Auth fail"));
+            }
+
+            events = new Events();
+            PromptShell shell = shell(events, host.getPort(), "secret");
+            shell.config("ShellPrompt=$ ");
+            shell.config("ExtraUserPrompt=Login: ");
+            shell.config("ExtraUser=bob");
+            shell.config("ExtraPasswordPrompt=Password: ");
+            shell.config("ExtraPassword=nope");
+            assertThrows(XmlException.class, shell::connect);
+            assertTrue(events.out().contains("Access denied"));
+            assertEquals("error The channel is closed;", events.log.toString());
+        }
+    }
+
+    @Test
+    public void optionsReadBack() {
+        PromptShell shell = new PromptShell(null, null);
+        shell.config("ShellPrompt=# ");
+        shell.config("ExtraUser=root");
+        shell.config("ShellPromptExpression=\\$ $");
+        shell.config("StripANSI=true");
+        assertEquals("# ", shell.config("ShellPrompt"));
+        assertEquals("root", shell.config("ExtraUser"));
+        assertEquals("\\$ $", shell.config("ShellPromptExpression"));
+        assertEquals("True", shell.config("StripANSI"));
+        assertEquals("\n", shell.config("EOL"));
+        shell.reset();
+        assertEquals("", shell.config("ShellPrompt"));
+        assertEquals("False", shell.config("StripANSI"));
+        assertThrows(XmlException.class, () -> shell.config("NoSuchOption"));
+    }
+}
