@@ -42,7 +42,7 @@ public class ArchiveListenerWrapper implements ArchiveCallbacks
   {
     try
     {
-      return engine.getProperty(propName);
+      return engine.config(propName);
     }
     catch (XmlException e)
     {

@@ -1,0 +1,5 @@
+package RalsaLin;
+
+/** Receives the events that an ArchiveListenerWrapper forwards. */
+public interface ArchiveListener extends ArchiveCallbacks {
+}

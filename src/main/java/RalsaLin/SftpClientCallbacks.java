@@ -1,0 +1,6 @@
+package RalsaLin;
+
+/** The events that SftpEngine reports to its SftpClient. */
+public interface SftpClientCallbacks {
+    void onProgress(int value);
+}
