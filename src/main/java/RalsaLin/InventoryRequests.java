@@ -230,7 +230,7 @@ public class InventoryRequests {
 			String paramValue = row.getValue(filterParam.getName());
 			if (!TextUtil.isEmpty(paramValue))
 				if (filterParam.getDataType() == 91) {
-					DateValue date = DateValue.parseLenient(paramValue, false, true);
+					DateValue date = DateValue.parse(paramValue, false, true);
 					json.put("/json/" + filterParam.getProperty("other:filtername"), date.format("yyyy-MM-dd"),
 							MetadataFactory.toJsonType(filterParam.getDataType(), JsonValueType.STRING));
 				} else {

@@ -4,7 +4,13 @@ package RalsaLin;
 public class SchemaUtils {
     /** Quotes a string as a JSON string, escaping quotes, backslashes and control characters. */
     public static String quote(String value) {
-        StringBuilder sb = new StringBuilder(value.length() + 2).append('"');
+        return escapeJson(value, true);
+    }
+
+    /** Escapes a string for a JSON string literal; with quote, also puts it in double quotes. */
+    public static String escapeJson(String value, boolean quote) {
+        StringBuilder sb = new StringBuilder(value.length() + 2);
+        if (quote) sb.append('"');
         for (char c : value.toCharArray()) {
             switch (c) {
                 case '"': sb.append("\\\""); break;
@@ -19,6 +25,15 @@ public class SchemaUtils {
                     else sb.append(c);
             }
         }
-        return sb.append('"').toString();
+        if (quote) sb.append('"');
+        return sb.toString();
+    }
+
+    /** Replaces each {i} in the pattern with the i-th argument. */
+    public static String format(String pattern, Object... args) {
+        String result = pattern;
+        for (int i = 0; args != null && i < args.length; i++)
+            result = result.replace("{" + i + "}", String.valueOf(args[i]));
+        return result;
     }
 }

@@ -1,0 +1,17 @@
+package RalsaLin;
+
+/**
+ * Builds a LoadException from a formatted message (ErrorHelper, ProcedureErrors, LoadErrors,
+ * SqlErrors, ErrorTranslator and Exceptions are this class).
+ */
+public class ErrorFactory {
+    /** The error raised in source, with {i} in the message replaced by the arguments. */
+    public static LoadException create(String source, String message, Object... args) {
+        return new LoadException(SchemaUtils.format(message, args));
+    }
+
+    /** The text of a message. */
+    public static String message(String text) {
+        return text;
+    }
+}
