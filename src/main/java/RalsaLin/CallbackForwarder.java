@@ -44,15 +44,15 @@ public class CallbackForwarder implements EventHandler {
             // object as the listener.
             parser = new XmlReaderEngine(this, filter == null ? this : filter);
             // Set internal settings directly during construction
-            parser.bW = true;
-            parser.e(false);
-            parser.c(0);
-            parser.i('<');
+            parser.initializing = true;
+            parser.setValidate(false);
+            parser.setStartOffset(0);
+            parser.setStartChar('<');
         } catch (XmlException ex) {
             // Leaves parser null
         }
         // Turn the internal setting mode off again.
-        parser.bW = false;
+        parser.initializing = false;
     }
 
     /**
@@ -62,7 +62,7 @@ public class CallbackForwarder implements EventHandler {
      */
     public String parseXml(String xml) {
         try {
-            return parser.aU(xml);
+            return parser.parse(xml);
         } catch (XmlException ex) {
             throw new XmlRuntimeException(ex);
         }

@@ -42,6 +42,13 @@ public class XmlStreamWriter extends BaseFilter {
     }
 
     /**
+     * Sets the output stream, used when no file path is set.
+     */
+    public void setOutputStream(OutputStream value) {
+        outputStream = value;
+    }
+
+    /**
      * Gets the indent string used for nested elements.
      */
     public String getIndentString() {
@@ -117,23 +124,23 @@ public class XmlStreamWriter extends BaseFilter {
      * @return the bytes written to the internal buffer
      */
     public byte[] getBytes() {
-        return buffer.c();
+        return buffer.toArray();
     }
 
     // Gets or sets the filter option.
     @Override
     protected String a(Option opt) throws XmlException {
-        if (opt.a("CloseStream")) {
-            if (opt.c()) {
+        if (opt.is("CloseStream")) {
+            if (opt.isGet()) {
                 return "" + (isCloseStream());
             } else {
-                setCloseStream(opt.g());
+                setCloseStream(opt.getBooleanValue());
             }
-        } else if (opt.a("QuoteChar")) {
-            if (opt.c()) {
+        } else if (opt.is("QuoteChar")) {
+            if (opt.isGet()) {
                 return "" + (getQuoteChar());
             } else {
-                setQuoteChar(opt.e().charAt(0));
+                setQuoteChar(opt.getValue().charAt(0));
             }
         } else {
             return super.a(opt);
@@ -150,7 +157,7 @@ public class XmlStreamWriter extends BaseFilter {
         } catch (XmlException e) {
             // ignoring since this shouldn't occur when closing the file handle
         }
-        buffer.a();
+        buffer.clear();
         elementStack.e();
         state = 0;
         indentLevel = 0;
@@ -236,7 +243,7 @@ public class XmlStreamWriter extends BaseFilter {
         }
 
         transitionState(8);
-        writeString(text, false);
+        writeString(text, true);
     }
 
     /**
@@ -539,7 +546,7 @@ public class XmlStreamWriter extends BaseFilter {
         if (escape) {
             text = escapeXml(text);
         }
-        writeBytes(StringUtils.y(text));
+        writeBytes(ByteCodec2.stringToBytes(text));
     }
 
     /**
@@ -556,7 +563,7 @@ public class XmlStreamWriter extends BaseFilter {
                 throw new XmlException(e);
             }
         } else {
-            buffer.c(b);
+            buffer.append(b);
         }
     }
 
