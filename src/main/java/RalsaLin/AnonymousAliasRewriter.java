@@ -50,7 +50,7 @@ final class AnonymousAliasRewriter extends ExpressionVisitor {
     }
 
     private SelectItem anonymizeAlias(SelectItem item) {
-        if (item.isQueryItem() && !TextUtil.isEmpty(item.getAlias())) {
+        if (item.isQueryItem() && !SchemaUtils.isEmpty(item.getAlias())) {
             item = SelectItem.builder(null, null, item.getExpression())
                     .withAlias("ANONYMOUSALIAS__" + item.getAlias())
                     .withLink(item.getLink())
@@ -62,7 +62,7 @@ final class AnonymousAliasRewriter extends ExpressionVisitor {
                     .build();
         }
 
-        if (item.isListItem() && !TextUtil.isEmpty(item.getAlias())) {
+        if (item.isListItem() && !SchemaUtils.isEmpty(item.getAlias())) {
             item = SelectItem.builder(null, null, item.getExpression())
                     .withAlias("ANONYMOUSALIAS__" + item.getAlias())
                     .withLink(item.getLink())

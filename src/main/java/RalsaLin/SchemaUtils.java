@@ -36,4 +36,9 @@ public class SchemaUtils {
             result = result.replace("{" + i + "}", String.valueOf(args[i]));
         return result;
     }
+
+    /** True for null or "". */
+    public static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
 }

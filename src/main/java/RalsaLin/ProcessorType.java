@@ -1,0 +1,5 @@
+package RalsaLin;
+
+enum ProcessorType {
+    ConstantColumn
+}

@@ -1,0 +1,7 @@
+package RalsaLin;
+
+/**
+ * A table of the catalogue.
+ */
+class TableInfo {
+}

@@ -1,0 +1,4 @@
+package RalsaLin;
+
+final class WindowClause {
+}
