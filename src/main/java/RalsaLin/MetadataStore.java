@@ -1,0 +1,26 @@
+package RalsaLin;
+
+import java.util.List;
+
+/** The columns of a table or statement, looked up by name (any case). */
+public class MetadataStore {
+    private final List<ColumnInfo> columns;
+
+    public MetadataStore(List<ColumnInfo> columns) {
+        this.columns = columns;
+    }
+
+    public boolean hasColumn(String name) {
+        return getColumn(name) != null;
+    }
+
+    /** The column of that name, null when there is none. */
+    public ColumnInfo getColumn(String name) {
+        for (ColumnInfo column : columns) {
+            if (column.getName().equalsIgnoreCase(name)) {
+                return column;
+            }
+        }
+        return null;
+    }
+}
