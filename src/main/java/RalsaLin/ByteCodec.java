@@ -41,7 +41,7 @@ public class ByteCodec implements ProcessorHost
 	{
 		try
 		{
-			return cipher.process(text);
+			return cipher.config(text);
 		}
 		catch (XmlException e)
 		{

@@ -18,7 +18,7 @@ public class ConnectionAdapter implements ConnectionEvents {
         try {
             session = new ConnectionComponent(this, (alias == null) ? this : alias);
 
-            session.suppressEvents = true;
+            session.initializing = true;
 
             session.setEnabled(false);
 
@@ -30,12 +30,12 @@ public class ConnectionAdapter implements ConnectionEvents {
             session.setPath("");
         } catch (XmlException ex) { }
 
-        session.suppressEvents = false;
+        session.initializing = false;
     }
 
     public String getValue(String name) {
         try {
-            return session.configure(name);
+            return session.config(name);
         } catch (XmlException ex) { throw new XmlRuntimeException(ex); }
     }
 

@@ -11,7 +11,7 @@ public class ForwardingCallbackHandler implements EngineCallback
       this.listener=listener;
       try
       {  engine=new CallbackEngine(this, (altEngine==null)? this:altEngine);
-         engine.configuring=true;
+         engine.initializing=true;
          
          engine.setLogging(false);
          engine.setMode(0);
@@ -28,7 +28,7 @@ public class ForwardingCallbackHandler implements EngineCallback
          engine.setRetryCount(3);
          engine.setTimeout(60);
       } catch (XmlException e1) { }
-      engine.configuring=false;
+      engine.initializing=false;
    }
 
    public void appendText(String newTextValue)
@@ -36,7 +36,7 @@ public class ForwardingCallbackHandler implements EngineCallback
       try
       {  engine.append(new EngineEntry(newTextValue));
       } catch (XmlException e1)
-      {  throw new EngineException(e1);
+      {  throw new XmlRuntimeException(e1);
       }
    }
 
@@ -45,15 +45,15 @@ public class ForwardingCallbackHandler implements EngineCallback
       try
       {  engine.append(new EngineEntry(kind, id, now, pre));
       } catch (XmlException e1)
-      {  throw new EngineException(e1);
+      {  throw new XmlRuntimeException(e1);
       }
    }
 
    public String getAttribute(String Name)
    {  try
-      {  return engine.getAttribute(Name);
+      {  return engine.config(Name);
       } catch (XmlException e1)
-      {  throw new EngineException(e1);
+      {  throw new XmlRuntimeException(e1);
       }
    }
 

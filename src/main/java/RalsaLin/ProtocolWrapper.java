@@ -18,7 +18,7 @@ public class ProtocolWrapper implements ProtocolEvents {
         try {
             session = new ProtocolComponent(this, (alias == null) ? this : alias);
 
-            session.suppressEvents = true;
+            session.initializing = true;
 
             session.setEnabled(false);
 
@@ -26,12 +26,12 @@ public class ProtocolWrapper implements ProtocolEvents {
             session.setProxyServer("");
         } catch (XmlException ex) { }
 
-        session.suppressEvents = false;
+        session.initializing = false;
     }
 
     public String runCommand(String cmd) {
         try {
-            return session.configure(cmd);
+            return session.config(cmd);
         } catch (XmlException ex) { throw new XmlRuntimeException(ex); }
     }
 

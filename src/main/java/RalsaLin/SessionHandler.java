@@ -45,7 +45,7 @@ public class SessionHandler implements EngineHost
     {
         try
         {
-            return engine.process(text);
+            return engine.config(text);
         }
         catch (XmlException e)
         {

@@ -29,7 +29,7 @@ public class TextConverter implements ConverterEvents {
 
 	public String translate(String query) {
 		try {
-			return client.translate(query);
+			return client.config(query);
 		} catch (XmlException ex) {
 			throw new XmlRuntimeException(ex);
 		}

@@ -35,7 +35,7 @@ public class TextDecoder implements DecoderEvents {
 
 	public String translate(String query) {
 		try {
-			return client.translate(query);
+			return client.config(query);
 		} catch (XmlException ex) {
 			throw new XmlRuntimeException(ex);
 		}

@@ -1,0 +1,5 @@
+package RalsaLin;
+
+/** Receives the events that a TextConverter forwards. */
+public interface ConverterListener extends ConverterEvents {
+}

@@ -1,0 +1,5 @@
+package RalsaLin;
+
+/** The listener a ByteCodec is given (TextProcessor reports no events). */
+public interface ProcessorListener extends ProcessorHost {
+}
