@@ -26,7 +26,7 @@ public class AppendingWriter extends TextWriter {
 	 * @param value The string value.
 	 */
 	public void appendLine(String value) {
-		f(value);
-		l();
+		write(value);
+		endLine();
 	}
 }

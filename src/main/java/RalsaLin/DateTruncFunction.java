@@ -16,7 +16,7 @@ public class DateTruncFunction extends BaseFunction {
 			return null;
 		}
 
-		DateValue value = toDateValue(ctx, argValues[0], null);
+		DateValue value = toDate(ctx, argValues[0], null);
 		String partName = null;
 		if (argValues.length > 1) {
 			partName = NumberConverter.asString(argValues[1], (String) null);
@@ -85,7 +85,7 @@ public class DateTruncFunction extends BaseFunction {
 			return new DateValue(value.getYear(), value.getMonth(), value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getMillisecond());
 		}
 		default: {
-			throw ErrorFactory.create("Function", ErrorFactory.create("Invalid date-part string."), new Object[0]);
+			throw ErrorFactory.create("Function", ErrorFactory.message("Invalid date-part string."), new Object[0]);
 		}
 		}
 	}

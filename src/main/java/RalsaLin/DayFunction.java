@@ -11,10 +11,10 @@ public class DayFunction extends BaseFunction {
     }
 
     @Override
-    public Object a(EvalContext ctx, Object[] args) throws Exception {
-        b(args);
-        if (a(args[0]))
+    public Object evaluate(EvalContext ctx, Object[] args) throws Exception {
+        checkArgs(args);
+        if (isNull(args[0]))
             return null;
-        return NumberConverter.a(args[0], new DateValue()).l();
+        return toDate(ctx, args[0], new DateValue()).getDay();
     }
 }

@@ -14,7 +14,7 @@ public class ExpFunction
     @Override
     public Object evaluate(EvalContext evalContext, Object[] params) throws Exception
     {
-        checkArguments(params);
+        checkArgs(params);
 
         if (isNull(params[0]))
         {

@@ -10,7 +10,7 @@ public class FirstDayOfQuarterFunction extends BaseFunction
 	@Override
 	public Object evaluate(EvalContext cx, Object[] args) throws Exception 
 	{
-	  checkArguments(args);
+	  checkArgs(args);
 	  DateValue date=toDate(cx, args[0],DateValue.now());
 
 	  if (args.length>=2)

@@ -11,8 +11,8 @@ public class GreatestFunction extends BaseFunction {
 	}
 
 	@Override
-	public Object a(EvalContext ctx, Object[] args) throws Exception {
-		b(args);
+	public Object evaluate(EvalContext ctx, Object[] args) throws Exception {
+		checkArgs(args);
 		if (args.length == 1) {
 			return args[0];
 		}
@@ -20,12 +20,12 @@ public class GreatestFunction extends BaseFunction {
 			return null;
 		}
 		Object max = args[0];
-		ValueComparator comparator = ctx.c();
+		ValueComparator comparator = ctx.getComparator();
 		for (int i = 1; i < args.length; i++) {
-			if (a(args[i])) {
+			if (isNull(args[i])) {
 				return null;
 			}
-			Object match = comparator.a(args[i], max, ComparisonType.BIGGER);
+			Object match = comparator.compare(args[i], max, ComparisonType.BIGGER);
 			if (match == null || !((Boolean) match).booleanValue()) {
 				continue;
 			} else {

@@ -11,7 +11,7 @@ public class JsonEscapeFunction
     @Override
     public Object evaluate(EvalContext evalContext, Object[] params) throws Exception
     {
-        checkArguments(params);
+        checkArgs(params);
         if (isNull(params[0]))
         {
             return null;
@@ -20,8 +20,8 @@ public class JsonEscapeFunction
         {
             return SchemaUtils.escapeJson((String) params[0], false);
         }
-        throw ErrorHelper.create("Function",
-                ErrorHelper.message("The parameter is not a valid value."),
+        throw ErrorFactory.create("Function",
+                ErrorFactory.message("The parameter is not a valid value."),
                 new Object[0]);
     }
 }

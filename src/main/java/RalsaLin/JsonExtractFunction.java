@@ -1,6 +1,6 @@
 package RalsaLin;
 
-public class JsonExtractFunction extends SqlFunction {
+public class JsonExtractFunction extends BaseFunction {
 
 	public JsonExtractFunction() {
 		super( "JSON_EXTRACT", 12, 2, 2 );
@@ -8,7 +8,7 @@ public class JsonExtractFunction extends SqlFunction {
 
 	@Override
 	public Object evaluate(EvalContext context, Object[] args) throws Exception {
-		checkArguments( args );
+		checkArgs( args );
 
 		try {
 			JsonDocument document;

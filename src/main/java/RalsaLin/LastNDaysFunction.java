@@ -7,33 +7,33 @@ package RalsaLin;
  */
 class LastNDaysFunction extends DateRangeFunction {
 
-	public LastNDaysFunction(FilterContext src) {
+	public LastNDaysFunction(QueryContext src) {
 		super(src);
 	}
 
 	// the name of this function
 	@Override
-	public String a() {
+	public String getName() {
 		return "LAST_N_DAYS";
 	}
 
 	// execute this function and return the datetime value
 	@Override
-	public DateResult b() {
+	public DateResult getStart() {
 		DateValue nowDay = new DateValue();
-        nowDay.b((-1 * b));
+        nowDay.addDays((-1 * count));
         
 		// set the current hour,min and sec to zero
-		DateValue nowday_time = new DateValue(nowDay.h(), nowDay.k(), nowDay.l(), 0, 0, 0);
-		return new DateResult(DataType.DATETIME, a.M().a(nowday_time));
+		DateValue nowday_time = new DateValue(nowDay.getYear(), nowDay.getMonth(), nowDay.getDay(), 0, 0, 0);
+		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(nowday_time));
 	}
 	
 	@Override
-	public DateResult c() {
+	public DateResult getEnd() {
 		DateValue nowDay = new DateValue();
         
 		// set the current hour,min and sec to zero
-		DateValue nowday_time = new DateValue(nowDay.h(), nowDay.k(), nowDay.l(), 0, 0, 0);
-		return new DateResult(DataType.DATETIME, a.M().a(nowday_time));
+		DateValue nowday_time = new DateValue(nowDay.getYear(), nowDay.getMonth(), nowDay.getDay(), 0, 0, 0);
+		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(nowday_time));
 	}
 }

@@ -1,6 +1,6 @@
 package RalsaLin;
 
-class LastWeekCriterion extends DateCriterion {
+class LastWeekCriterion extends DateRangeFunction {
     public LastWeekCriterion(QueryContext set) {
         super(set);
     }
@@ -11,19 +11,19 @@ class LastWeekCriterion extends DateCriterion {
     }
 
     @Override
-    public DateResult getLastWeekRange() {
+    public DateResult getStart() {
         // midnight of the first day of the previous week
         DateValue date = new DateValue();
-        date.addDays(-1 * (date.getDayOfWeek() + 7));
+        date.addDays(-1 * (date.dayNumber() + 7));
         DateValue newDate = new DateValue(date.getYear(), date.getMonth(), date.getDay(), 0, 0, 0);
         return new DateResult(DataType.DATETIME, context.getDateFormatter().format(newDate));
     }
 
     @Override
-    public DateResult getThisWeekRange() {
+    public DateResult getEnd() {
         // midnight of the first day of the current week
         DateValue date = new DateValue();
-        date.addDays(-1 * date.getDayOfWeek());
+        date.addDays(-1 * date.dayNumber());
         DateValue newDate = new DateValue(date.getYear(), date.getMonth(), date.getDay(), 0, 0, 0);
         return new DateResult(DataType.DATETIME, context.getDateFormatter().format(newDate));
     }

@@ -2,7 +2,7 @@ package RalsaLin;
 
 class Next90DaysDate extends DateRangeFunction
 {
-    public Next90DaysDate(ExpressionContext sfn)
+    public Next90DaysDate(QueryContext sfn)
     {
         super(sfn);
     }

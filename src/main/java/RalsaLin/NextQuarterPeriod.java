@@ -6,27 +6,27 @@ class NextQuarterPeriod extends DateRangeFunction {
 	}
 
 	@Override
-	public String periodName() {
+	public String getName() {
 		return "NEXT_QUARTER";
 	}
 
 	@Override
-	public DateResult rangeStart() {
+	public DateResult getStart() {
 		DateValue now = new DateValue();
 		// months to add to reach the first month of the next quarter
 		int nextQuartermonth = 3 - (now.getMonth() - 1) % 3;
 		now.addMonths(nextQuartermonth);
 		DateValue nextQuarterDate = new DateValue(now.getYear(), now.getMonth(), 1, 0, 0, 0);
-		return new DateResult(DataType.DATETIME, context.getDateConverter().toTimestamp(nextQuarterDate));
+		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(nextQuarterDate));
 	}
 
 	@Override
-	public DateResult rangeEnd() {
+	public DateResult getEnd() {
 		DateValue now = new DateValue();
 		int nextQuarterDate = 6 - (now.getMonth() - 1) % 3;
 		now.addMonths(nextQuarterDate);
 		DateValue qtrAfterNextDate = new DateValue(now.getYear(), now.getMonth(), 1, 0, 0, 0);
-		return new DateResult(DataType.DATETIME, context.getDateConverter().toTimestamp(qtrAfterNextDate));
+		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(qtrAfterNextDate));
 	}
 
 }

@@ -7,12 +7,12 @@ class NextQuartersFunction extends DateRangeFunction
 	  }
 	  
   @Override
-  public String getFunctionName(){
+  public String getName(){
     return "NEXT_N_QUARTERS";
   }
   
   @Override
-  public DateResult getStartValue() 
+  public DateResult getStart() 
   {
     DateValue date = new DateValue();
     int offset = 3 - ((date.getMonth()-1)%3); //number of months till next quarter month (next quarter starts: 4, 7, 10, or 1)
@@ -22,7 +22,7 @@ class NextQuartersFunction extends DateRangeFunction
   }
   
   @Override
-  public DateResult getEndValue() 
+  public DateResult getEnd() 
   {
     DateValue date = new DateValue();
     int offset = 3 - ((date.getMonth()-1)%3); //number of months till next quarter month (next quarter starts: 4, 7, 10, or 1)

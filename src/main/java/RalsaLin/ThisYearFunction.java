@@ -7,35 +7,35 @@ package RalsaLin;
  */
 class ThisYearFunction extends DateRangeFunction {
 	
-	public ThisYearFunction(FilterContext src) {
+	public ThisYearFunction(QueryContext src) {
 		super(src);
 	}
 
 	// the name of this function
 	@Override
-	public String a() {
+	public String getName() {
 		return "THIS_YEAR";
 	}
 
 	// execute this function and return the datetime value
 	@Override
-	public DateResult b() {
+	public DateResult getStart() {
 		DateValue nowDay = new DateValue();
 
 		// set the month and day to 1 and the hour,min and sec to zero
-		DateValue nowday_time = new DateValue(nowDay.h(), 1, 1, 0, 0, 0);
+		DateValue nowday_time = new DateValue(nowDay.getYear(), 1, 1, 0, 0, 0);
 
-		return new DateResult(DataType.DATETIME, a.M().a(nowday_time));
+		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(nowday_time));
 	}
 	
 	@Override
-	public DateResult c() {
+	public DateResult getEnd() {
 		DateValue nowDay = new DateValue();
-		nowDay.i(1);
+		nowDay.addYears(1);
 
 		// set the month and day to 1 and the hour,min and sec to zero
-		DateValue nowday_time = new DateValue(nowDay.h(), 1, 1, 0, 0, 0);
+		DateValue nowday_time = new DateValue(nowDay.getYear(), 1, 1, 0, 0, 0);
 
-		return new DateResult(DataType.DATETIME, a.M().a(nowday_time));
+		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(nowday_time));
 	}
 }

@@ -1,0 +1,6 @@
+package RalsaLin;
+
+/** How ValueComparator compares two values. */
+public enum ComparisonType {
+    BIGGER
+}

@@ -1,0 +1,5 @@
+package RalsaLin;
+
+/** The object that a TextWriter belongs to. */
+public interface WriterOwner {
+}
