@@ -31,7 +31,7 @@ public abstract class ParameterMetadataBase {
   public String getParameterClassName(int param) throws SQLException {
     ColumnInfo p = findParameter(param);
     if (p != null) {
-      return JdbcTypes.e(p.i());
+      return JdbcTypes.e(p.getDataType());
     }
     return JdbcTypes.e(Types.VARCHAR);
   }
@@ -43,7 +43,7 @@ public abstract class ParameterMetadataBase {
   public int getParameterType(int param) throws SQLException {
     ColumnInfo p = findParameter(param);
     if (p != null) {
-      return p.i();
+      return p.getDataType();
     }
     return Types.VARCHAR;
   }
@@ -52,7 +52,7 @@ public abstract class ParameterMetadataBase {
     int type = Types.VARCHAR;
     ColumnInfo p = findParameter(param);
     if (p != null) {
-      type = p.i();
+      type = p.getDataType();
     }
     try {
       return TypeNames.c(type);
@@ -65,7 +65,7 @@ public abstract class ParameterMetadataBase {
   public int getPrecision(int param) throws SQLException {
     ColumnInfo p = findParameter(param);
     if (p != null) {
-      return p.l();
+      return p.getPrecision();
     }
     return 0;
   }
@@ -73,7 +73,7 @@ public abstract class ParameterMetadataBase {
   public int getScale(int param) throws SQLException {
     ColumnInfo p = findParameter(param);
     if (p != null) {
-      return p.m();
+      return p.getScale();
     }
     return 0;
   }
@@ -81,7 +81,7 @@ public abstract class ParameterMetadataBase {
   public int isNullable(int param) throws SQLException {
     ColumnInfo p = findParameter(param);
     if (p != null) {
-      if (p.r()) {
+      if (p.isNullable()) {
         return java.sql.ParameterMetaData.parameterNullable;
       }
       return java.sql.ParameterMetaData.parameterNoNulls;
@@ -133,9 +133,9 @@ public abstract class ParameterMetadataBase {
     ColumnInfo param = null;
     if (parameters != null && metadataSource != null) {
       String parmName = parameters.get(index - 1).a();
-      if (metadataSource.h(parmName)) {
+      if (metadataSource.hasColumn(parmName)) {
           try {
-              param = (ColumnInfo) metadataSource.j(parmName);
+              param = (ColumnInfo) metadataSource.getColumn(parmName);
           }
           catch(Exception ex){
               throw SqlExceptions.a(ex);

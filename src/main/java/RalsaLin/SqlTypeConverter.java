@@ -106,7 +106,7 @@ class SqlTypeConverter {
             for (int i = 0; i < items.size(); i++) {
                 Object item = items.get(i);
                 Object convertedItem = item;
-                switch (elemInfo.getTypeCode()) {
+                switch (elemInfo.getDataType()) {
                 case Types.DATE:
                     convertedItem = toSqlDate(item);
                     break;
@@ -125,7 +125,7 @@ class SqlTypeConverter {
                 convertedItems.add(convertedItem);
             }
             String javaType = elemInfo.getProperty("SystemDataType");
-            return new SqlArray(elemInfo.getTypeCode(), javaType, convertedItems);
+            return new SqlArray(elemInfo.getDataType(), javaType, convertedItems);
         } catch (Exception ex) {
             throw new LoadException("", ex.getMessage(), ex);
         }

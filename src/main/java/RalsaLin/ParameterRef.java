@@ -1,0 +1,14 @@
+package RalsaLin;
+
+/** A statement parameter: a() is the name of the column it stands for. */
+public class ParameterRef {
+    private final String name;
+
+    public ParameterRef(String name) {
+        this.name = name;
+    }
+
+    public String a() {
+        return name;
+    }
+}
