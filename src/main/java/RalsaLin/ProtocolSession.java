@@ -10,6 +10,13 @@ class ProtocolSession {
     private Hashtable pendingBuffers;
     private ProtocolListener listener;
 
+    public ProtocolSession(SessionOwner session, ProtocolListener listener) {
+        this.session = session;
+        this.listener = listener;
+        this.channel = new ChannelManager(this);
+        this.transport = new TransportSocket();
+    }
+
     public void setSecureMode(boolean secureMode) {
         this.transport.setSecure(secureMode);
         this.channel.setSecure(secureMode);
@@ -53,8 +60,8 @@ class ProtocolSession {
     }
 
     public String fetchResponse(Option options) throws XmlException {
-        if(options.hasFlag("UseIPv6")) {
-            if(options.isResolved()) {
+        if(options.is("UseIPv6")) {
+            if(options.isGet()) {
                 return this.transport.query(options);
             } else {
                 this.channel.configure(options);
@@ -80,13 +87,13 @@ class ProtocolSession {
         ByteBuffer byteBuffer;
         if(!this.pendingBuffers.containsKey(bufferKey)) {
             byteBuffer = new ByteBuffer();
-            TableUtil.put(this.pendingBuffers, bufferKey, byteBuffer);
+            HashtableHelper.put(this.pendingBuffers, bufferKey, byteBuffer);
         } else {
-            byteBuffer = (ByteBuffer)TableUtil.get(this.pendingBuffers, bufferKey);
+            byteBuffer = (ByteBuffer)HashtableHelper.get(this.pendingBuffers, bufferKey);
         }
 
         byteBuffer.append(buffer);
-        byte[] bufferBytes = byteBuffer.getBytes();
+        byte[] bufferBytes = byteBuffer.toArray();
         int bufferLen = byteBuffer.length();
         int offset = 0;
 

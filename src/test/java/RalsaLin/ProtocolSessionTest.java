@@ -1,0 +1,96 @@
+package RalsaLin;
+
+import static org.junit.Assert.*;
+
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ProtocolSessionTest {
+    private final BlockingQueue<String> got = new LinkedBlockingQueue<>();
+    private ProtocolSession session;
+    private SessionOwner owner;
+
+    @Before
+    public void listen() {
+        owner = new SessionOwner() {
+            public void onLogMessage(String message, String host, int port) {
+                got.add(message + "@" + host + ":" + port);
+            }
+        };
+        owner.setLocalHost("127.0.0.1");
+        session = new ProtocolSession(owner, new ProtocolListener() {
+            public void onStatus(String id, int port, int code, String description) {
+                got.add(description);
+            }
+            public void onError(String id, int port, int code, String description) {
+                got.add("error " + code);
+            }
+            public void onMessage(String message, int code, String id) {
+            }
+            public void onDataReceived(String id, int port, byte[] data, String a, String b, String c, boolean[] flags) {
+            }
+            public void onDataSent(String host, int port, byte[] data, String a, String b, String c, boolean[] flags) {
+            }
+            public void onLog(String id, int port, String message) {
+            }
+            public void onReply(int code, String message) {
+                got.add(code + " " + message);
+            }
+        });
+        session.setConnected(true);
+    }
+
+    @After
+    public void close() {
+        session.setConnected(false);
+    }
+
+    private static void send(OutputStream out, String text) throws Exception {
+        out.write(text.getBytes(StandardCharsets.UTF_8));
+        out.flush();
+    }
+
+    private String next() throws InterruptedException {
+        return got.poll(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void splitsOctetCountedAndLineEndedMessagesPerSender() throws Exception {
+        assertTrue(owner.getLocalPort() > 0);
+        try (Socket s = new Socket("127.0.0.1", owner.getLocalPort())) {
+            OutputStream out = s.getOutputStream();
+            String from = "@127.0.0.1:" + s.getLocalPort();
+            assertEquals("Connected", next());
+            send(out, "5 hello<13>first line\n\r<14>sec");
+            assertEquals("hello" + from, next());
+            assertEquals("<13>first line" + from, next());
+            Thread.sleep(200);
+            send(out, "ond\u0000");
+            assertEquals("<14>second" + from, next());
+            send(out, "1");
+            Thread.sleep(200);
+            send(out, "1 split count");
+            assertEquals("split count" + from, next());
+            send(out, "12x bad\n");
+            assertEquals("-1 Received invalid log message '12x bad[a]', ignore it.", next());
+        }
+        assertEquals("Disconnected", next());
+    }
+
+    @Test
+    public void connectingTwiceIsAnError() {
+        try {
+            session.setConnected(true);
+            fail();
+        } catch (XmlException e) {
+            assertEquals(104, e.getCode());
+        }
+    }
+}
