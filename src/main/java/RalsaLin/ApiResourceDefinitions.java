@@ -1,4 +1,5 @@
 package RalsaLin;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -6,6 +7,23 @@ import java.util.List;
 // Each entry is a kind (TABLE or VIEW) followed by attribute name/value pairs.
 public class ApiResourceDefinitions {
   private static Hashtable<String, Hashtable<String, String>> resourceTables = new Hashtable<String, Hashtable<String, String>>();
+
+  static {
+    List<String[]> definitions = new ArrayList<String[]>();
+    addDefinitions(definitions);
+    for (String[] definition : definitions) {
+      Hashtable<String, String> attributes = new Hashtable<String, String>();
+      attributes.put("type", definition[0]);
+      for (int i = 1; i + 1 < definition.length; i += 2)
+        attributes.put(definition[i].toLowerCase(), definition[i + 1]);
+      resourceTables.put(attributes.get("title").toLowerCase(), attributes);
+    }
+  }
+
+  /** The attributes (names in lower case, and "type": TABLE or VIEW) of a resource such as "ContactsInternal", or null. */
+  public static Hashtable<String, String> getDefinition(String title) {
+    return resourceTables.get(title.toLowerCase());
+  }
 
   private static void addDefinitions(List<String[]> definitions) {
     definitions.add(new String[]{"VIEW", "title", "BillLineItemsInternal", "desc", "Get Line items of Bills.", "xmlns:other", "http://apiscript.com/ns?v1", "other:relativexpath", "bills;bills/line_items;bill;bill/line_items", "other:isInternal", "true", "other:select", "/bills;/bills/{bill_id}", "other:removepagingparams", "true", "other:isInsertable", "false", "other:isUpdateable", "false", "other:isDeletable", "false"});

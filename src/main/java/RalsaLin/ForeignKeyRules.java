@@ -9,7 +9,7 @@ public class ForeignKeyRules extends ForeignKeyProvider {
 	}
 
 	@Override
-	public ArrayList<ForeignKey> getForeignKeys( String tableName ) throws MetadataException {
+	public ArrayList<ForeignKey> getForeignKeys( String tableName ) throws LoadException {
 		ArrayList<ForeignKey> keys = new ArrayList<ForeignKey>();
 
 		if ( SchemaUtils.equalsIgnoreCase( tableName, "ContactPersons" ) && !columns.contains( "ContactId" ) )

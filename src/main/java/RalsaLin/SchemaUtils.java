@@ -41,4 +41,14 @@ public class SchemaUtils {
     public static boolean isEmpty(String value) {
         return value == null || value.isEmpty();
     }
+
+    /** The value, or the default when the value is null or empty. */
+    public static String defaultIfEmpty(String value, String defaultValue) {
+        return isEmpty(value) ? defaultValue : value;
+    }
+
+    /** Compares ignoring case; two nulls are equal. */
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
 }

@@ -1,0 +1,15 @@
+package RalsaLin;
+
+/** An error answer of an HTTP server: its status and the message of its error body. */
+public class HttpException extends LoadException {
+    private final int status;
+
+    public HttpException(int status, String message) {
+        super(message);
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,43 @@
+package RalsaLin;
+
+import java.util.Hashtable;
+import java.util.TreeMap;
+
+/**
+ * The connection (DatabaseConfig is this class): its properties by case-insensitive name
+ * (OAuthAccessToken, OrganizationId, Region, PageSize, ...), its session objects, and the
+ * catalog and schema names that its tables are listed under.
+ */
+public class LoadContext {
+    private final TreeMap<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+    private final Hashtable<String, Object> session = new Hashtable<String, Object>();
+    private final String catalogName;
+    private final String schemaName;
+
+    public LoadContext(String catalogName, String schemaName) {
+        this.catalogName = catalogName;
+        this.schemaName = schemaName;
+    }
+
+    /** A property's value, or null when it is not set. */
+    public String getProperty(String name) {
+        return properties.get(name);
+    }
+
+    public void setProperty(String name, String value) {
+        properties.put(name, value);
+    }
+
+    /** The objects this connection keeps for its session (temporary tables and the like). */
+    public Hashtable<String, Object> getSession() {
+        return session;
+    }
+
+    public String getCatalogName() {
+        return catalogName;
+    }
+
+    public String getSchemaName() {
+        return schemaName;
+    }
+}

@@ -1,0 +1,14 @@
+package RalsaLin;
+
+/** Where an operation writes its answer (RequestContext is this class): the item it fills. */
+public class ResponseInfo {
+    private final MetadataWriter writer;
+
+    public ResponseInfo(MetadataWriter writer) {
+        this.writer = writer;
+    }
+
+    public MetadataWriter getMetadataWriter() {
+        return writer;
+    }
+}

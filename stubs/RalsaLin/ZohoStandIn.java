@@ -1,0 +1,209 @@
+package RalsaLin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stands in for the Zoho Inventory REST API (https://www.zohoapis.com/inventory/v1/...) and for
+ * Zoho Accounts (https://accounts.zoho.com/oauth/v2/auth and /token): one HTTPS server on port
+ * 443 of the loopback address (stubs/hosts maps both names there), with a self-signed certificate
+ * made by keytool under target/ and trusted through javax.net.ssl.trustStore. The API keeps its
+ * records in memory, seeded from stubs/zoho-seed.json: lists with page/per_page and
+ * page_context, get by id, organization_id required, and only access tokens that the accounts
+ * part issued; errors come as {"code":..,"message":..}.
+ */
+public class ZohoStandIn {
+    public static final String CLIENT_ID = "1000.STANDINCLIENT";
+    public static final String CLIENT_SECRET = "standin-secret";
+    public static final String ORGANIZATION_ID = "10234695";
+    private static final String PASSWORD = "standin";
+    static final Map<String, List<Map<String, Object>>> records = new LinkedHashMap<String, List<Map<String, Object>>>();
+    static final Set<String> codes = new HashSet<String>();
+    static final Set<String> accessTokens = new HashSet<String>();
+    static final Set<String> refreshTokens = new HashSet<String>();
+    private static HttpsServer server;
+
+    /** Starts the server once per JVM, with the seeded records. */
+    @SuppressWarnings("unchecked")
+    public static synchronized void start() throws Exception {
+        if (server != null) return;
+        File keyStore = new File("target/zoho-standin.p12");
+        if (!keyStore.exists()) {
+            Process keytool = new ProcessBuilder("keytool", "-genkeypair", "-alias", "zoho", "-keyalg", "RSA",
+                    "-keysize", "2048", "-validity", "3650", "-dname", "CN=www.zohoapis.com",
+                    "-ext", "SAN=dns:www.zohoapis.com,dns:accounts.zoho.com", "-storetype", "PKCS12",
+                    "-keystore", keyStore.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                    .inheritIO().start();
+            if (keytool.waitFor() != 0) throw new IOException("keytool could not make " + keyStore);
+        }
+        System.setProperty("javax.net.ssl.trustStore", keyStore.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+
+        Map<String, Object> seed = (Map<String, Object>) JsonNode.parse(Files.readString(Path.of("stubs/zoho-seed.json")));
+        for (Map.Entry<String, Object> e : seed.entrySet())
+            records.put(e.getKey(), new ArrayList<Map<String, Object>>((List<Map<String, Object>>) e.getValue()));
+
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/inventory/v1/", ZohoStandIn::api);
+        server.createContext("/oauth/v2/", ZohoStandIn::accounts);
+        server.start();
+    }
+
+    /** Issues an access token as the token endpoint does. */
+    public static synchronized String issueAccessToken() {
+        String token = "1000." + UUID.randomUUID().toString().replace("-", "");
+        accessTokens.add(token);
+        return token;
+    }
+
+    private static void api(HttpExchange ex) throws IOException {
+        try {
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            synchronized (ZohoStandIn.class) {
+                if (auth == null || !accessTokens.contains(auth.replaceFirst("^Zoho-oauthtoken ", ""))) {
+                    send(ex, 401, error(57, "You are not authorized to perform this operation"));
+                    return;
+                }
+            }
+            Map<String, String> query = params(ex.getRequestURI().getRawQuery());
+            String[] path = ex.getRequestURI().getPath().substring("/inventory/v1/".length()).split("/");
+            String resource = path[0];
+            List<Map<String, Object>> list = records.get(resource);
+            if (list == null) {
+                send(ex, 404, error(5, "Invalid URL Passed"));
+                return;
+            }
+            if (!resource.equals("organizations") && !ORGANIZATION_ID.equals(query.get("organization_id"))) {
+                send(ex, 400, error(6041, "Invalid value passed for organization_id"));
+                return;
+            }
+            String single = resource.substring(0, resource.length() - 1);
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            answer.put("code", 0);
+            answer.put("message", "success");
+            if (path.length > 1) {
+                for (Map<String, Object> record : list) {
+                    if (path[1].equals(record.get(single + "_id"))) {
+                        answer.put(single, record);
+                        send(ex, 200, answer);
+                        return;
+                    }
+                }
+                send(ex, 404, error(1002, single + " does not exist."));
+                return;
+            }
+            int page = Integer.parseInt(query.getOrDefault("page", "1"));
+            int perPage = Integer.parseInt(query.getOrDefault("per_page", "200"));
+            int from = Math.min(list.size(), (page - 1) * perPage);
+            int to = Math.min(list.size(), from + perPage);
+            answer.put(resource, list.subList(from, to));
+            Map<String, Object> pageContext = new LinkedHashMap<String, Object>();
+            pageContext.put("page", page);
+            pageContext.put("per_page", perPage);
+            pageContext.put("has_more_page", to < list.size());
+            answer.put("page_context", pageContext);
+            send(ex, 200, answer);
+        } catch (RuntimeException e) {
+            send(ex, 500, error(1, String.valueOf(e)));
+        }
+    }
+
+    private static void accounts(HttpExchange ex) throws IOException {
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> p = params(ex.getRequestURI().getRawQuery());
+        p.putAll(params(body));
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        synchronized (ZohoStandIn.class) {
+            if (!CLIENT_ID.equals(p.get("client_id"))) {
+                answer.put("error", "invalid_client");
+            } else if (ex.getRequestURI().getPath().endsWith("/auth")) {
+                String code = "1000." + UUID.randomUUID().toString().replace("-", "");
+                codes.add(code);
+                ex.getResponseHeaders().add("Location", p.get("redirect_uri") + "?code=" + code + "&state="
+                        + URLEncoder.encode(p.getOrDefault("state", ""), StandardCharsets.UTF_8)
+                        + "&location=us&accounts-server=" + URLEncoder.encode("https://accounts.zoho.com", StandardCharsets.UTF_8));
+                ex.sendResponseHeaders(302, -1);
+                ex.close();
+                return;
+            } else if (!CLIENT_SECRET.equals(p.get("client_secret"))) {
+                answer.put("error", "invalid_client");
+            } else if ("authorization_code".equals(p.get("grant_type")) && codes.remove(p.get("code"))) {
+                String refresh = "1000." + UUID.randomUUID().toString().replace("-", "");
+                refreshTokens.add(refresh);
+                answer.put("access_token", issueAccessToken());
+                answer.put("refresh_token", refresh);
+            } else if ("refresh_token".equals(p.get("grant_type")) && refreshTokens.contains(p.get("refresh_token"))) {
+                answer.put("access_token", issueAccessToken());
+            } else {
+                answer.put("error", "invalid_code");
+            }
+        }
+        if (answer.containsKey("access_token")) {
+            answer.put("api_domain", "https://www.zohoapis.com");
+            answer.put("token_type", "Bearer");
+            answer.put("expires_in", 3600);
+        }
+        send(ex, answer.containsKey("error") ? 400 : 200, answer);
+    }
+
+    private static Map<String, Object> error(int code, String message) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("code", code);
+        body.put("message", message);
+        return body;
+    }
+
+    private static Map<String, String> params(String raw) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static void send(HttpExchange ex, int status, Object body) throws IOException {
+        byte[] bytes = JsonNode.write(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
