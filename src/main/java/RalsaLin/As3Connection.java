@@ -48,42 +48,42 @@ public class As3Connection
 
 	@Override
 	protected String handleOption(Option option) throws XmlException {
-		if (option.isNamed("SignatureType")) {
-			if (option.isQuery()) {
+		if (option.is("SignatureType")) {
+			if (option.isGet()) {
 				return getSignatureType(); 
 			}
-		} else if (option.isNamed("EncryptionType")) {
-			if (option.isQuery()) {
+		} else if (option.is("EncryptionType")) {
+			if (option.isGet()) {
 				return getEncryptionType(); 
 			}
-		} else if (option.isNamed("UseIPv6")) {
-			if (option.isQuery()) {
+		} else if (option.is("UseIPv6")) {
+			if (option.isGet()) {
 				return "" + engine.getUseIPv6();
 			}
 			engine.setUseIPv6(option.getValue()); 
-		} else if (option.isNamed("LogFilename")) {
-			if (option.isQuery()) {
+		} else if (option.is("LogFilename")) {
+			if (option.isGet()) {
 				return getLogFilename(); 
 			}
-			setLogFilename(option.getText()); 
-		} else if (option.isNamed("Timeout")) {
-			if (option.isQuery()) {
+			setLogFilename(option.getValue()); 
+		} else if (option.is("Timeout")) {
+			if (option.isGet()) {
 				return "" + engine.getTimeout(); 
 			}
 			engine.setTimeout(option.getInt());
-		} else if (option.isNamed("MaskSensitiveData") || option.isNamed("MaskSensitive")) {
-			if (option.isQuery()) {
+		} else if (option.is("MaskSensitiveData") || option.is("MaskSensitive")) {
+			if (option.isGet()) {
 				return "" + engine.getMaskSensitive();
 			}
 			engine.setMaskSensitive(option.getValue());
-		} else if (option.isNamed("LogOptions")) {
-			super.handleOption(option); 
-		} else if (option.isNamed("LogDebug")) {
-			super.handleOption(option); 
-		} else if (option.isNamed("RequireEncrypt")) {
-			super.handleOption(option); 
-		} else if (option.isNamed("RequireSign")) {
-			super.handleOption(option); 
+		} else if (option.is("LogOptions")) {
+			return super.handleOption(option); 
+		} else if (option.is("LogDebug")) {
+			return super.handleOption(option); 
+		} else if (option.is("RequireEncrypt")) {
+			return super.handleOption(option); 
+		} else if (option.is("RequireSign")) {
+			return super.handleOption(option); 
 		} else
 			return engine.handleOption(option); 
 		return "";
