@@ -14,4 +14,9 @@ public class ErrorFactory {
     public static String message(String text) {
         return text;
     }
+
+    /** The error raised in source, caused by cause. */
+    public static LoadException createWithCause(String source, String message, Throwable cause) {
+        return new LoadException(source, message, cause);
+    }
 }

@@ -66,7 +66,7 @@ public class ProfilePackage implements ProfileSource
         extractor.scanEntries();
 
         String manifest = extractor.getManifestFile();
-        if (OAuthUtils.isNullOrEmpty(manifest))
+        if (SchemaUtils.isEmpty(manifest))
         {
           properties = new Hashtable<String, String>();
         }
@@ -98,7 +98,7 @@ public class ProfilePackage implements ProfileSource
     throws Exception
   {
     // check for empty input
-    if (OAuthUtils.isNullOrEmpty(profile))
+    if (SchemaUtils.isEmpty(profile))
       throw ErrorFactory.create(ErrorCategory.CORE, "The profile name is empty.");
 
     // open the archive
@@ -118,18 +118,18 @@ public class ProfilePackage implements ProfileSource
       }
 
       // signed archives are checked for digital signatures
-      if (!OAuthUtils.isNullOrEmpty(signatureBlock))
+      if (!SchemaUtils.isEmpty(signatureBlock))
       {
         // get the signature file, digital signature, manifest file, and the specified profile entry
         String sigFile = extractor.getSignatureFile();
         String mfFile = extractor.getManifestFile();
 
         // make sure we found the .SF and .MF files
-        if (OAuthUtils.isNullOrEmpty(sigFile) ||
-          OAuthUtils.isNullOrEmpty(mfFile))
+        if (SchemaUtils.isEmpty(sigFile) ||
+          SchemaUtils.isEmpty(mfFile))
           throw ErrorFactory.create(ErrorCategory.CORE, "Unable to find the signature file or manifest in the profile archive.");
 
-        extractor.extract(OAuthUtils.format("{0}|{1}|{2}|{3}",
+        extractor.extract(SchemaUtils.format("{0}|{1}|{2}|{3}",
           new String[] { profile, signatureBlock, sigFile, mfFile }));
 
         byte[] dsaBytes = extractor.getEntryBytes(signatureBlock);
@@ -151,11 +151,11 @@ public class ProfilePackage implements ProfileSource
         // get the entry bytes
         profileBytes = extractor.getEntryBytes(profile);
         if (profileBytes == null)
-          throw ErrorFactory.createFormatted(ErrorCategory.CORE, "Unable to find the '{0}' profile in the profile archive.", new Object[]{profile});
+          throw ErrorFactory.create(ErrorCategory.CORE, "Unable to find the '{0}' profile in the profile archive.", new Object[]{profile});
 
         // verify the new entry
         if (!verifyEntryDigest(profile, profileBytes, sfBytes, mfBytes))
-          throw ErrorFactory.createFormatted(ErrorCategory.CORE, "Invalid signature digest for '{0}' file.", new Object[]{profile});
+          throw ErrorFactory.create(ErrorCategory.CORE, "Invalid signature digest for '{0}' file.", new Object[]{profile});
 
         // load the properties
         if (properties == null)
@@ -175,10 +175,10 @@ public class ProfilePackage implements ProfileSource
       if (profileBytes != null)
       {
         // return the bytes as a string
-        return OAuthUtils.bytesToString(profileBytes, "utf-8");
+        return SchemaUtils.bytesToString(profileBytes, "utf-8");
       }
       else
-        throw ErrorFactory.createFormatted(ErrorCategory.CORE, "Unable to find the '{0}' profile in the profile archive.", new Object[]{profile});
+        throw ErrorFactory.create(ErrorCategory.CORE, "Unable to find the '{0}' profile in the profile archive.", new Object[]{profile});
     }
     finally
     {
@@ -194,12 +194,12 @@ public class ProfilePackage implements ProfileSource
       Hashtable props = this.getProperties();
       if (props.containsKey("SensitiveProfileProps"))
       {
-        String[] propsToFilter = OAuthUtils.split((String)props.get("SensitiveProfileProps"), ",");
+        String[] propsToFilter = SchemaUtils.split((String)props.get("SensitiveProfileProps"), ",");
 
         // do any of these properties need to be filtered?
         for (int i = 0; i < propsToFilter.length; i++)
         {
-          if (OAuthUtils.equalsIgnoreCase(propName, propsToFilter[i]))
+          if (SchemaUtils.equalsIgnoreCase(propName, propsToFilter[i]))
             return true;
         }
 
@@ -252,7 +252,7 @@ public class ProfilePackage implements ProfileSource
   {
     if (cachedFile != null)
     {
-      try { OAuthUtils.deleteFile(cachedFile); } catch (Exception e2) {}
+      try { SchemaUtils.deleteFile(cachedFile); } catch (Exception e2) {}
     }
   }
 
@@ -265,7 +265,7 @@ public class ProfilePackage implements ProfileSource
     for (int i = 0; i < knownKeys.length; i++)
     {
       String knownKey = knownKeys[i];
-      if (OAuthUtils.equalsIgnoreCase(knownKey, key))
+      if (SchemaUtils.equalsIgnoreCase(knownKey, key))
         return knownKey;
     }
     return key;
@@ -280,7 +280,7 @@ public class ProfilePackage implements ProfileSource
     while (reader.nextAttribute())
     {
       // check for the NAME atribute; we're done when we get there
-      if (OAuthUtils.equalsIgnoreCase("NAME", reader.getName()))
+      if (SchemaUtils.equalsIgnoreCase("NAME", reader.getName()))
         break;
 
       // add the propery
@@ -295,7 +295,7 @@ public class ProfilePackage implements ProfileSource
     // get the location
     String loc = location;
 
-    if (OAuthUtils.isNullOrEmpty(loc))
+    if (SchemaUtils.isEmpty(loc))
       throw ErrorFactory.create(ErrorCategory.CORE, "Unable to open profile package, the 'Location' property is required.");
 
     // if this is a locaion that we actually want to cache.
@@ -303,28 +303,28 @@ public class ProfilePackage implements ProfileSource
 
     try
     {
-      isRemote = OAuthUtils.startsWith(URI.create(loc).getScheme(), "http", true);
+      isRemote = SchemaUtils.startsWith(URI.create(loc).getScheme(), "http", true);
     }
     catch (Exception e) { }
 
     if (isRemote)
     {
       // check for caching
-      if (OAuthUtils.isNullOrEmpty(cachedFile))
+      if (SchemaUtils.isEmpty(cachedFile))
       {
         // make sure another thread didn't already cache it
         synchronized (this)
         {
-          if (OAuthUtils.isNullOrEmpty(cachedFile))
+          if (SchemaUtils.isEmpty(cachedFile))
           {
             // generate a temporary file
             HashGenerator generator = new HashGenerator();
             generator.update(location);
-            String tempFile = OAuthUtils.combinePath(TempDirectory.getPath(), generator.getHash());
+            String tempFile = SchemaUtils.combinePath(TempDirectory.getPath(), generator.getHash());
 
             // remove any existing file with the same name
-            if (OAuthUtils.fileExists(tempFile))
-              OAuthUtils.deleteFile(tempFile);
+            if (SchemaUtils.fileExists(tempFile))
+              SchemaUtils.deleteFile(tempFile);
 
             // download the file to the temporary one
             InputStream in = null;
@@ -347,7 +347,7 @@ public class ProfilePackage implements ProfileSource
             catch (Exception e)
             {
               // delete the file since the transfer failed
-              try { OAuthUtils.deleteFile(tempFile); } catch (Exception ex) {}
+              try { SchemaUtils.deleteFile(tempFile); } catch (Exception ex) {}
               throw e;
             }
             finally
@@ -372,7 +372,7 @@ public class ProfilePackage implements ProfileSource
   private boolean verifySignatureFile(byte[] sf, byte[] dsa)
     throws Exception
   {
-    String cmd = "VerifyMessageSignature=" + OAuthUtils.toBase64(sf) + "," + OAuthUtils.toBase64(dsa);
+    String cmd = "VerifyMessageSignature=" + SchemaUtils.toBase64(sf) + "," + SchemaUtils.toBase64(dsa);
     new SignatureVerifier().config(cmd);
 
     return true;
@@ -388,7 +388,7 @@ public class ProfilePackage implements ProfileSource
     AttributeReader reader = new AttributeReader(sf);
     while (reader.nextAttribute())
     {
-      if (OAuthUtils.endsWith(reader.getName(), "-DIGEST-MANIFEST", true))
+      if (SchemaUtils.endsWith(reader.getName(), "-DIGEST-MANIFEST", true))
       {
         attributeName = reader.getName();
         attributeValue = reader.getValue();
@@ -396,11 +396,11 @@ public class ProfilePackage implements ProfileSource
       }
     }
 
-    if (OAuthUtils.isNullOrEmpty(attributeName) || OAuthUtils.isNullOrEmpty(attributeValue))
+    if (SchemaUtils.isEmpty(attributeName) || SchemaUtils.isEmpty(attributeValue))
       throw ErrorFactory.create(ErrorCategory.CORE, "Unable to find the 'DIGEST-MANIFEST' attribute in .SF file.");
 
     // verify the manifest
-    byte[] mfDigest = OAuthUtils.fromBase64(attributeValue);
+    byte[] mfDigest = SchemaUtils.fromBase64(attributeValue);
     ManifestDigest manifestDigest = new ManifestDigest();
     manifestDigest.name = attributeName;
     manifestDigest.digest = mfDigest;
@@ -419,7 +419,7 @@ public class ProfilePackage implements ProfileSource
       return verifyDigest(signatureDigest, entry);
     }
     else
-      throw ErrorFactory.createFormatted(ErrorCategory.CORE, "Unable to find the '{0}' digest in the .MF file", new Object[]{entryName});
+      throw ErrorFactory.create(ErrorCategory.CORE, "Unable to find the '{0}' digest in the .MF file", new Object[]{entryName});
   }
 
   private boolean verifyDigest(ManifestDigest signatureDigest, byte[] target)
@@ -427,12 +427,12 @@ public class ProfilePackage implements ProfileSource
   {
     // generate a digest for the target
     DigestCalculator newDigestWriter = new DigestCalculator();
-    if (OAuthUtils.startsWith(signatureDigest.name, "SHA1", true))
+    if (SchemaUtils.startsWith(signatureDigest.name, "SHA1", true))
       newDigestWriter.setAlgorithm(0); // SHA-1
-    else if (OAuthUtils.startsWith(signatureDigest.name, "SHA-256", true))
+    else if (SchemaUtils.startsWith(signatureDigest.name, "SHA-256", true))
       newDigestWriter.setAlgorithm(2); // SHA-256
     else
-      throw ErrorFactory.createFormatted(ErrorCategory.CORE, "Unsupported algorithm '{0}'.", new Object[]{signatureDigest.name});
+      throw ErrorFactory.create(ErrorCategory.CORE, "Unsupported algorithm '{0}'.", new Object[]{signatureDigest.name});
     newDigestWriter.update(target, 0, target.length);
     newDigestWriter.setEncodeOutput(false);
     newDigestWriter.complete();
@@ -448,7 +448,7 @@ public class ProfilePackage implements ProfileSource
     // get the bytes for this entry in the manifest
     byte[] manifestData = extractSection(mf, entryName);
     if (manifestData == null)
-      throw ErrorFactory.createFormatted(ErrorCategory.CORE, "Unable to find the '{0}' digest in the .MF file", new Object[]{entryName});
+      throw ErrorFactory.create(ErrorCategory.CORE, "Unable to find the '{0}' digest in the .MF file", new Object[]{entryName});
 
     // get the digest of the entry in the manifest
     ManifestDigest digest = findManifestSection(entryName, sf);
@@ -464,7 +464,7 @@ public class ProfilePackage implements ProfileSource
         throw ErrorFactory.create(ErrorCategory.CORE, "Invalid signature file digest.");
     }
     else
-      throw ErrorFactory.createFormatted(ErrorCategory.CORE, "Unable find the '{0}' digest in the .SF file.", new Object[]{entryName});
+      throw ErrorFactory.create(ErrorCategory.CORE, "Unable find the '{0}' digest in the .SF file.", new Object[]{entryName});
   }
 
   private ManifestDigest findManifestSection(String entryName, byte[] file)
@@ -475,7 +475,7 @@ public class ProfilePackage implements ProfileSource
     while (reader.nextAttribute())
     {
       // if we found the entry...
-      if (OAuthUtils.equalsIgnoreCase(reader.getValue(), entryName))
+      if (SchemaUtils.equalsIgnoreCase(reader.getValue(), entryName))
       {
         // get the next value
         if (reader.nextAttribute())
@@ -483,7 +483,7 @@ public class ProfilePackage implements ProfileSource
           // create the manifest digest
           ManifestDigest digest = new ManifestDigest();
           digest.name = reader.getName();
-          digest.digest = OAuthUtils.fromBase64(reader.getValue());
+          digest.digest = SchemaUtils.fromBase64(reader.getValue());
 
           return digest;
         }
@@ -503,7 +503,7 @@ public class ProfilePackage implements ProfileSource
     while (reader.nextAttribute())
     {
       // if we found the entry...
-      if (OAuthUtils.equalsIgnoreCase(reader.getValue(), entryName))
+      if (SchemaUtils.equalsIgnoreCase(reader.getValue(), entryName))
       {
         // get the next value
         if (reader.nextAttribute())
@@ -511,7 +511,7 @@ public class ProfilePackage implements ProfileSource
           // create the manifest digest
           ManifestDigest digest = new ManifestDigest();
           digest.name = reader.getName();
-          digest.digest = OAuthUtils.fromBase64(reader.getValue());
+          digest.digest = SchemaUtils.fromBase64(reader.getValue());
 
           return digest;
         }
@@ -527,7 +527,7 @@ public class ProfilePackage implements ProfileSource
     throws Exception
   {
     // find the entry
-    byte[] entryBytes = OAuthUtils.stringToBytes(entryName, "utf-8");
+    byte[] entryBytes = SchemaUtils.stringToBytes(entryName, "utf-8");
     int entryIndex = indexOfIgnoreCase(file, entryBytes);
     if (entryIndex > -1)
     {
@@ -804,7 +804,7 @@ public class ProfilePackage implements ProfileSource
 
       position = end;
 
-      return OAuthUtils.bytesToString(decoder.toByteArray(), "utf-8");
+      return SchemaUtils.bytesToString(decoder.toByteArray(), "utf-8");
     }
   }
 
@@ -869,28 +869,28 @@ public class ProfilePackage implements ProfileSource
           String fullPath = extractor.getFileName(i);
 
           // get the directory of the file
-          String fileName = OAuthUtils.getDirectoryName(fullPath);
-          if (OAuthUtils.isNullOrEmpty(fileName) ||
-            OAuthUtils.equalsIgnoreCase("\\", fileName) || OAuthUtils.equalsIgnoreCase("/", fileName))
+          String fileName = SchemaUtils.getDirectoryName(fullPath);
+          if (SchemaUtils.isEmpty(fileName) ||
+            SchemaUtils.equalsIgnoreCase("\\", fileName) || SchemaUtils.equalsIgnoreCase("/", fileName))
           {
             // collect the .rsd and .rsb files in the root
-            if (OAuthUtils.endsWith(fullPath, ".rsd", true) || OAuthUtils.endsWith(fullPath, ".rsb", true))
+            if (SchemaUtils.endsWith(fullPath, ".rsd", true) || SchemaUtils.endsWith(fullPath, ".rsb", true))
             {
               names.add(extractor.getFileName(i));
             }
           }
 
-          else if (OAuthUtils.equalsIgnoreCase("META-INF", fileName))
+          else if (SchemaUtils.equalsIgnoreCase("META-INF", fileName))
           {
             // get all the files needed to generate/check the digest
-            if (OAuthUtils.endsWith(fullPath, ".sf", true))
+            if (SchemaUtils.endsWith(fullPath, ".sf", true))
               signatureFile = extractor.getFileName(i);
-            else if (OAuthUtils.endsWith(fullPath, ".rsa", true))
+            else if (SchemaUtils.endsWith(fullPath, ".rsa", true))
               signatureBlock = extractor.getFileName(i);
-            else if (OAuthUtils.endsWith(fullPath, ".dsa", true))
+            else if (SchemaUtils.endsWith(fullPath, ".dsa", true))
               signatureBlock = extractor.getFileName(i);
-            else if (OAuthUtils.endsWith(fullPath, ".mf", true))
-              manifestFile = extractor.getCurrentFileName();
+            else if (SchemaUtils.endsWith(fullPath, ".mf", true))
+              manifestFile = extractor.getFileName(i);
           }
         }
       }
@@ -899,7 +899,7 @@ public class ProfilePackage implements ProfileSource
     public void extract(String entryNamePattern)
       throws Exception
     {
-      if (!OAuthUtils.isNullOrEmpty(entryNamePattern))
+      if (!SchemaUtils.isEmpty(entryNamePattern))
       {
         extractor.config("writetoprogressevent=true");
         extractor.config("WriteToFile=false");
@@ -937,7 +937,7 @@ public class ProfilePackage implements ProfileSource
     public byte[] getEntryBytes(String entryName)
     {
       // get the bytes
-      if (!OAuthUtils.isNullOrEmpty(entryName))
+      if (!SchemaUtils.isEmpty(entryName))
       {
         entryName = entryName.toUpperCase();
         if (digests.containsKey(entryName))
@@ -956,7 +956,7 @@ public class ProfilePackage implements ProfileSource
       // remember the first error
       if (failure == null)
       {
-        failure = new Exception(OAuthUtils.format("Unable to extract '{0}' file. Error[{1}]: {2}.",
+        failure = new Exception(SchemaUtils.format("Unable to extract '{0}' file. Error[{1}]: {2}.",
           new String[]{target, String.valueOf(errorCode), description}));
       }
     }
@@ -981,7 +981,7 @@ public class ProfilePackage implements ProfileSource
     @Override
     public void onFileEnd(int direction)
     {
-      if (!OAuthUtils.isNullOrEmpty(currentEntry))
+      if (!SchemaUtils.isEmpty(currentEntry))
         digests.put(currentEntry.toUpperCase(), digestBuilder.toByteArray());
 
       this.currentEntry = null;

@@ -51,4 +51,54 @@ public class SchemaUtils {
     public static boolean equalsIgnoreCase(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
+
+    /** s starts with prefix (false for null s). */
+    public static boolean startsWith(String s, String prefix, boolean ignoreCase) {
+        return s != null && s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+
+    /** s ends with suffix (false for null s). */
+    public static boolean endsWith(String s, String suffix, boolean ignoreCase) {
+        return s != null && s.length() >= suffix.length()
+            && s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.length());
+    }
+
+    /** The parts of s between the separator (taken literally); none for null. */
+    public static String[] split(String s, String separator) {
+        return s == null ? new String[0] : s.split(java.util.regex.Pattern.quote(separator));
+    }
+
+    public static String bytesToString(byte[] bytes, String charset) throws java.io.UnsupportedEncodingException {
+        return new String(bytes, charset);
+    }
+
+    public static byte[] stringToBytes(String s, String charset) throws java.io.UnsupportedEncodingException {
+        return s.getBytes(charset);
+    }
+
+    public static String toBase64(byte[] bytes) {
+        return java.util.Base64.getEncoder().encodeToString(bytes);
+    }
+
+    public static byte[] fromBase64(String text) {
+        return java.util.Base64.getDecoder().decode(text.trim());
+    }
+
+    /** The directory part of a path ("" for a name without one). */
+    public static String getDirectoryName(String path) {
+        int slash = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+        return slash < 0 ? "" : path.substring(0, slash);
+    }
+
+    public static String combinePath(String directory, String name) {
+        return java.nio.file.Paths.get(directory, name).toString();
+    }
+
+    public static boolean fileExists(String path) {
+        return new java.io.File(path).exists();
+    }
+
+    public static void deleteFile(String path) throws java.io.IOException {
+        java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(path));
+    }
 }

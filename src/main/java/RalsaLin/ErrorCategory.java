@@ -1,0 +1,6 @@
+package RalsaLin;
+
+/** Where an error comes from, the source that ErrorFactory names (ErrorSource is this class). */
+public final class ErrorCategory {
+    public static final String CORE = "Core";
+}
