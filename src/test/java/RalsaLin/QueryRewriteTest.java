@@ -86,4 +86,50 @@ public class QueryRewriteTest {
         assertEquals(7, target.get("Id"));
         assertFalse(processor.run(new TableInfo(), target));
     }
+
+    static QueryField copy(QueryField source, String alias) {
+        QueryFieldBuilder builder = new QueryFieldBuilder().setSource(source);
+        return alias == null ? builder.build() : builder.setAlias(alias).build();
+    }
+
+    @Test
+    public void queryFieldBuilderCopiesEachKindWithOrWithoutAlias() {
+        ColumnField column = new ColumnField("Id", "c", "Contacts", true, "dbo", true);
+        ColumnField col = (ColumnField) copy(column, "x");
+        assertEquals(List.of("Id", "x", "Contacts", "dbo"), List.of(col.getName(), col.getAlias(), col.getTable(), col.getOwner()));
+        assertTrue(col.hasAlias() && col.isKey());
+        col = (ColumnField) copy(column, null);
+        assertTrue(col.getAlias() == null && !col.hasAlias() && col.isKey() && col != column);
+        ColumnField plain = new ColumnField("Id", "Contacts", "dbo", false);
+        assertSame(plain, copy(plain, null));
+        QueryField hidden = new QueryFieldBuilder().setSource(plain).setAliasWithFlag("y", false).build();
+        assertTrue(hidden.getAlias().equals("y") && !hidden.hasAlias());
+
+        SimpleField simple = (SimpleField) copy(new SimpleField("Name", "n", "Contacts", true, "dbo"), "z");
+        assertTrue(simple.getClass() == SimpleField.class && simple.getAlias().equals("z") && simple.getTable().equals("Contacts"));
+        assertNull(copy(simple, null).getAlias());
+
+        QueryField ref = copy(new ReferenceField("r", column, true), "s");
+        assertTrue(ref.getName().equals("s") && ref.hasAlias() && ref.getValue() == column);
+        ref = copy(ref, null);
+        assertTrue(ref.getName().equals("s") && !ref.hasAlias() && ref.getValue() == column);
+
+        NullField nul = new NullField(FieldType.STRING);
+        assertEquals(FieldType.INTEGER, new QueryFieldBuilder().setSource(nul).setTargetType(FieldType.INTEGER).build().getType());
+        assertEquals(FieldType.STRING, copy(nul, null).getType());
+
+        QueryField typed = new QueryFieldBuilder().setSource(new TypedField(FieldType.DECIMAL, "Price")).setAlias("p").setTargetType(FieldType.INTEGER).build();
+        assertTrue(typed.getType() == FieldType.INTEGER && typed.getName().equals("Price") && typed.getAlias().equals("p"));
+        typed = copy(typed, null);
+        assertTrue(typed.getType() == FieldType.INTEGER && typed.getAlias() == null);
+
+        DateResult start = new DateResult(DataType.DATETIME, "2024-01-01 00:00:00");
+        QueryField constant = copy(new ConstantField("start", start), "from");
+        assertTrue(constant.getAlias().equals("from") && constant.getValue() == start);
+        assertNull(copy(constant, null).getAlias());
+
+        FunctionField fn = (FunctionField) copy(new FunctionField("COUNT", "n", List.of(column), FieldType.INTEGER, true), "total");
+        assertTrue(fn.getAlias().equals("total") && fn.isDistinct() && fn.getArguments().get(0) == column && fn.getReturnType() == FieldType.INTEGER);
+        assertNull(copy(fn, null).getAlias());
+    }
 }
