@@ -53,4 +53,26 @@ public class MetadataWriter {
     public List<Map<String, String>> getRows() {
         return rows;
     }
+
+    /** The attribute's value, as OAuthConfig reads it (getProperty). */
+    public String get(String name) {
+        return getProperty(name);
+    }
+
+    /** The attributes by case-insensitive name. */
+    public Map<String, String> getProperties() {
+        return properties;
+    }
+
+    /** The number of values of a list attribute, held as name#1, name#2, ... */
+    public int count(String name) {
+        int n = 0;
+        while (properties.containsKey(name + "#" + (n + 1))) n++;
+        return n;
+    }
+
+    /** The value at index (from 0) of a list attribute. */
+    public String getAt(String name, int index) {
+        return properties.get(name + "#" + (index + 1));
+    }
 }

@@ -254,12 +254,12 @@ public class OAuthConfig {
 		redirectUrl = url;
 	}
 
-	public void configureFromParams(JsonNode params) throws MetadataException {
-		String callbackUrl = SchemaUtils.asString(params.get("callback_url"), "");
-		String state = SchemaUtils.asString(params.get("state"), "");
+	public void configureFromParams(JsonNode params) throws LoadException {
+		String callbackUrl = SchemaUtils.defaultIfEmpty(params.get("callback_url"), "");
+		String state = SchemaUtils.defaultIfEmpty(params.get("state"), "");
 
-		if (SchemaUtils.sameText(params.get("CDataApp"), "CloudHub") &&
-			!SchemaUtils.sameText(callbackUrl, "https://oauth.example/oauth/")) {
+		if (SchemaUtils.equalsIgnoreCase(params.get("CDataApp"), "CloudHub") &&
+			!SchemaUtils.equalsIgnoreCase(callbackUrl, "https://oauth.example/oauth/")) {
 			if (!SchemaUtils.isEmpty(callbackUrl)) {
 				caseSensitiveParams.put("state", callbackUrl);
 			}
@@ -566,12 +566,12 @@ public class OAuthConfig {
 		this.jwtCertStoreTypeCode = jwtCertStoreTypeCode;
 	}
 
-	public void setJwtCertStoreType(String cert) throws MetadataException {
+	public void setJwtCertStoreType(String cert) throws LoadException {
 		int nCert = SchemaUtils.parseCertStoreType(cert);
 		if(cert == null) {
 			return;
 		}else if(nCert == -1) {
-			throw ErrorFactory.newException("The OAuthJWTCertType value '{0}' is invalid.", cert);
+			throw ErrorFactory.create("OAuth", "The OAuthJWTCertType value '{0}' is invalid.", cert);
 		}
 
 		setJwtCertStoreTypeCode(nCert);
@@ -779,11 +779,11 @@ public class OAuthConfig {
 		return autoOpenBrowser;
 	}
 	
-	public static OAuthConfig createFromConfig(MetadataWriter cfg) throws MetadataException {
+	public static OAuthConfig createFromConfig(MetadataWriter cfg) throws LoadException {
 		return createFromConfig(cfg, SchemaUtils.filterKeys(cfg.getProperties(), "param:*"));
 	}
 
-	public static OAuthConfig createFromConfig(MetadataWriter cfg, Hashtable caseSensitiveParams) throws MetadataException {
+	public static OAuthConfig createFromConfig(MetadataWriter cfg, Hashtable caseSensitiveParams) throws LoadException {
 		OAuthConfig oauth = new OAuthConfig();
 		oauth.setAccessTokenUrl(cfg.get("access_token_url"));
 		oauth.setVerifier(cfg.get("verifier"));
@@ -794,7 +794,7 @@ public class OAuthConfig {
 		oauth.setClientId(cfg.get("client_id"));
 		oauth.setClientSecret(cfg.get("client_secret"));
 		oauth.setLaunchBrowserCmd(cfg.get("launch_browser_cmd"));
-		oauth.setIncludeCallbackUrl(SchemaUtils.parseBoolean(cfg.get("include_callback_url"), true));
+		oauth.setIncludeCallbackUrl(SchemaUtils.toBoolean(cfg.get("include_callback_url"), true));
 		oauth.setToken(cfg.get("token"));
 		oauth.setTokenSecret(cfg.get("token_secret"));
 		oauth.setSignMethod(cfg.get("sign_method"));
@@ -803,15 +803,14 @@ public class OAuthConfig {
 		oauth.setCaseSensitiveParams(caseSensitiveParams);
 		oauth.setPostDataParams(SchemaUtils.filterKeys(cfg.getProperties(), "postdataparam:*"));
 		oauth.setUrlParams(SchemaUtils.filterKeys(cfg.getProperties(), "urlparam:*"));
-		oauth.setCaseSensitiveParams(cfg.getProperties());
 		oauth.setAuthorizeUrl(cfg.get("authorize_url"));
 		oauth.setRequestTokenUrl(cfg.get("request_token_url"));
 		oauth.setOtherOptions(cfg.get("other_options"));
 		oauth.setRefreshToken(cfg.get("refresh_token"));
 		oauth.setLogFile(cfg.get("logfile"));
 		oauth.setVerbosityLevel(cfg.get("verbosity"));
-		oauth.setHideRequestFromLogfile(SchemaUtils.parseBoolean(cfg.get("hiderequestfromlogfile"), false));
-		oauth.setUseJwt(SchemaUtils.parseBoolean(cfg.get("oauth_use_jwt"), false));
+		oauth.setHideRequestFromLogfile(SchemaUtils.toBoolean(cfg.get("hiderequestfromlogfile"), false));
+		oauth.setUseJwt(SchemaUtils.toBoolean(cfg.get("oauth_use_jwt"), false));
 		oauth.setJwtIssuer(cfg.get("jwt_issuer"));
 		oauth.setJwtSubject(cfg.get("jwt_subject"));
 		oauth.setJwtAudience(cfg.get("jwt_audience"));
@@ -820,7 +819,7 @@ public class OAuthConfig {
 		oauth.setJwtSignatureKey(cfg.get("jwt_signature_key"));
 		oauth.setJwtCertStoreType(cfg.get("jwt_cert_store_type"));
 		oauth.setJwtCertStore(cfg.get("jwt_cert_store"));
-		oauth.setUseJwtCertStore(SchemaUtils.parseBoolean(cfg.get("oauth_use_jwt_cert_store"), false));
+		oauth.setUseJwtCertStore(SchemaUtils.toBoolean(cfg.get("oauth_use_jwt_cert_store"), false));
 		oauth.setJwtCertStorePassword(cfg.get("jwt_cert_store_password"));
 		oauth.setJwtCertSubject(cfg.get("jwt_cert_subject"));
 		oauth.setJwtValidityTime(SchemaUtils.parseInt(cfg.get("jwt_validity_time"), 3600));
@@ -838,7 +837,7 @@ public class OAuthConfig {
 		}
 		oauth.setJwtExtraClaimParams(jwtExtraClaimParams);
 
-		oauth.setExternal(SchemaUtils.parseBoolean(cfg.get("is_external"), false));
+		oauth.setExternal(SchemaUtils.toBoolean(cfg.get("is_external"), false));
 		oauth.setSslCert(cfg.get("SSLCert"));
 		oauth.setFirewallServer(cfg.get("firewall_server"));
 		oauth.setFirewallType(cfg.get("firewall_type"));
@@ -853,7 +852,7 @@ public class OAuthConfig {
 		oauth.setProxyPassword(cfg.get("proxy_password"));
 		oauth.setProxyPort(cfg.get("proxy_port"));
 		oauth.setRecordToFile(cfg.get("recordtofile"));
-		oauth.setCdataApp(SchemaUtils.parseBoolean(cfg.get("iscdataapp"), false));
+		oauth.setCdataApp(SchemaUtils.toBoolean(cfg.get("iscdataapp"), false));
 		oauth.setConfigSource(cfg);
 		return oauth;
 	}
@@ -935,7 +934,7 @@ public class OAuthConfig {
 		return failureUrl;
 	}
 	
-	public void loadFromConfig(MetadataWriter cfg) throws MetadataException {
+	public void loadFromConfig(MetadataWriter cfg) throws LoadException {
 		Hashtable caseSensitiveParams = (Hashtable) cfg.getObject("caseSensitiveOAuthParams");
 		if (caseSensitiveParams != null) {
 			setCaseSensitiveParams(caseSensitiveParams);
@@ -952,4 +951,23 @@ public class OAuthConfig {
 		return external;
 	}
 	
+	private JsonNode response;
+	private Hashtable callbackParameters = new Hashtable();
+
+	/** The token endpoint's answer. */
+	public JsonNode getResponse() {
+		return response;
+	}
+
+	/** Keeps the token endpoint's answer and takes the access token from it. */
+	public void setResponse(JsonNode response) {
+		this.response = response;
+		accessToken = response.get("access_token");
+	}
+
+	/** The query parameters that came to the callback URL (code, state, accounts-server, ...). */
+	public Hashtable getCallbackParameters() {
+		return callbackParameters;
+	}
+
 }

@@ -20,4 +20,30 @@ public class OAuthHelper {
     public static void authorize(LoadContext context, TokenResponse request) {
         request.setHeader("Authorization", "Zoho-oauthtoken " + context.getProperty("OAuthAccessToken"));
     }
+
+    /** The item's AccountsServer, else the accounts server of the region (the item's Region when null), with oauth/v2/token. */
+    public static String getAccessTokenUrl(MetadataWriter item, String region) {
+        String server = item.getProperty("AccountsServer");
+        if (SchemaUtils.isEmpty(server))
+            server = "https://accounts.zoho." + getDomain(region == null ? item.getProperty("Region") : region);
+        return normalizeUrl(server) + "oauth/v2/token";
+    }
+
+    /** The URL ending in one "/". */
+    public static String normalizeUrl(String url) {
+        return url.replaceAll("/+$", "") + "/";
+    }
+
+    /** The region whose domain an API domain (https://www.zohoapis.eu) ends in; US for com or another. */
+    public static String getRegion(String apiDomain) {
+        String host = String.valueOf(apiDomain).replaceAll("/+$", "");
+        for (String region : new String[] { "EU", "IN", "AU", "JP", "CA", "CN", "SA" })
+            if (host.endsWith("." + getDomain(region))) return region;
+        return "US";
+    }
+
+    /** The URL with its scheme and host replaced by those of server (https://accounts.zoho.eu). */
+    public static String replaceHost(String url, String server) {
+        return server.replaceAll("/+$", "") + java.net.URI.create(url).getRawPath();
+    }
 }

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 public class OAuthSetup implements AuthenticationProvider
 {
 
-  public static OAuthClient createOAuthClient(ConfigMap config)
+  public static OAuthConfig createOAuthClient(MetadataWriter config)
     throws LoadException
   {
     // use the configured URLs.
@@ -13,44 +13,44 @@ public class OAuthSetup implements AuthenticationProvider
         .getProperty("access_token_url");
 
     // fall back to the default access token url
-    if (OAuthUtils.isNullOrEmpty(accessTokenUrl))
+    if (SchemaUtils.isEmpty(accessTokenUrl))
     {
       accessTokenUrl = OAuthHelper.getAccessTokenUrl(config, null);
     }
 
-    OAuthClient oauth = OAuthClient.create(config);
-    oauth.setHandler(new AccountsServerResolver());
+    OAuthConfig oauth = OAuthConfig.createFromConfig(config);
+    oauth.setConnectionHandler(new AccountsServerResolver());
     oauth.setVersion("2.0");
     oauth.setAccessTokenUrl(accessTokenUrl);
-    oauth.setAuthorizationUrl(config
+    oauth.setAuthorizeUrl(config
         .getProperty("authorize_url"));
-    oauth.setCallbackUrl(config.getProperty("callback_url"));
+    oauth.setRedirectUrl(config.getProperty("callback_url"));
     // decode the verifier; if that fails use the raw value
     try
     {
-      oauth.setVerifier(OAuthUtils.urlDecode(config.getProperty("verifier")));
+      oauth.setVerifier(SchemaUtils.urlDecode(config.getProperty("verifier")));
     }
     catch (LoadException e)
     {
       oauth.setVerifier(config.getProperty("verifier"));
     }
 
-    oauth.getParameters().put("access_type", "offline");
+    oauth.getParams().put("access_type", "offline");
 
-    oauth.getParameters().put("prompt", "consent");
+    oauth.getParams().put("prompt", "consent");
 
     // update the scopes so that they are correct.
     LoadContext context = (LoadContext) config
         .getObject("connection");
     String parentScopes = context.getProperty("scope");
     String childScopes = config.getProperty("scope");
-    String scopes = OAuthUtils.mergeLists(parentScopes, childScopes);
-    oauth.getParameters().put("scope", scopes);
+    String scopes = SchemaUtils.mergeLists(parentScopes, childScopes);
+    oauth.getParams().put("scope", scopes);
 
     return oauth;
   }
 
-  public static void storeTokens(ConfigMap config, OAuthClient oauth)
+  public static void storeTokens(MetadataWriter config, OAuthConfig oauth)
     throws LoadException
   {
     // Now we store the tokens
@@ -58,7 +58,7 @@ public class OAuthSetup implements AuthenticationProvider
         .getAccessToken());
 
     // test if the refresh token is in the response
-    String refreshToken = (String) oauth.getParameters().get(
+    String refreshToken = (String) oauth.getParams().get(
         "refresh_token");
     if (refreshToken == null)
     {
@@ -67,19 +67,19 @@ public class OAuthSetup implements AuthenticationProvider
           .getProperty("oauthrefreshtoken");
     }
 
-    String expiresIn = (String) oauth.getParameters().get(
+    String expiresIn = (String) oauth.getParams().get(
         "expires_in_sec");
-    if (OAuthUtils.isNullOrEmpty(expiresIn))
+    if (SchemaUtils.isEmpty(expiresIn))
     {
-      expiresIn = (String) oauth.getParameters().get(
+      expiresIn = (String) oauth.getParams().get(
           "expires_in");
     }
 
     config.setProperty("OAuthRefreshToken", refreshToken);
 
-    config.setProperty("apidomain", (String) oauth.getParameters().get(
+    config.setProperty("apidomain", (String) oauth.getParams().get(
         "api_domain"));
-    if (OAuthUtils.toBoolean(config
+    if (SchemaUtils.toBoolean(config
         .getProperty("saveAPIURL"), true))
     {
         // derive the accounts server from the access token url
@@ -87,20 +87,20 @@ public class OAuthSetup implements AuthenticationProvider
         config.setProperty("AccountsServer", OAuthHelper.normalizeUrl(accountsurl.substring(0, accountsurl.length()
             - "oauth/v2/token".length())));
     }
-    config.setProperty("Region", OAuthHelper.getRegion((String) oauth.getParameters()
+    config.setProperty("Region", OAuthHelper.getRegion((String) oauth.getParams()
         .get("api_domain")));
 
     config.setProperty("ExpiresIn", expiresIn);
-    config.save();
+    config.addRow();
   }
 
   @Override
-  public void authenticate(ConfigMap config)
+  public void authenticate(MetadataWriter config)
     throws LoadException
   {
-    OAuthClient oauth = createOAuthClient(config);
+    OAuthConfig oauth = createOAuthClient(config);
 
-    if (OAuthUtils.equalsIgnoreCase(config.getProperty("AuthMode"), "WEB"))
+    if (SchemaUtils.equalsIgnoreCase(config.getProperty("AuthMode"), "WEB"))
     {
       OAuthAuthorizer.authorize(oauth, config, true, 0);
     }
@@ -128,7 +128,7 @@ public class OAuthSetup implements AuthenticationProvider
     {}
 
     @Override
-    public void resolveAccountsServer(OAuthClient connection,
+    public void resolveAccountsServer(OAuthConfig connection,
         GrantType accessTokenMethod)
       throws LoadException
     {
@@ -138,17 +138,17 @@ public class OAuthSetup implements AuthenticationProvider
         // the access token url to be the right server.
         Hashtable table = connection.getCallbackParameters();
         String accountsserver = (String) table.get("accounts-server");
-        boolean discoveryService = OAuthUtils.toBoolean(
+        boolean discoveryService = SchemaUtils.toBoolean(
             (String) table.get("rssbus"), false);
 
-        if (!OAuthUtils.isNullOrEmpty(accountsserver))
+        if (!SchemaUtils.isEmpty(accountsserver))
         {
           if (discoveryService)
           {
-            accountsserver = OAuthUtils.urlDecode(accountsserver);
+            accountsserver = SchemaUtils.urlDecode(accountsserver);
           }
 
-          connection.setAccessTokenUrl(OAuthHelper.replaceHost(connection.getBaseUrl(),
+          connection.setAccessTokenUrl(OAuthHelper.replaceHost(connection.getAccessTokenUrl(),
               accountsserver));
         }
 

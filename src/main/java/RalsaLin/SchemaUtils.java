@@ -101,4 +101,62 @@ public class SchemaUtils {
     public static void deleteFile(String path) throws java.io.IOException {
         java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(path));
     }
+
+    /** "true" or "false" in any case, else the default. */
+    public static boolean toBoolean(String value, boolean defaultValue) {
+        return "true".equalsIgnoreCase(value) || (!"false".equalsIgnoreCase(value) && defaultValue);
+    }
+
+    /** The number in value, or the default when it is empty or no number. */
+    public static int parseInt(String value, int defaultValue) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
+    }
+
+    /** Decodes a URL-encoded value (null stays null); a malformed escape is an error. */
+    public static String urlDecode(String value) throws LoadException {
+        try {
+            return value == null ? null : java.net.URLDecoder.decode(value, java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw ErrorFactory.create("URL", "The value {0} cannot be URL-decoded: {1}", value, e.getMessage());
+        }
+    }
+
+    /** The comma-separated items of both lists, each once, in order. */
+    public static String mergeLists(String first, String second) {
+        java.util.LinkedHashSet<String> items = new java.util.LinkedHashSet<String>();
+        for (String list : new String[] { first, second })
+            for (String item : defaultIfEmpty(list, "").split(","))
+                if (!item.trim().isEmpty()) items.add(item.trim());
+        return String.join(",", items);
+    }
+
+    /**
+     * The entries whose names start with the pattern's text before its "*" (in any case), each
+     * under the rest of its name: "param:*" turns param:state into state.
+     */
+    public static java.util.Hashtable<String, String> filterKeys(java.util.Map<String, String> values, String pattern) {
+        String prefix = pattern.substring(0, pattern.indexOf('*'));
+        java.util.Hashtable<String, String> found = new java.util.Hashtable<String, String>();
+        for (java.util.Map.Entry<String, String> e : values.entrySet())
+            if (startsWith(e.getKey(), prefix, true))
+                found.put(e.getKey().substring(prefix.length()), e.getValue());
+        return found;
+    }
+
+    private static final String[] CERT_STORE_TYPES = { "USER", "MACHINE", "PFXFILE", "PFXBLOB", "JKSFILE",
+            "JKSBLOB", "PEMKEY_FILE", "PEMKEY_BLOB", "PUBLIC_KEY_FILE", "PUBLIC_KEY_BLOB", "SSHPUBLIC_KEY_BLOB",
+            "P7BFILE", "P7BBLOB", "SSHPUBLIC_KEY_FILE", "PPKFILE", "PPKBLOB", "XMLFILE", "XMLBLOB", "JWKFILE",
+            "JWKBLOB", "SECURITY_KEY", "BCFKSFILE", "BCFKSBLOB", "PKCS11" };
+
+    /** The code of a certificate store type name (USER 0, PFXFILE 2, ..., AUTO 99); -1 for none or another. */
+    public static int parseCertStoreType(String name) {
+        if ("AUTO".equalsIgnoreCase(name)) return 99;
+        for (int i = 0; i < CERT_STORE_TYPES.length; i++)
+            if (CERT_STORE_TYPES[i].equalsIgnoreCase(name)) return i;
+        return -1;
+    }
 }
