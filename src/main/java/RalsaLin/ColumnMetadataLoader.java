@@ -11,33 +11,33 @@ import java.util.List;
  * <li>loads the custom-fields metadata dynamically by paging through the records.</li>
  * </ul>
  */
-public class ColumnMetadataLoader implements SchemaMetadataProvider, MetadataInitializer {
+public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer {
 
     @Override
-    public void a(DatabaseConfig endpoint, ExecutionContext env, RequestContext con) throws MetadataException {
-        MetadataWriter mw = con.a();
-        ArrayList<ColumnDefinition> metaInfo = columns;
+    public void execute(LoadContext endpoint, RequestInfo env, ResponseInfo con) throws LoadException {
+        MetadataWriter mw = con.getMetadataWriter();
+        ArrayList<ColumnInfo> metaInfo = columns;
 
-        viewName = endpoint.a();
-        tableName = mw.c("TableName");
-        schemaName = SchemaUtils.j(endpoint.b(), mw.c("SchemaName"));
+        viewName = endpoint.getCatalogName();
+        tableName = mw.getProperty("TableName");
+        schemaName = SchemaUtils.defaultIfEmpty(endpoint.getSchemaName(), mw.getProperty("SchemaName"));
 
-        connection = VersionChecks.a(endpoint, endpoint.a(), schemaName, tableName, true, true);
+        connection = MetadataFactory.loadModule(endpoint, endpoint.getCatalogName(), schemaName, tableName, true, true);
 
-        String select = SchemaUtils.j(connection.a("other:select"), "");
-        String aggURL[] = SchemaUtils.q(select, ";");
-        String relativePath = SchemaUtils.j(connection.a("other:relativexpath"), "");
+        String select = SchemaUtils.defaultIfEmpty(connection.getProperty("other:select"), "");
+        String aggURL[] = SchemaUtils.split(select, ";");
+        String relativePath = SchemaUtils.defaultIfEmpty(connection.getProperty("other:relativexpath"), "");
 
-        boolean isCf = SchemaUtils.c(connection.a("other:supportscustomfield"), false);
-        boolean includingCf = endpoint.b("IncludeCustomFields", true);
+        boolean isCf = SchemaUtils.toBoolean(connection.getProperty("other:supportscustomfield"), false);
+        boolean includingCf = SchemaUtils.toBoolean(endpoint.getProperty("IncludeCustomFields"), true);
 
-        hasFilterSupport = SchemaUtils.m("Invoices", tableName)
-                || SchemaUtils.m("VendorCredits", tableName);
+        hasFilterSupport = SchemaUtils.equalsIgnoreCase("Invoices", tableName)
+                || SchemaUtils.equalsIgnoreCase("VendorCredits", tableName);
         addColumnsFromLayout(tableName, tableName + "Internal.rsd",
                 metaInfo, endpoint);
 
         int pageNo = 1;
-        int maxRows = SchemaUtils.a(endpoint.a("rowscandepth"),
+        int maxRows = SchemaUtils.parseInt(endpoint.getProperty("rowscandepth"),
                 -1);
         int batchSize = 200;
         int numOfBatches = (maxRows / batchSize)
@@ -45,49 +45,49 @@ public class ColumnMetadataLoader implements SchemaMetadataProvider, MetadataIni
 
         while ((isCf) && (includingCf) && hasMorePages && numOfBatches > 0) {
             hasMorePages = false;
-            String orgId = SchemaUtils.H(endpoint.a("OrganizationId"))
-                    ? connection.c()
-                    : endpoint.a("OrganizationId");
+            String orgId = SchemaUtils.isEmpty(endpoint.getProperty("OrganizationId"))
+                    ? connection.getProperty("BaseSchemaName")
+                    : endpoint.getProperty("OrganizationId");
             String ic = "";
 
             String endPoint = "";
-            if (SchemaUtils.m(tableName, "RetainerInvoiceListPayments")) {
-                endPoint = SchemaUtils.d(connection.a("other:metaselect")
+            if (SchemaUtils.equalsIgnoreCase(tableName, "RetainerInvoiceListPayments")) {
+                endPoint = SchemaUtils.format(connection.getProperty("other:metaselect")
                         + "?organization_id={0}&", new String[] { orgId });
-            } else if (SchemaUtils.m(tableName, "Organizations")) {
+            } else if (SchemaUtils.equalsIgnoreCase(tableName, "Organizations")) {
                 endPoint = ("/organizations" + "?");
             } else {
-                endPoint = SchemaUtils.d(aggURL[0] + "?organization_id={0}&",
+                endPoint = SchemaUtils.format(aggURL[0] + "?organization_id={0}&",
                         new String[] { orgId });
             }
 
             endPoint = endPoint + "per_page=" + batchSize + "&page=" + pageNo;
 
-            HttpRequest httpRequest = new HttpRequest(FieldNames.buildRequest(endpoint, endPoint), 
-                    FieldNames.newJsonRequest(mw, this, relativePath,
-                            FieldNames.pagingKeys()));
-            httpRequest.a(new PageListener(httpRequest));
+            HttpRequest httpRequest = new HttpRequest(InventoryRequests.buildRequest(endpoint, endPoint), 
+                    InventoryRequests.newJsonRequest(mw, this, relativePath,
+                            InventoryRequests.pagingKeys()));
+            httpRequest.setListener(new PageListener());
             try {
-                httpRequest.a();
+                httpRequest.execute();
                 pageNo = pageNo + 1;
                 numOfBatches = numOfBatches - 1;
             } catch (HttpException e) {
-                e.b(false);
+                e.setRetryable(false);
                 throw e;
             }
         }
-        ColumnSorter.a(metaInfo, mw);
+        ColumnSorter.sort(metaInfo, mw);
     }
 
     private void addColumn(String tableName, String colName, String colType) {
-        ColumnDefinition.Builder cmI = new ColumnDefinition.Builder().b(viewName)
-                .a(schemaName).c(tableName).d(colName).e(colType)
-                .i(colName).f(colName);
-        cmI.g(false);
+        ColumnInfo.Builder cmI = new ColumnInfo.Builder().catalog(viewName)
+                .schema(schemaName).table(tableName).name(colName).typeName(colType)
+                .property("info:description", colName).property("other:internalname", colName);
+        cmI.readOnly(false);
         if (hasFilterSupport) {
-            cmI.a(Boolean.valueOf(true));
-            cmI.a("other:isContainsSupported", "true");
-            cmI.a("other:supportedoperators", "LIKE");
+            cmI.property("other:filterable", String.valueOf(Boolean.valueOf(true)));
+            cmI.property("other:isContainsSupported", "true");
+            cmI.property("other:supportedoperators", "LIKE");
         }
         columns.add(cmI.build());
     }
@@ -102,53 +102,53 @@ public class ColumnMetadataLoader implements SchemaMetadataProvider, MetadataIni
      * @param endpoint credentials and other configuration parameters
      */
     private void addColumnsFromLayout(String tableName, String layout, List metaInfo,
-            DatabaseConfig endpoint) throws MetadataException {
-        if (SchemaUtils.H(layout)) {
+            LoadContext endpoint) throws LoadException {
+        if (SchemaUtils.isEmpty(layout)) {
             return;
         }
         try {
             LayoutReader layoutReader = new LayoutReader(endpoint, null);
-            for (JsonNode member : layoutReader.a(layoutReader.a(layout))) {
-                String memberTypeValue = member.a("info:type");
+            for (JsonNode member : layoutReader.getMembers(layoutReader.read(layout))) {
+                String memberTypeValue = member.get("info:type");
                 if ((memberTypeValue == null) || !((memberTypeValue.equalsIgnoreCase("data")
                         || memberTypeValue.equalsIgnoreCase("input")))) {
                     continue;
                 }
 
-                ColumnDefinition.Builder cmI = new ColumnDefinition.Builder()
-                        .d(member.a("info:name")).c(tableName)
-                        .a(this.connection.c()).b(this.connection.a())
-                        .a(SchemaUtils.c(member.a("info:iskey"), false))
-                        .e(SchemaUtils.j(member.a("info:datatype"), "string"))
-                        .i(SchemaUtils.j(member.a("info:description"), ""))
-                        .a(Boolean.valueOf(SchemaUtils.c(member.a("info:filterable"), false)))
-                        .f(SchemaUtils.j(member.a("other:internalname"), ""))
-                        .g(SchemaUtils.j(member.a("other:filtername"), ""))
-                        .h(SchemaUtils.j(member.a("other:aggregate"), ""))
-                        .a(SchemaUtils.a(member.a("info:columnsize"), -1))
-                        .b(SchemaUtils.m(this.connection.e(), "VIEW") ? true
-                                : SchemaUtils.c(member.a("info:isreadonly"), false))
-                        .c(SchemaUtils.c(member.a("info:required"), false))
-                        .l(SchemaUtils.j(member.a("info:references"), ""))
-                        .j(SchemaUtils.j(member.a("info:values"), ""))
-                        .k(SchemaUtils.j(member.a("info:default"), ""))
-                        .e(SchemaUtils.m(member.a("info:type"), "input"))
-                        .m(SchemaUtils.j(member.a("info:precision"), ""))
-                        .n(SchemaUtils.j(member.a("info:scale"), ""));
+                ColumnInfo.Builder cmI = new ColumnInfo.Builder()
+                        .name(member.get("info:name")).table(tableName)
+                        .schema(this.connection.getProperty("BaseSchemaName")).catalog(this.connection.getProperty("BaseCatalogName"))
+                        .key(SchemaUtils.toBoolean(member.get("info:iskey"), false))
+                        .typeName(SchemaUtils.defaultIfEmpty(member.get("info:datatype"), "string"))
+                        .property("info:description", SchemaUtils.defaultIfEmpty(member.get("info:description"), ""))
+                        .property("other:filterable", String.valueOf(SchemaUtils.toBoolean(member.get("info:filterable"), false)))
+                        .property("other:internalname", SchemaUtils.defaultIfEmpty(member.get("other:internalname"), ""))
+                        .property("other:filtername", SchemaUtils.defaultIfEmpty(member.get("other:filtername"), ""))
+                        .property("other:aggregate", SchemaUtils.defaultIfEmpty(member.get("other:aggregate"), ""))
+                        .columnSize(SchemaUtils.parseInt(member.get("info:columnsize"), -1))
+                        .readOnly(SchemaUtils.equalsIgnoreCase(this.connection.getProperty("TableType"), "VIEW") ? true
+                                : SchemaUtils.toBoolean(member.get("info:isreadonly"), false))
+                        .nullable(!SchemaUtils.toBoolean(member.get("info:required"), false))
+                        .property("info:references", SchemaUtils.defaultIfEmpty(member.get("info:references"), ""))
+                        .property("info:values", SchemaUtils.defaultIfEmpty(member.get("info:values"), ""))
+                        .property("info:default", SchemaUtils.defaultIfEmpty(member.get("info:default"), ""))
+                        .special(SchemaUtils.equalsIgnoreCase(member.get("info:type"), "input"))
+                        .precision(SchemaUtils.parseInt(member.get("info:precision"), 0))
+                        .scale(SchemaUtils.parseInt(member.get("info:scale"), 0));
 
                 StringBuilder opBuilder = new StringBuilder();
-                int opLength = member.b("info:value");
+                int opLength = member.getCount("info:value");
                 for (int i = 0; i < opLength; i++) {
-                    opBuilder.append(member.a("info:value", i)).append(",");
+                    opBuilder.append(member.get("info:value", i)).append(",");
                 }
                 int oplen = opBuilder.length();
                 if (oplen > 0) {
-                    cmI.j(opBuilder.substring(0, oplen - 1));
+                    cmI.property("info:values", opBuilder.substring(0, oplen - 1));
                 }
                 // Copy the other:* properties
-                String[] customKeys = member.c("other:*");
+                String[] customKeys = member.findKeys("other:*");
                 for (String customKey : customKeys) {
-                    cmI.a(customKey, member.a(customKey));
+                    cmI.property(customKey, member.get(customKey));
                 }
                 metaInfo.add(cmI.build());
             }
@@ -161,22 +161,22 @@ public class ColumnMetadataLoader implements SchemaMetadataProvider, MetadataIni
      * 
      */
     @Override
-    public void a(MetadataWriter mw) throws MetadataException {
-        JsonNode cJ = mw.e();
-        hasMorePages = SchemaUtils.c(cJ.a("has_more_page"), false);
+    public void initialize(MetadataWriter mw) throws LoadException {
+        JsonNode cJ = mw.getCurrentRow();
+        hasMorePages = SchemaUtils.toBoolean(cJ.get("has_more_page"), false);
 
-        String keys[] = cJ.c("custom_fields_*_index");
+        String keys[] = cJ.findKeys("custom_fields_*_index");
         if (keys.length > 0) {
             for (int j = 0; j < keys.length; j++) {
-                String colName = "cf_" + cJ.a("custom_fields_" + j + "_label");
+                String colName = "cf_" + cJ.get("custom_fields_" + j + "_label");
                 if (!addedCustomFields.containsKey(colName)
-                        && !SchemaUtils.H(cJ.a("custom_fields_" + j + "_label"))) {
-                    addColumn(tableName, colName, cJ.a("custom_fields_" + j + "_data_type"));
+                        && !SchemaUtils.isEmpty(cJ.get("custom_fields_" + j + "_label"))) {
+                    addColumn(tableName, colName, cJ.get("custom_fields_" + j + "_data_type"));
                     addedCustomFields.put(colName, tableName);
                 }
             }
         } else {
-            keys = cJ.c("cf_*");
+            keys = cJ.findKeys("cf_*");
             for (String key : keys) {
                 if (!addedCustomFields.containsKey(key)) {
                     addColumn(tableName, key, "String");
@@ -186,7 +186,7 @@ public class ColumnMetadataLoader implements SchemaMetadataProvider, MetadataIni
         }
     }
 
-    private ArrayList<ColumnDefinition> columns = new ArrayList<>();
+    private ArrayList<ColumnInfo> columns = new ArrayList<>();
     private String tableName;
     private String schemaName = "";
     private String viewName = "";

@@ -3,4 +3,5 @@ package RalsaLin;
 /** Where an error comes from, the source that ErrorFactory names (ErrorSource is this class). */
 public final class ErrorCategory {
     public static final String CORE = "Core";
+    public static final String SQL = "SQL";
 }

@@ -3,10 +3,21 @@ package RalsaLin;
 /** An error answer of an HTTP server: its status and the message of its error body. */
 public class HttpException extends LoadException {
     private final int status;
+    private boolean retryable;
 
     public HttpException(int status, String message) {
         super(message);
         this.status = status;
+        this.retryable = status >= 500;
+    }
+
+    /** Whether sending the request again may succeed: server errors are, unless a caller says otherwise. */
+    public boolean isRetryable() {
+        return retryable;
+    }
+
+    public void setRetryable(boolean retryable) {
+        this.retryable = retryable;
     }
 
     public int getStatus() {

@@ -10,7 +10,7 @@ public class InventoryRequests {
 	public static String[] organizationTables = { "Organizations", "OrganizationAddress" };
 
 	public static SearchCriteriaBuilder createRequest(RequestInfo requestInfo, MetadataStore metaStore,
-			ModuleInfo moduleInfo, ConfigMap connInfo, LoadContext context, MetadataLoader loader)
+			ModuleInfo moduleInfo, MetadataWriter connInfo, LoadContext context, MetadataLoader loader)
 			throws LoadException {
 		SearchCriteriaBuilder searchCriteriaBuilder = new SearchCriteriaBuilder(requestInfo.getTable(), metaStore);
 		searchCriteriaBuilder.setModule(moduleInfo);
@@ -43,7 +43,7 @@ public class InventoryRequests {
 		return pagingKeys;
 	}
 
-	public static JsonResultParser newJsonRequest(ConfigMap map, MetadataLoader loader, String direction,
+	public static JsonResultParser newJsonRequest(MetadataWriter map, MetadataLoader loader, String direction,
 			Hashtable headers) throws LoadException {
 		JsonResultParser request = new JsonResultParser(map);
 		request.setLoader(loader);
@@ -52,22 +52,22 @@ public class InventoryRequests {
 		if (headers != null && headers.size() > 0) {
 			request.setPathMap(headers);
 		}
-		request.setRootPaths(TextUtil.trimAll(TextUtil.split(direction, ";")));
+		request.setRootPaths(SchemaUtils.trimAll(SchemaUtils.split(direction, ";")));
 		return request;
 	}
 
 	public static void checkRequiredColumns(ModuleInfo moduleInfo, Hashtable params, Hashtable urlParams,
 			String operation) throws LoadException {
 		StringBuilder msg = new StringBuilder();
-		if (TextUtil.isEmpty(moduleInfo.getProperty("other:" + operation.toLowerCase() + "required"))
-				|| (TextUtil.isEmpty(moduleInfo.getProperty("other:insertrequired"))
-						&& TextUtil.isEmpty(moduleInfo.getProperty("other:updaterequired"))))
+		if (SchemaUtils.isEmpty(moduleInfo.getProperty("other:" + operation.toLowerCase() + "required"))
+				|| (SchemaUtils.isEmpty(moduleInfo.getProperty("other:insertrequired"))
+						&& SchemaUtils.isEmpty(moduleInfo.getProperty("other:updaterequired"))))
 			return;
-		String[] urlreqCols = TextUtil.split(moduleInfo.getProperty("other:" + operation.toLowerCase() + "required"),
+		String[] urlreqCols = SchemaUtils.split(moduleInfo.getProperty("other:" + operation.toLowerCase() + "required"),
 				",");
 		for (String urlReqCol : urlreqCols) {
-			if (!params.containsKey(TextUtil.normalizeName(urlReqCol))
-					&& !urlParams.containsKey(TextUtil.normalizeName(urlReqCol)))
+			if (!params.containsKey(SchemaUtils.normalizeName(urlReqCol))
+					&& !urlParams.containsKey(SchemaUtils.normalizeName(urlReqCol)))
 				msg.append(urlReqCol).append(", ");
 		}
 		if (msg.length() > 0) {
@@ -78,7 +78,7 @@ public class InventoryRequests {
 		}
 	}
 
-	protected static void postJson(ConfigMap connInfo, String direction, MetadataLoader loader, TokenResponse response,
+	protected static void postJson(MetadataWriter connInfo, String direction, MetadataLoader loader, TokenResponse response,
 			String operation) throws LoadException {
 		Hashtable errorPaths = errorPaths();
 		response.setErrorPaths(errorPaths);
@@ -87,26 +87,26 @@ public class InventoryRequests {
 		HttpRequest request = new HttpRequest(response, parser);
 		request.setListener(new PageListener());
 		request.setBody(direction);
-		if (TextUtil.isEqual(operation, "insert")) {
+		if (SchemaUtils.equalsIgnoreCase(operation, "insert")) {
 			request.post();
-		} else if (TextUtil.isEqual(operation, "update")) {
+		} else if (SchemaUtils.equalsIgnoreCase(operation, "update")) {
 			request.put();
 		} else {
-			request.send();
+			request.execute();
 		}
 	}
 
 	public static TokenResponse buildRequest(LoadContext context, String direction) throws LoadException {
 		String zohoAPi = "www.zohoapis.{0}";
 		TokenResponse tokenResponse = MetadataFactory.createRequest(context);
-		zohoAPi = TextUtil.format(zohoAPi, OAuthHelper.getDomain(context.getProperty(
+		zohoAPi = SchemaUtils.format(zohoAPi, OAuthHelper.getDomain(context.getProperty(
 				"region")));
-		String htprt = TextUtil.formatAll("https://{0}/inventory/{1}", new String[] { zohoAPi, "v1" });
-		if (!TextUtil.startsWith(direction, htprt, true)) {
+		String htprt = SchemaUtils.format("https://{0}/inventory/{1}", new String[] { zohoAPi, "v1" });
+		if (!SchemaUtils.startsWith(direction, htprt, true)) {
 			direction = htprt + direction;
 		}
-		direction = TextUtil.replace(direction, "?=", "?");
-		direction = TextUtil.replace(direction, "&=", "&");
+		direction = SchemaUtils.replace(direction, "?=", "?");
+		direction = SchemaUtils.replace(direction, "&=", "&");
 		OAuthHelper.authorize(context, tokenResponse);
 		tokenResponse.setUrl(direction);
 		tokenResponse.setContentType("application/json");
@@ -126,20 +126,20 @@ public class InventoryRequests {
 			String columnName = param.getValue();
 			String internalName = column.getProperty("other:internalname");
 			if (!column.isReadOnly()) {
-				if (!TextUtil.isEmpty(param.getColumn().getProperty("other:aggregate"))
-						&& TextUtil.contains(columnName, "#temp", true)) {
+				if (!SchemaUtils.isEmpty(param.getColumn().getProperty("other:aggregate"))
+						&& SchemaUtils.contains(columnName, "#temp", true)) {
 					jsonWriter.put("/json/" + internalName, buildJsonArray(columnName, param.getName(), context,
 							column.getSchema()), JsonValueType.JSON);
 				} else {
 					if (column.getDataType() == 91) {
 						DateValue date = DateValue.parse(param.getValue(), "yyyy-MM-dd");
 						jsonWriter.put(
-								TextUtil.isEmpty(param.getPath()) ? "/json/" + internalName
+								SchemaUtils.isEmpty(param.getPath()) ? "/json/" + internalName
 										: param.getPath() + internalName,
 								date.format("yyyy-MM-dd"), JsonValueType.STRING);
 					} else {
 						jsonWriter.put(
-								TextUtil.isEmpty(param.getPath()) ? "/json/" + internalName
+								SchemaUtils.isEmpty(param.getPath()) ? "/json/" + internalName
 										: param.getPath() + internalName,
 								param.getValue(), JsonValueType.STRING);
 					}
@@ -155,7 +155,7 @@ public class InventoryRequests {
 		if (readOnlyCols.length() > 0)
 			throw ErrorFactory.createWithCode(393220, ErrorCategory.SQL,
 					"Column [{0}] could not be updated. This column is read-only.",
-					TextUtil.ifEmpty(readOnlyCols.toString(), ""));
+					SchemaUtils.defaultIfEmpty(readOnlyCols.toString(), ""));
 		return jsonWriter.toString();
 	}
 
@@ -163,8 +163,8 @@ public class InventoryRequests {
 			throws LoadException {
 		try {
 			JsonPathWriter jsonWriter = new JsonPathWriter();
-			MetadataStore metaStore = MetadataFactory.loadMetadata((SchemaProvider) context, context.getCatalog(),
-					schema, TextUtil.substitute(tempTableName, "#Temp".toLowerCase(), ""));
+			MetadataStore metaStore = MetadataFactory.loadMetadata(context, context.getCatalogName(),
+					schema, SchemaUtils.replace(tempTableName, "#Temp".toLowerCase(), ""));
 			DataRow[] rows = fetchRows(tempTableName, colName, context);
 			for (int rowIndex = 0; rowIndex < rows.length; rowIndex++) {
 				DataRow row = rows[rowIndex];
@@ -174,12 +174,12 @@ public class InventoryRequests {
 					String paramValue = row.getValue(columnName);
 					String paramPath = metaStore.getColumnProperty(columnName,
 							"other:internalname");
-					paramPath = TextUtil.ifEmpty(paramPath, columnName);
+					paramPath = SchemaUtils.defaultIfEmpty(paramPath, columnName);
 					int slashIndex = paramPath.indexOf('/');
 					paramPath = paramPath.substring(slashIndex + 1);
-					if (!TextUtil.isEmpty(paramValue)) {
-						if (!TextUtil.isEmpty(column.getProperty("other:aggregate"))
-								&& TextUtil.contains(paramValue, "#temp", true)) {
+					if (!SchemaUtils.isEmpty(paramValue)) {
+						if (!SchemaUtils.isEmpty(column.getProperty("other:aggregate"))
+								&& SchemaUtils.contains(paramValue, "#temp", true)) {
 							jsonWriter.put("/json[" + rowIndex + "]/" + paramPath,
 									buildJsonArray(paramValue, columnName, context, schema), JsonValueType.JSON);
 							continue;
@@ -197,7 +197,7 @@ public class InventoryRequests {
 				return "[]";
 			return result;
 		} catch (Exception e) {
-			throw Exceptions.wrap(e);
+			throw ErrorFactory.wrap(e);
 		}
 	}
 
@@ -210,25 +210,25 @@ public class InventoryRequests {
 		}
 	}
 
-	protected static String buildFilterQuery(ColumnDefinition[] filterParams, DataRow row, ResponseInfo parent)
+	protected static String buildFilterQuery(ColumnInfo[] filterParams, DataRow row, ResponseInfo parent)
 			throws LoadException {
 		JsonPathWriter json = new JsonPathWriter();
-		for (ColumnDefinition filterParam : filterParams) {
-			if (TextUtil.isEmpty(filterParam.getProperty("other:filtername"))
-					|| TextUtil.isEmpty(row.getValue(filterParam.getName())))
+		for (ColumnInfo filterParam : filterParams) {
+			if (SchemaUtils.isEmpty(filterParam.getProperty("other:filtername"))
+					|| SchemaUtils.isEmpty(row.getValue(filterParam.getName())))
 				continue;
-			if (!TextUtil.isEmpty(filterParam.getProperty("other:isarrayelement"))) {
-				String filterValues[] = TextUtil.split(row.getValue(filterParam.getName()), ",");
+			if (!SchemaUtils.isEmpty(filterParam.getProperty("other:isarrayelement"))) {
+				String filterValues[] = SchemaUtils.split(row.getValue(filterParam.getName()), ",");
 				for (int i = 0; i < filterValues.length; i++) {
-					if (!TextUtil.isEmpty(row.getValue(filterParam.getName()))
-							&& !TextUtil.isEqual(row.getValue(filterParam.getName()), "''"))
+					if (!SchemaUtils.isEmpty(row.getValue(filterParam.getName()))
+							&& !SchemaUtils.equalsIgnoreCase(row.getValue(filterParam.getName()), "''"))
 						json.put("/json/" + filterParam.getProperty("other:aggregate") + "[" + i + "]/"
 								+ filterParam.getProperty("other:filtername"), filterValues[i], JsonValueType.STRING);
 				}
 				continue;
 			}
 			String paramValue = row.getValue(filterParam.getName());
-			if (!TextUtil.isEmpty(paramValue))
+			if (!SchemaUtils.isEmpty(paramValue))
 				if (filterParam.getDataType() == 91) {
 					DateValue date = DateValue.parse(paramValue, false, true);
 					json.put("/json/" + filterParam.getProperty("other:filtername"), date.format("yyyy-MM-dd"),

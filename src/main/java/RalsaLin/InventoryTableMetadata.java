@@ -1,18 +1,18 @@
 package RalsaLin;
 
-public class InventoryTableMetadata implements MetadataLoader, ColumnSource{
+public class InventoryTableMetadata implements MetadataLoader, MetadataInitializer{
 	
 	private String baseCatalogName;
 	private String baseSchemaName;
 	private MetadataWriter writer;
 
 	@Override
-	public void generate(LoadContext loadContext, RequestInfo requestInfo,
+	public void execute(LoadContext loadContext, RequestInfo requestInfo,
 			ResponseInfo responseInfo) throws LoadException {
 
 		writer = responseInfo.getMetadataWriter();
 		baseCatalogName = loadContext.getCatalogName();
-		baseSchemaName = OAuthUtils.defaultIfEmpty(loadContext.getSchemaName(),  
+		baseSchemaName = SchemaUtils.defaultIfEmpty(loadContext.getSchemaName(),  
 				writer.getProperty("SchemaName"));
 		if(!MetadataFactory.requestsTables(responseInfo.getMetadataWriter()) && !MetadataFactory.requestsTableDetails(responseInfo.getMetadataWriter())){
 			return;
@@ -2005,19 +2005,19 @@ public class InventoryTableMetadata implements MetadataLoader, ColumnSource{
 		writer.setProperty("other:supportscustomfield", supportsCustomFields);
 		writer.setProperty("other:insert", insertPath);
 		writer.setProperty("other:insertrequired", insertRequired);
-		writer.setProperty(FieldNames.insertUrlParams,
+		writer.setProperty(InventoryRequests.insertUrlParams,
 				insertChildRequired);
 		writer.setProperty("other:delete", deletePath);
 		writer.setProperty("other:update", updatePath);
 		writer.setProperty("other:updaterequired",
 				updateRequired);
-		writer.setProperty(FieldNames.updateUrlParams,
+		writer.setProperty(InventoryRequests.updateUrlParams,
 				updateChildRequired);
 		writer.setProperty("other:removepagingparams", removePagingParams);
 		writer.setProperty("other:metaselect", jsonId);
-		writer.setProperty("IsInsertable", !OAuthUtils.isNullOrEmpty(insertPath) ? "true" : "false");
-		writer.setProperty("IsUpdateable", !OAuthUtils.isNullOrEmpty(updatePath) ? "true" : "false");
-		writer.setProperty("IsDeletable", !OAuthUtils.isNullOrEmpty(deletePath) ? "true" : "false");
+		writer.setProperty("IsInsertable", !SchemaUtils.isEmpty(insertPath) ? "true" : "false");
+		writer.setProperty("IsUpdateable", !SchemaUtils.isEmpty(updatePath) ? "true" : "false");
+		writer.setProperty("IsDeletable", !SchemaUtils.isEmpty(deletePath) ? "true" : "false");
 		
 		writer.addRow();
 	}

@@ -19,6 +19,28 @@ public class JsonNode {
         return fields.get(name);
     }
 
+    /** The index-th value of a list field (name_index). */
+    public String get(String name, int index) {
+        return fields.get(name + "_" + index);
+    }
+
+    /** How many values a list field has (name_0, name_1, ...). */
+    public int getCount(String name) {
+        int count = 0;
+        while (fields.containsKey(name + "_" + count)) count++;
+        return count;
+    }
+
+    /** The field names matching a pattern in which * stands for any text, in order. */
+    public String[] findKeys(String pattern) {
+        java.util.regex.Pattern regex = java.util.regex.Pattern.compile(
+                ("\\Q" + pattern + "\\E").replace("*", "\\E.*\\Q"));
+        List<String> keys = new ArrayList<String>();
+        for (String key : fields.keySet())
+            if (regex.matcher(key).matches()) keys.add(key);
+        return keys.toArray(new String[0]);
+    }
+
     public void set(String name, String value) {
         fields.put(name, value);
     }

@@ -23,4 +23,14 @@ public class MetadataStore {
         }
         return null;
     }
+
+    /** A property of the column of that name. */
+    public String getColumnProperty(String name, String property) {
+        return getColumn(name).getProperty(property);
+    }
+
+    /** The java.sql.Types code of the column of that name. */
+    public int getColumnType(String name) {
+        return getColumn(name).getDataType();
+    }
 }

@@ -159,4 +159,38 @@ public class SchemaUtils {
             if (CERT_STORE_TYPES[i].equalsIgnoreCase(name)) return i;
         return -1;
     }
+
+    /** The values with surrounding white space removed. */
+    public static String[] trimAll(String[] values) {
+        String[] trimmed = new String[values.length];
+        for (int i = 0; i < values.length; i++)
+            trimmed[i] = values[i].trim();
+        return trimmed;
+    }
+
+    /** A column name as parameters are keyed: trimmed and in lower case. */
+    public static String normalizeName(String name) {
+        return name.trim().toLowerCase();
+    }
+
+    /** A LIKE pattern's text as sent to the API: the SQL quotes doubled inside it made single. */
+    public static String normalize(String value) {
+        return value.replace("''", "'");
+    }
+
+    public static boolean contains(String value, String part, boolean ignoreCase) {
+        return value != null && (ignoreCase ? value.toLowerCase().contains(part.toLowerCase()) : value.contains(part));
+    }
+
+    /** Replaces every occurrence of target; null stays null. */
+    public static String replace(String value, String target, String replacement) {
+        return value == null ? null : value.replace(target, replacement);
+    }
+
+    /** Whether the values hold the value. */
+    public static boolean arrayContains(String[] values, String value, boolean ignoreCase) {
+        for (String v : values)
+            if (ignoreCase ? v.equalsIgnoreCase(value) : v.equals(value)) return true;
+        return false;
+    }
 }

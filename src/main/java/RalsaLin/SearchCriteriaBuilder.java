@@ -16,13 +16,13 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
             "ContactsGetMailContentFromEmails"};
 
 
-    public SearchCriteriaBuilder(EntryView entryView, MetadataStore metadataStore)
+    public SearchCriteriaBuilder(TableInfo entryView, MetadataStore metadataStore)
     {
         super(entryView, metadataStore);
     }
 
     @Override
-    public boolean addCondition(Operator op, Expression leftExpr, Expression rightExpr, boolean column2column) throws MetadataException
+    public boolean addCondition(Operator op, Expression leftExpr, Expression rightExpr, boolean column2column) throws LoadException
     {
         boolean supported = false;
         String columnName = SchemaUtils.defaultIfEmpty(leftExpr.column.getProperty("other:internalname"), leftExpr.column.getName());
@@ -34,7 +34,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
         }
 
         supported = SchemaUtils.toBoolean(leftExpr.column.getProperty("other:filterable"), false) &&
-                VersionChecks.supportsOperator(leftExpr.column.getProperty("other:supportedoperators"), op) &&
+                MetadataFactory.supportsOperator(leftExpr.column.getProperty("other:supportedoperators"), op) &&
                 (!((operation == OperationType.SELECT || operation == OperationType.UNKNOWN)
                         && SchemaUtils.toBoolean(leftExpr.column.getProperty("other:excludefromselect"),
                         false)));
@@ -88,7 +88,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
 
             }
-            else if (leftExpr.column.getSqlType() == 91 &&
+            else if (leftExpr.column.getDataType() == 91 &&
                     (op == Operator.BIGGER_EQUAL || op == Operator.SMALLER_EQUAL ||
                             op == Operator.BIGGER || op == Operator.SMALLER))
             {
@@ -115,9 +115,9 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
 
     @Override
-    protected void prepare() throws MetadataException
+    protected void prepare() throws LoadException
     {
-        String siName = VersionChecks.getOperationName(operation).toLowerCase();
+        String siName = MetadataFactory.getOperationName(operation).toLowerCase();
         String[] requiredColumns = SchemaUtils.split(table.getProperty("other:" + siName), ";");
 
         if (!SchemaUtils.isEmpty(sortParams))
@@ -127,7 +127,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
         if (SchemaUtils.isEmpty(table.getProperty("other:" + siName)))
         {
-            throw SqlErrors.create(393220, ErrorSource.SQL, " This Operation is not supported.");
+            throw ErrorFactory.createWithCode(393220, ErrorCategory.SQL, " This Operation is not supported.");
         }
 
         if (SchemaUtils.equalsIgnoreCase(siName, "SELECT"))
@@ -141,7 +141,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
                 if (urlParams.containsKey("enddate") && !urlParams.containsKey("startdate"))
                 {
-                    DateValue endDate = DateValue.parse(VersionChecks.findValue((QueryNode) statement.getRoot(), "enddate"), false, true);
+                    DateValue endDate = DateValue.parse(MetadataFactory.findValue((QueryNode) statement.getRoot(), "enddate"), false, true);
                     endDate.addDays(-5);
                     addParam("start_date", endDate.format("yyyy-MM-dd"));
                 }
@@ -258,7 +258,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
             return true;
         }
-        catch (MetadataException e)
+        catch (RuntimeException e)
         {
             return false;
         }

@@ -1,0 +1,6 @@
+package RalsaLin;
+
+/** The kind of statement a request runs. */
+public enum OperationType {
+    SELECT, INSERT, UPDATE, DELETE, UNKNOWN
+}

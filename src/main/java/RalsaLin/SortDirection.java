@@ -1,0 +1,5 @@
+package RalsaLin;
+
+public enum SortDirection {
+    Asc, Desc
+}
