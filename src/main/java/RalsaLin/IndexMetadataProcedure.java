@@ -4,7 +4,7 @@ public class IndexMetadataProcedure implements MetadataProcedure {
 
 	private MetadataWriter m_result = null;
 	
-	private DatabaseConfig parent = null;
+	private LoadContext parent = null;
 
 	@Override
 	public String getProcedureName() {
@@ -12,9 +12,9 @@ public class IndexMetadataProcedure implements MetadataProcedure {
 	}
 
 	@Override
-	public void execute(MetadataWriter row) throws MetadataException {
+	public void execute(MetadataWriter row) throws LoadException {
 		m_result = row;
-		parent = (DatabaseConfig) row.getObject("connection");
+		parent = (LoadContext) row.getObject("connection");
 		QueryStatement stmt = null;
 		ResultCursor rs = null;
 
@@ -22,28 +22,28 @@ public class IndexMetadataProcedure implements MetadataProcedure {
 		String tableName = null;
 		String catalogName = null;
 
-		catalogName = m_result.getString("catalogName");
-		schemaName = m_result.getString("schemaName");
-		tableName = m_result.getString("tableName");
+		catalogName = m_result.getProperty("catalogName");
+		schemaName = m_result.getProperty("schemaName");
+		tableName = m_result.getProperty("tableName");
 
 		try {
 			IndexSearchOptions searchParams = new IndexSearchOptions();
 			for (ColumnInfo indexMetaData : parent.getIndexInfo(catalogName, schemaName, tableName, searchParams)) {
 				if (indexMetaData.isUniqueKey()){
-					row.setString("IndexName", VersionChecks.getIndexName(indexMetaData));
-					row.setString("ColumnName", indexMetaData.getColumnName());
-					row.setString("BaseCatalogName", indexMetaData.getCatalogName());
-					row.setString("BaseSchemaName", indexMetaData.getSchemaName());
-					row.setString("TableName", indexMetaData.getTableName());
-					row.setString("IsKey", "true");
-					row.setString("IsUnique", "true");
-					row.setString("IndexType", "3");
-					row.commitRow();
+					row.setProperty("IndexName", MetadataFactory.getIndexName(indexMetaData));
+					row.setProperty("ColumnName", indexMetaData.getName());
+					row.setProperty("BaseCatalogName", indexMetaData.getCatalogName());
+					row.setProperty("BaseSchemaName", indexMetaData.getSchema());
+					row.setProperty("TableName", indexMetaData.getTableName());
+					row.setProperty("IsKey", "true");
+					row.setProperty("IsUnique", "true");
+					row.setProperty("IndexType", "3");
+					row.addRow();
 			}
 			}
 
 		} catch (Exception e) {
-			throw ErrorTranslator.translate(e, ErrorCategory.METADATA);
+			throw ErrorFactory.wrap(e);
 		} finally {
 			if (rs != null) {
 				try {

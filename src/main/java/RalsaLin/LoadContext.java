@@ -1,6 +1,8 @@
 package RalsaLin;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -39,5 +41,14 @@ public class LoadContext {
 
     public String getSchemaName() {
         return schemaName;
+    }
+
+    /** The columns of a table's indexes (with unique set, its key columns only), from the table's columns. */
+    public List<ColumnInfo> getIndexInfo(String catalog, String schema, String table, IndexSearchOptions options)
+            throws LoadException {
+        List<ColumnInfo> found = new ArrayList<ColumnInfo>();
+        for (ColumnInfo column : MetadataFactory.loadMetadata(this, catalog, schema, table).getColumns())
+            if (column.isUniqueKey() || !options.isUnique()) found.add(column);
+        return found;
     }
 }

@@ -107,4 +107,9 @@ public class MetadataFactory {
                 return defaultType;
         }
     }
+
+    /** The name of the key index a column belongs to: PK_<table>. */
+    public static String getIndexName(ColumnInfo column) {
+        return "PK_" + column.getTableName();
+    }
 }

@@ -10,6 +10,10 @@ public class MetadataStore {
         this.columns = columns;
     }
 
+    public List<ColumnInfo> getColumns() {
+        return columns;
+    }
+
     public boolean hasColumn(String name) {
         return getColumn(name) != null;
     }

@@ -20,4 +20,8 @@ public class QueryStatement {
     public List<OrderByTerm> getOrderBy() {
         return orderBy;
     }
+
+    /** Ends the statement's use; it holds nothing to release. */
+    public void close() {
+    }
 }
