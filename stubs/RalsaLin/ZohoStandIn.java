@@ -32,7 +32,8 @@ import javax.net.ssl.SSLContext;
  * 443 of the loopback address (stubs/hosts maps both names there), with a self-signed certificate
  * made by keytool under target/ and trusted through javax.net.ssl.trustStore. The API keeps its
  * records in memory, seeded from stubs/zoho-seed.json: lists with page/per_page and
- * page_context, get by id, organization_id required, and only access tokens that the accounts
+ * page_context, get by id, create, update and delete (kept, so that a later get shows them), the
+ * template and attachment-preference updates, organization_id required, and only access tokens that the accounts
  * part issued; errors come as {"code":..,"message":..}.
  */
 public class ZohoStandIn {
@@ -45,6 +46,7 @@ public class ZohoStandIn {
     static final Set<String> accessTokens = new HashSet<String>();
     static final Set<String> refreshTokens = new HashSet<String>();
     private static HttpsServer server;
+    private static long nextId = 460000000090001L;
 
     /** Starts the server once per JVM, with the seeded records. */
     @SuppressWarnings("unchecked")
@@ -110,6 +112,10 @@ public class ZohoStandIn {
                 send(ex, 400, error(6041, "Invalid value passed for organization_id"));
                 return;
             }
+            if (!ex.getRequestMethod().equals("GET")) {
+                write(ex, resource, path, query, list);
+                return;
+            }
             String single = resource.substring(0, resource.length() - 1);
             Map<String, Object> answer = new LinkedHashMap<String, Object>();
             answer.put("code", 0);
@@ -139,6 +145,46 @@ public class ZohoStandIn {
         } catch (RuntimeException e) {
             send(ex, 500, error(1, String.valueOf(e)));
         }
+    }
+
+    /**
+     * POST adds the posted record under a new id; PUT to /{id} puts the body's fields into the record,
+     * to /{id}/templates/{template_id} sets its template_id, to /{id}/attachment its can_send_in_mail;
+     * DELETE removes it.
+     */
+    @SuppressWarnings("unchecked")
+    private static synchronized void write(HttpExchange ex, String resource, String[] path, Map<String, String> query,
+            List<Map<String, Object>> list) throws IOException {
+        String single = resource.substring(0, resource.length() - 1);
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, Object> record = null;
+        for (Map<String, Object> r : list)
+            if (path.length > 1 && path[1].equals(r.get(single + "_id"))) record = r;
+        if (ex.getRequestMethod().equals("POST")) {
+            record = new LinkedHashMap<String, Object>();
+            record.put(single + "_id", String.valueOf(nextId++));
+            list.add(record);
+        } else if (record == null) {
+            send(ex, 404, error(1002, single + " does not exist."));
+            return;
+        }
+        Map<String, Object> answer = error(0, "success");
+        if (ex.getRequestMethod().equals("DELETE")) {
+            list.remove(record);
+        } else if (path.length > 3 && path[2].equals("templates")) {
+            record.put("template_id", path[3]);
+        } else if (path.length > 2 && path[2].equals("attachment")) {
+            record.put("can_send_in_mail", Boolean.valueOf(query.get("can_send_in_mail")));
+        } else {
+            try {
+                if (!body.isBlank()) record.putAll((Map<String, Object>) JsonNode.parse(body));
+            } catch (LoadException e) {
+                send(ex, 400, error(2, "Invalid value passed for JSONString"));
+                return;
+            }
+            answer.put(single, record);
+        }
+        send(ex, 200, answer);
     }
 
     private static void accounts(HttpExchange ex) throws IOException {

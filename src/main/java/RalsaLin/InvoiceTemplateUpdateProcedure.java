@@ -2,54 +2,54 @@ package RalsaLin;
 
 public class InvoiceTemplateUpdateProcedure implements MetadataLoader, MetadataInitializer {
 	@Override
-	public void execute(DatabaseConfig connection, ExecutionContext executionContext, RequestContext requestContext)
-			throws MetadataException {
+	public void execute(LoadContext connection, RequestInfo executionContext, ResponseInfo requestContext)
+			throws LoadException {
 
-		MetadataWriter params = requestContext.getParams();
+		MetadataWriter params = requestContext.getMetadataWriter();
 
-		String organizationid = SchemaUtils.isEmpty(connection.getProperty("OrganizationId")) ? params.getString("OrganizationId")
+		String organizationid = SchemaUtils.isEmpty(connection.getProperty("OrganizationId")) ? params.getProperty("OrganizationId")
 				: connection.getProperty("OrganizationId");
 
 		if (SchemaUtils.isEmpty(organizationid))
-			throw ProcedureErrors.columnRequired("OrganizationId",
+			throw ErrorFactory.create("OrganizationId",
 					"Column {0} is required to execute this Stored Procedure", "OrganizationId");
 
 		String uri=null;
 
-		String method =  params.getString("_op");
+		String method =  params.getProperty("_op");
 		String id = null;
 		TokenResponse reqest=null;
 
-		id = params.getString("Id");
+		id = params.getProperty("Id");
 
-		if (SchemaUtils.isEqual(method, "InvoiceUpdateTemplate") || SchemaUtils.isEqual(method, "RetainerInvoiceUpdateTemplate") || SchemaUtils.isEqual(method, "CreditNoteUpdateTemplate")) {
+		if (SchemaUtils.equalsIgnoreCase(method, "InvoiceUpdateTemplate") || SchemaUtils.equalsIgnoreCase(method, "RetainerInvoiceUpdateTemplate") || SchemaUtils.equalsIgnoreCase(method, "CreditNoteUpdateTemplate")) {
 			String path = "/templates/{0}?organization_id={1}";
-			uri=SchemaUtils.replace(params.getString("url"),"{id}",id)+path;
-			reqest = FieldNames.buildRequest(connection, SchemaUtils.format(uri,new String[] { params.getString("TemplateId"),organizationid}));
-		} else if (SchemaUtils.isEqual(method, "InvoiceUpdateAttachmentPreference"))
+			uri=SchemaUtils.replace(params.getProperty("url"),"{id}",id)+path;
+			reqest = InventoryRequests.buildRequest(connection, SchemaUtils.format(uri,new String[] { params.getProperty("TemplateId"),organizationid}));
+		} else if (SchemaUtils.equalsIgnoreCase(method, "InvoiceUpdateAttachmentPreference"))
 		{
 			String path = "?organization_id={0}"+"&can_send_in_mail={1}";
-			uri=SchemaUtils.replace(params.getString("url"),"{id}",id)+path;
-			reqest = FieldNames.buildRequest(connection, SchemaUtils.format(uri, new String[] { organizationid,SchemaUtils.encode((SchemaUtils.parseBoolean(params.getString("CanSendInMail"),false))+"")}));
+			uri=SchemaUtils.replace(params.getProperty("url"),"{id}",id)+path;
+			reqest = InventoryRequests.buildRequest(connection, SchemaUtils.format(uri, new String[] { organizationid,SchemaUtils.encode((SchemaUtils.toBoolean(params.getProperty("CanSendInMail"),false))+"")}));
 		}
 		else {
 			String path = "?organization_id={0}";
-			uri=SchemaUtils.replace(params.getString("url"),"{id}",id)+path;
-			reqest = FieldNames.buildRequest(connection, SchemaUtils.format(uri, new String[] { organizationid}));
+			uri=SchemaUtils.replace(params.getProperty("url"),"{id}",id)+path;
+			reqest = InventoryRequests.buildRequest(connection, SchemaUtils.format(uri, new String[] { organizationid}));
 		}
 
 		HttpRequest request = new HttpRequest(reqest, null);
 
-		request.setBody(FieldNames.buildFilterQuery(VersionChecks.buildParameters(params,method),params.getValues() ,requestContext));
+		request.setBody(InventoryRequests.buildFilterQuery(MetadataFactory.buildParameters(params,method),params.getValues() ,requestContext));
 
-		request.send();
+		request.put();
 
-		params.setString("status", "Success");
-		params.commitRow();
+		params.setProperty("status", "Success");
+		params.addRow();
 	}
 
 	@Override
-	public void initialize(MetadataWriter params) throws MetadataException {
+	public void initialize(MetadataWriter params) throws LoadException {
 
 	}
 }

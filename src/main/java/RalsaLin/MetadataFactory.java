@@ -108,6 +108,12 @@ public class MetadataFactory {
         }
     }
 
+    /** The parameters of a procedure's operation: the columns handed with the item under the operation's name; none without. */
+    public static ColumnInfo[] buildParameters(MetadataWriter item, String operation) {
+        Object parameters = operation == null ? null : item.getObject(operation);
+        return parameters == null ? new ColumnInfo[0] : (ColumnInfo[]) parameters;
+    }
+
     /** The name of the key index a column belongs to: PK_<table>. */
     public static String getIndexName(ColumnInfo column) {
         return "PK_" + column.getTableName();

@@ -64,6 +64,11 @@ public class MetadataWriter {
         return properties;
     }
 
+    /** The attributes as a row of values. */
+    public DataRow getValues() {
+        return new DataRow(properties);
+    }
+
     /** The number of values of a list attribute, held as name#1, name#2, ... */
     public int count(String name) {
         int n = 0;

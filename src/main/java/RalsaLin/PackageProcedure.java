@@ -1,48 +1,48 @@
 package RalsaLin;
 
-public class PackageProcedure implements SchemaMetadataProvider, MetadataInitializer {
+public class PackageProcedure implements MetadataLoader, MetadataInitializer {
 
     @Override
-    public void execute(DatabaseConfig config, ExecutionContext ec, RequestContext wc) throws MetadataException {
+    public void execute(LoadContext config, RequestInfo ec, ResponseInfo wc) throws LoadException {
         MetadataWriter writer = wc.getMetadataWriter();
 
         String organizationId = config.getProperty("OrganizationId");
-        if (SchemaUtils.isNullOrEmpty(organizationId)) {
-            organizationId = writer.getValue("OrganizationId");
+        if (SchemaUtils.isEmpty(organizationId)) {
+            organizationId = writer.getProperty("OrganizationId");
         }
 
-        if (SchemaUtils.isNullOrEmpty(organizationId)) {
-            throw ProcedureErrors.create("OrganizationId", "Column {0} is required to execute this Stored Procedure", "OrganizationId");
+        if (SchemaUtils.isEmpty(organizationId)) {
+            throw ErrorFactory.create("OrganizationId", "Column {0} is required to execute this Stored Procedure", "OrganizationId");
         }
 
         String queryString = "?organization_id={0}";
 
-        String pid = SchemaUtils.replace(writer.getValue("url"), "{id}", writer.getValue("Id"));
+        String pid = SchemaUtils.replace(writer.getProperty("url"), "{id}", writer.getProperty("Id"));
         String requestUrl = SchemaUtils.format(pid + queryString,
                 new String[] {
                     organizationId
                 });
 
-        TokenResponse tc = FieldNames.buildRequest(config, requestUrl);
+        TokenResponse tc = InventoryRequests.buildRequest(config, requestUrl);
 
-        HttpRequest hc = new HttpRequest(tc, FieldNames.newJsonRequest(writer, this, "/json/package", null));
-        hc.addListener(new PageListener());
+        HttpRequest hc = new HttpRequest(tc, InventoryRequests.newJsonRequest(writer, this, "/json/package", null));
+        hc.setListener(new PageListener());
 
         hc.execute();
     }
 
     @Override
-    public void initialize(MetadataWriter writer) throws MetadataException {
+    public void initialize(MetadataWriter writer) throws LoadException {
 
-        String names[] = writer.getSettings().findKeys("custom_fields_*_label");
+        String names[] = writer.getCurrentRow().findKeys("custom_fields_*_label");
         if (names.length == 0) {
             return;
         }
         for (int i = 0; i < names.length; i++) {
-            String labelPath = "custom_fields_" + i + "_label", labelName = writer.getSettings().get(labelPath);
-            String labelSchemaPath = "custom_fields_" + i + "_value", labelSchemaName = writer.getSettings().get(labelSchemaPath);
-            writer.addCustomField(labelName, labelSchemaName);
+            String labelPath = "custom_fields_" + i + "_label", labelName = writer.getCurrentRow().get(labelPath);
+            String labelSchemaPath = "custom_fields_" + i + "_value", labelSchemaName = writer.getCurrentRow().get(labelSchemaPath);
+            writer.setProperty(labelName, labelSchemaName);
         }
-        writer.applyChanges();
+        writer.addRow();
     }
 }

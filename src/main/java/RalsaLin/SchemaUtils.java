@@ -125,6 +125,11 @@ public class SchemaUtils {
         }
     }
 
+    /** URL-encodes a value (UTF-8). */
+    public static String encode(String value) {
+        return java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** The comma-separated items of both lists, each once, in order. */
     public static String mergeLists(String first, String second) {
         java.util.LinkedHashSet<String> items = new java.util.LinkedHashSet<String>();

@@ -27,6 +27,12 @@ public class TempTableStore {
         return found.toArray(new DataRow[0]);
     }
 
+    /** Writes the rows of a temporary table, for its name in any case. */
+    public static void write(Hashtable<String, Object> session, String table, List<DataRow> rows) {
+        session.put(key(table, false), rows);
+        session.put(key(table, true), rows);
+    }
+
     public static void drop(Hashtable<String, Object> session, String table) {
         session.remove(key(table, true));
         session.remove(key(table, false));

@@ -33,17 +33,17 @@ public class ColumnMetadataTest {
     @Test
     public void layoutColumnsThenCustomFields() throws Exception {
         MetadataWriter item = columns(connection("200"), "Contacts");
-        assertEquals(List.of("Id", "ContactName", "CompanyName", "ContactType", "Status", "Email", "CreatedTime", "cf_Segment", "cf_Since"),
+        assertEquals(List.of("Id", "ContactName", "CompanyName", "ContactType", "Status", "Email", "CreatedTime", "ContactPersons", "cf_Segment", "cf_Since"),
                 names(item));
         assertEquals("true", item.getRows().get(0).get("IsKey"));
         assertEquals("contact_name", item.getRows().get(1).get("other:filtername"));
         assertEquals(String.valueOf(java.sql.Types.TIMESTAMP), item.getRows().get(6).get("DataType"));
-        assertEquals(String.valueOf(java.sql.Types.DATE), item.getRows().get(8).get("DataType"));
+        assertEquals(String.valueOf(java.sql.Types.DATE), item.getRows().get(9).get("DataType"));
 
         LoadContext without = connection("200");
         without.setProperty("IncludeCustomFields", "false");
-        assertEquals(7, names(columns(without, "Contacts")).size());
-        assertEquals(7, names(columns(connection(null), "Contacts")).size());
+        assertEquals(8, names(columns(without, "Contacts")).size());
+        assertEquals(8, names(columns(connection(null), "Contacts")).size());
         assertEquals(List.of(), names(columns(connection("200"), "OrganizationAddress")));
     }
 
@@ -66,7 +66,7 @@ public class ColumnMetadataTest {
                 contacts.add(contact);
             }
             List<String> names = names(columns(context, "Contacts"));
-            assertEquals(List.of("cf_Segment", "cf_Since", "cf_Tier"), names.subList(7, names.size()));
+            assertEquals(List.of("cf_Segment", "cf_Since", "cf_Tier"), names.subList(8, names.size()));
         } finally {
             contacts.clear();
             contacts.addAll(seeded);
