@@ -1,5 +1,9 @@
 package RalsaLin;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -9,9 +13,12 @@ import java.util.Map;
 /**
  * One parsed JSON record, flattened to name/value pairs: nested names are joined by a separator
  * and array elements by their index (custom_fields_0_label). The static members read and write
- * JSON text as Map (objects, in order), List, String, BigDecimal, Boolean and null.
+ * JSON text as Map (objects, in order), List, String, number, Boolean and null.
  */
 public class JsonNode {
+    private static final ObjectMapper MAPPER = new ObjectMapper()
+            .enable(DeserializationFeature.USE_BIG_DECIMAL_FOR_FLOATS, DeserializationFeature.FAIL_ON_TRAILING_TOKENS)
+            .enable(JsonGenerator.Feature.WRITE_BIGDECIMAL_AS_PLAIN);
     private final LinkedHashMap<String, String> fields = new LinkedHashMap<String, String>();
 
     /** The value of a field, or null. */
@@ -90,109 +97,21 @@ public class JsonNode {
         return nodes;
     }
 
-    /** Parses JSON text. */
+    /** Parses JSON text (jackson-databind). */
     public static Object parse(String text) throws LoadException {
-        int[] pos = { 0 };
-        Object value = read(text, pos);
-        skip(text, pos);
-        if (pos[0] != text.length())
-            throw ErrorFactory.create("JSON", "Unexpected character at {0} in the JSON text.", pos[0]);
-        return value;
-    }
-
-    private static Object read(String s, int[] pos) throws LoadException {
-        skip(s, pos);
-        if (pos[0] >= s.length()) throw ErrorFactory.create("JSON", "The JSON text ends too early.");
-        char c = s.charAt(pos[0]);
-        if (c == '{') {
-            Map<String, Object> map = new LinkedHashMap<String, Object>();
-            pos[0]++;
-            skip(s, pos);
-            if (s.charAt(pos[0]) == '}') { pos[0]++; return map; }
-            do {
-                skip(s, pos);
-                String name = (String) read(s, pos);
-                skip(s, pos);
-                expect(s, pos, ':');
-                map.put(name, read(s, pos));
-                skip(s, pos);
-            } while (s.charAt(pos[0]++) == ',');
-            if (s.charAt(pos[0] - 1) != '}') throw ErrorFactory.create("JSON", "Expected '}' at {0}.", pos[0] - 1);
-            return map;
+        try {
+            return MAPPER.readValue(text, Object.class);
+        } catch (JsonProcessingException e) {
+            throw ErrorFactory.create("JSON", "Invalid JSON text: {0}", e.getOriginalMessage());
         }
-        if (c == '[') {
-            List<Object> list = new ArrayList<Object>();
-            pos[0]++;
-            skip(s, pos);
-            if (s.charAt(pos[0]) == ']') { pos[0]++; return list; }
-            do {
-                list.add(read(s, pos));
-                skip(s, pos);
-            } while (s.charAt(pos[0]++) == ',');
-            if (s.charAt(pos[0] - 1) != ']') throw ErrorFactory.create("JSON", "Expected ']' at {0}.", pos[0] - 1);
-            return list;
-        }
-        if (c == '"') {
-            StringBuilder sb = new StringBuilder();
-            for (pos[0]++; s.charAt(pos[0]) != '"'; pos[0]++) {
-                char ch = s.charAt(pos[0]);
-                if (ch == '\\') {
-                    ch = s.charAt(++pos[0]);
-                    switch (ch) {
-                        case 'n': ch = '\n'; break;
-                        case 't': ch = '\t'; break;
-                        case 'r': ch = '\r'; break;
-                        case 'b': ch = '\b'; break;
-                        case 'f': ch = '\f'; break;
-                        case 'u': ch = (char) Integer.parseInt(s.substring(pos[0] + 1, pos[0] + 5), 16); pos[0] += 4; break;
-                        default: break;
-                    }
-                }
-                sb.append(ch);
-            }
-            pos[0]++;
-            return sb.toString();
-        }
-        for (String word : new String[] { "true", "false", "null" }) {
-            if (s.startsWith(word, pos[0])) {
-                pos[0] += word.length();
-                return word.equals("null") ? null : Boolean.valueOf(word);
-            }
-        }
-        int start = pos[0];
-        while (pos[0] < s.length() && "+-.eE0123456789".indexOf(s.charAt(pos[0])) >= 0) pos[0]++;
-        if (start == pos[0]) throw ErrorFactory.create("JSON", "Unexpected character at {0} in the JSON text.", start);
-        return new BigDecimal(s.substring(start, pos[0]));
-    }
-
-    private static void skip(String s, int[] pos) {
-        while (pos[0] < s.length() && Character.isWhitespace(s.charAt(pos[0]))) pos[0]++;
-    }
-
-    private static void expect(String s, int[] pos, char c) throws LoadException {
-        if (s.charAt(pos[0]++) != c) throw ErrorFactory.create("JSON", "Expected '" + c + "' at {0}.", pos[0] - 1);
     }
 
     /** Writes a value (Map, List, String, Number, Boolean or null) as JSON text. */
     public static String write(Object value) {
-        if (value == null) return "null";
-        if (value instanceof String) return SchemaUtils.quote((String) value);
-        if (value instanceof Map) {
-            StringBuilder sb = new StringBuilder("{");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                if (sb.length() > 1) sb.append(',');
-                sb.append(SchemaUtils.quote(String.valueOf(e.getKey()))).append(':').append(write(e.getValue()));
-            }
-            return sb.append('}').toString();
+        try {
+            return MAPPER.writeValueAsString(value);
+        } catch (JsonProcessingException e) {
+            throw new IllegalArgumentException(e);
         }
-        if (value instanceof List) {
-            StringBuilder sb = new StringBuilder("[");
-            for (Object item : (List<?>) value) {
-                if (sb.length() > 1) sb.append(',');
-                sb.append(write(item));
-            }
-            return sb.append(']').toString();
-        }
-        return text(value);
     }
 }
