@@ -17,12 +17,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -31,8 +34,8 @@ import javax.net.ssl.SSLContext;
  * Zoho Accounts (https://accounts.zoho.com/oauth/v2/auth and /token): one HTTPS server on port
  * 443 of the loopback address (stubs/hosts maps both names there), with a self-signed certificate
  * made by keytool under target/ and trusted through javax.net.ssl.trustStore. The API keeps its
- * records in memory, seeded from stubs/zoho-seed.json: lists with page/per_page and
- * page_context, get by id, create, update and delete (kept, so that a later get shows them), the
+ * records in memory, seeded from stubs/zoho-seed.json: lists with filters, sort_column/sort_order,
+ * page/per_page and page_context, get by id, create, update and delete (kept, so that a later get shows them), the
  * template and attachment-preference updates, organization_id required, and only access tokens that the accounts
  * part issued; errors come as {"code":..,"message":..}.
  */
@@ -45,6 +48,9 @@ public class ZohoStandIn {
     static final Set<String> codes = new HashSet<String>();
     static final Set<String> accessTokens = new HashSet<String>();
     static final Set<String> refreshTokens = new HashSet<String>();
+    private static final List<String> NOT_FILTERS = List.of("organization_id", "page", "per_page", "sort_column", "sort_order");
+    private static final Pattern FILTER = Pattern.compile(
+            "(.*?)(?:_(startswith|endswith|contains|after|before|start|end|greater_than|greater_equals|less_than|less_equals))?");
     private static HttpsServer server;
     private static long nextId = 460000000090001L;
 
@@ -131,6 +137,14 @@ public class ZohoStandIn {
                 send(ex, 404, error(1002, single + " does not exist."));
                 return;
             }
+            List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> record : list)
+                if (matches(record, query)) found.add(record);
+            if (query.containsKey("sort_column")) {
+                Comparator<Map<String, Object>> order = Comparator.comparing(r -> String.valueOf(r.get(query.get("sort_column"))));
+                found.sort("D".equals(query.get("sort_order")) ? order.reversed() : order);
+            }
+            list = found;
             int page = Integer.parseInt(query.getOrDefault("page", "1"));
             int perPage = Integer.parseInt(query.getOrDefault("per_page", "200"));
             int from = Math.min(list.size(), (page - 1) * perPage);
@@ -185,6 +199,33 @@ public class ZohoStandIn {
             answer.put(single, record);
         }
         send(ex, 200, answer);
+    }
+
+    /**
+     * Whether a record passes every filter parameter: field=value, field_startswith, _endswith,
+     * _contains (any case), and the comparisons _after, _before, _start, _end, _greater_than, ...
+     */
+    private static boolean matches(Map<String, Object> record, Map<String, String> query) {
+        for (Map.Entry<String, String> p : query.entrySet()) {
+            Matcher m = FILTER.matcher(p.getKey());
+            if (NOT_FILTERS.contains(p.getKey()) || !m.matches()) continue;
+            if (record.get(m.group(1)) == null) return false;
+            String value = String.valueOf(record.get(m.group(1))).toLowerCase();
+            String wanted = p.getValue().toLowerCase();
+            int cmp = value.compareTo(wanted);
+            boolean ok = switch (m.group(2) == null ? "" : m.group(2)) {
+                case "startswith" -> value.startsWith(wanted);
+                case "endswith" -> value.endsWith(wanted);
+                case "contains" -> value.contains(wanted);
+                case "after", "greater_than" -> cmp > 0;
+                case "start", "greater_equals" -> cmp >= 0;
+                case "before", "less_than" -> cmp < 0;
+                case "end", "less_equals" -> cmp <= 0;
+                default -> value.equals(wanted);
+            };
+            if (!ok) return false;
+        }
+        return true;
     }
 
     private static void accounts(HttpExchange ex) throws IOException {

@@ -48,6 +48,16 @@ public class JsonNode {
         return keys.toArray(new String[0]);
     }
 
+    /** A copy of the fields. */
+    public java.util.HashMap<String, String> getValues() {
+        return new java.util.HashMap<String, String>(fields);
+    }
+
+    /** The fields themselves, by name. */
+    public Map<String, String> getFields() {
+        return fields;
+    }
+
     public void set(String name, String value) {
         fields.put(name, value);
     }

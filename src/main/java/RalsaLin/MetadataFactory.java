@@ -114,6 +114,30 @@ public class MetadataFactory {
         return parameters == null ? new ColumnInfo[0] : (ColumnInfo[]) parameters;
     }
 
+    /** Maps the internal name of each column (the record field it is read from) to the column's name. */
+    public static void initFieldMap(Map<String, String> values, MetadataStore columns, QueryExpression query,
+            Map<String, String> fieldMap) {
+        for (ColumnInfo column : columns.getColumns())
+            if (!SchemaUtils.isEmpty(column.getProperty("other:internalname")))
+                fieldMap.put(column.getProperty("other:internalname"), column.getName());
+    }
+
+    /** Adds to a record its custom field values as cf_<label> and each mapped field's value under its column name. */
+    public static void appendValues(Map<String, String> values, Map<String, String> fields, Map<String, String> fieldMap) {
+        for (int i = 0; fields.containsKey("custom_fields_" + i + "_label"); i++)
+            fields.put("cf_" + fields.get("custom_fields_" + i + "_label"), fields.get("custom_fields_" + i + "_value"));
+        for (Map.Entry<String, String> e : fieldMap.entrySet())
+            if (fields.containsKey(e.getKey())) fields.put(e.getValue(), fields.get(e.getKey()));
+    }
+
+    /** Renames the keys of values that are a column's property (such as its internal name) to the column's name. */
+    public static void applyAliases(Map<String, String> values, MetadataStore columns, String property, boolean ignoreCase) {
+        for (ColumnInfo column : columns.getColumns())
+            for (String key : new ArrayList<String>(values.keySet()))
+                if (ignoreCase ? key.equalsIgnoreCase(column.getProperty(property)) : key.equals(column.getProperty(property)))
+                    values.put(column.getName(), values.remove(key));
+    }
+
     /** The name of the key index a column belongs to: PK_<table>. */
     public static String getIndexName(ColumnInfo column) {
         return "PK_" + column.getTableName();

@@ -15,6 +15,7 @@ public class MetadataWriter {
     private final TreeMap<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
     private final Hashtable<String, Object> objects = new Hashtable<String, Object>();
     private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+    private final Map<String, String> pagingState = new java.util.HashMap<String, String>();
     private JsonNode currentRow;
 
     /** An attribute's value, or null when it is not set. */
@@ -41,6 +42,18 @@ public class MetadataWriter {
 
     public void setCurrentRow(JsonNode row) {
         currentRow = row;
+    }
+
+    /** Writes an output row holding the current row's fields. */
+    public void nextRow() {
+        TreeMap<String, String> row = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+        row.putAll(currentRow.getFields());
+        rows.add(row);
+    }
+
+    /** Where a paged operation continues: "rows@next" holds the next page's token. */
+    public Map<String, String> getPagingState() {
+        return pagingState;
     }
 
     /** Writes an output row holding the attributes as they are now. */

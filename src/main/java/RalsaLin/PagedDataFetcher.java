@@ -3,7 +3,7 @@ package RalsaLin;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-public class PagedDataFetcher implements MetadataLoader, ColumnSource {
+public class PagedDataFetcher implements MetadataLoader, MetadataInitializer {
     protected MetadataStore sourceColumns;
     protected ModuleInfo columnInfo;
     private QueryExpression sourceQuery;
@@ -23,35 +23,35 @@ public class PagedDataFetcher implements MetadataLoader, ColumnSource {
     private boolean isPurchaseReceive = false;
 
     @Override
-    public void initialize(LoadContext context, RequestInfo request, ResponseInfo response) throws LoadException {
-        ConfigMap config = response.getConfig();
+    public void execute(LoadContext context, RequestInfo request, ResponseInfo response) throws LoadException {
+        MetadataWriter config = response.getMetadataWriter();
         this.sourceQuery = (QueryExpression)request.getQuery();
         String entityName = request.getQuery().getEntityName();
         String documentName = request.getQuery().getSource().getDocumentName();
-        String variant = OAuthUtils.firstNonEmpty(context.getVariant(), documentName);
-        this.columnInfo = MetadataFactory.loadModule(context, context.getSession(), variant, entityName, true, true);
-        this.sourceColumns = MetadataFactory.loadColumns(config, context.getSession(), variant, entityName);
-        this.isPurchaseReceive = OAuthUtils.matches(entityName, "PurchaseReceives");
+        String variant = SchemaUtils.defaultIfEmpty(context.getSchemaName(), documentName);
+        this.columnInfo = MetadataFactory.loadModule(context, context.getCatalogName(), variant, entityName, true, true);
+        this.sourceColumns = MetadataFactory.loadMetadata(context, context.getCatalogName(), variant, entityName);
+        this.isPurchaseReceive = SchemaUtils.equalsIgnoreCase(entityName, "PurchaseReceives");
 
         if (this.sourceQuery.getLimitClause() != null) {
                this.requestedRows = this.sourceQuery.getLimitValue();
         }
 
-        this.pageSize = this.requestedRows > 0 ? this.requestedRows : OAuthUtils.toInt(context.getProperty("PageSize"), 200);
+        this.pageSize = this.requestedRows > 0 ? this.requestedRows : SchemaUtils.parseInt(context.getProperty("PageSize"), 200);
         if (this.pageSize > 200) {
-            throw LoadErrors.create(327683, "Maximum page size supported  is {0}.", new Object[]{Integer.valueOf(this.pageSize)});
+            throw ErrorFactory.createWithCode(327683, ErrorCategory.SQL, "Maximum page size supported  is {0}.", new Object[]{Integer.valueOf(this.pageSize)});
         }
 
         this.pager = InventoryRequests.createRequest(request, this.sourceColumns, this.columnInfo, config, context, this);
         this.pager.setPerPage(this.pageSize);
-        if (!OAuthUtils.containsValue(InventoryRequests.organizationTables, entityName)) {
-            this.pager.setOrganizationId(OAuthUtils.firstNonEmpty(context.getProperty("OrganizationId"), this.columnInfo.getOrganizationId()));
+        if (!SchemaUtils.arrayContains(InventoryRequests.organizationTables, entityName, true)) {
+            this.pager.setOrganizationId(SchemaUtils.defaultIfEmpty(context.getProperty("OrganizationId"), this.columnInfo.getProperty("BaseSchemaName")));
         }
 
         this.pager.prepare();
 
         String singleRelativePath = this.columnInfo.getProperty("other:relativexpath");
-        if ((!this.pager.hasSpecialColumn()) && (!OAuthUtils.toBoolean(this.columnInfo.getProperty("other:removepagingparams"), false))
+        if ((!this.pager.hasSpecialColumn()) && (!SchemaUtils.toBoolean(this.columnInfo.getProperty("other:removepagingparams"), false))
             && (this.requestedRows == 0)) {
             this.applyPaging(config);
         }
@@ -59,7 +59,7 @@ public class PagedDataFetcher implements MetadataLoader, ColumnSource {
         TokenResponse tokenResponse = InventoryRequests.buildRequest(context, this.pager.getEndpoint());
         HttpRequest zohoRequest = new HttpRequest(tokenResponse, InventoryRequests.newJsonRequest(config, this, singleRelativePath, this.buildAggregateMap()));
 
-        zohoRequest.setListener(new PageListener(zohoRequest, true));
+        zohoRequest.setListener(new PageListener());
         if (this.canPage) {
             zohoRequest.execute();
         }
@@ -75,11 +75,11 @@ public class PagedDataFetcher implements MetadataLoader, ColumnSource {
      * Reads the next page token; without one the page provider is reset and no request is sent,
      * otherwise the request is moved to that page.
      */
-    private void applyPaging(ConfigMap config) throws LoadException {
+    private void applyPaging(MetadataWriter config) throws LoadException {
         String pageToken = config.getPagingState().get("rows@next");
         this.pageProvider = (PageProvider) config.getObject("PageProvider");
 
-        if (OAuthUtils.isEmpty(pageToken)) {
+        if (SchemaUtils.isEmpty(pageToken)) {
             ((PageTracker) this.pageProvider).setState(1);
             ((PageTracker) this.pageProvider).setPage(this.currentPage);
             this.pageProvider.setNextPage("foo");
@@ -99,7 +99,7 @@ public class PagedDataFetcher implements MetadataLoader, ColumnSource {
         Hashtable aggregationMap = InventoryRequests.pagingKeys();
 
         for (ColumnInfo column : this.sourceColumns.getColumns()) {
-            if (!OAuthUtils.isEmpty(column.getProperty("other:aggregate")))
+            if (!SchemaUtils.isEmpty(column.getProperty("other:aggregate")))
                 aggregationMap.put((this.columnInfo.getProperty("other:singlerelativexpath")) + "/"
                                            + column.getProperty("other:internalname"), column.getName().toLowerCase());
         }
@@ -111,7 +111,7 @@ public class PagedDataFetcher implements MetadataLoader, ColumnSource {
      * Collects the values of the current row and requests the next page while more pages are reported
      */
     @Override
-    public void appendPage(ConfigMap response) throws LoadException {
+    public void initialize(MetadataWriter response) throws LoadException {
         JsonNode responseRoot = response.getCurrentRow();
 
         if (this.valueMap == null) {
@@ -120,13 +120,13 @@ public class PagedDataFetcher implements MetadataLoader, ColumnSource {
         }
 
         MetadataFactory.appendValues(this.valueMap, responseRoot.getFields(), this.fieldMap);
-        if (this.isPurchaseReceive && !OAuthUtils.isEmpty(responseRoot.get("receive_id"))) {
+        if (this.isPurchaseReceive && !SchemaUtils.isEmpty(responseRoot.get("receive_id"))) {
             responseRoot.set("purchasereceiveid", responseRoot.get("receive_id"));
         }
 
-        this.hasMorePages = this.hasMorePages ? this.hasMorePages : OAuthUtils.toBoolean(responseRoot.get("has_more_page"), false);
+        this.hasMorePages = this.hasMorePages ? this.hasMorePages : SchemaUtils.toBoolean(responseRoot.get("has_more_page"), false);
         if (this.hasMorePages && this.pageProvider != null) {
-            int nextPage = OAuthUtils.toInt(responseRoot.get("page"), this.currentPage) + 1;
+            int nextPage = SchemaUtils.parseInt(responseRoot.get("page"), this.currentPage) + 1;
             if (nextPage > 0) {
                 this.pageProvider.setNextPage(nextPage + "");
             }

@@ -35,6 +35,11 @@ public class TableInfo {
         return columnNames;
     }
 
+    /** The schema the table is listed under (its BaseSchemaName). */
+    public String getDocumentName() {
+        return getProperty("BaseSchemaName");
+    }
+
     /** A property's value, or null. */
     public String getProperty(String name) {
         return properties.get(name);
