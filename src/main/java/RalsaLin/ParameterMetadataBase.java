@@ -117,7 +117,7 @@ public abstract class ParameterMetadataBase {
     int numParms = getParameterCount();
     if (index < 1 || index > numParms) {
       throw SqlExceptions
-          .b(MessageFormatter.b("Index [{0}] in the parameter metadata is out of range.", index));
+          .b(SchemaUtils.format("Index [{0}] in the parameter metadata is out of range.", index));
     }
   }
 
