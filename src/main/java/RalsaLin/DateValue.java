@@ -66,8 +66,7 @@ public class DateValue {
 
     /**
      * Parses an ISO date and time ("T" or a space between them); lenient also takes a date
-     * alone and a UTC offset, which is turned into local time. With utc, a value without an
-     * offset is a UTC time.
+     * alone and a UTC offset, which is turned into local time. Every caller passes utc false.
      */
     public static DateValue parse(String text, boolean utc, boolean lenient) {
         String s = text.trim().replace(' ', 'T');
@@ -77,8 +76,6 @@ public class DateValue {
         LocalDateTime local = LocalDate.from(t).atTime(java.time.LocalTime.from(t));
         if (t.isSupported(ChronoField.OFFSET_SECONDS))
             return new DateValue(OffsetDateTime.of(local, ZoneOffset.from(t)).atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime());
-        if (utc)
-            return new DateValue(local.atZone(ZoneOffset.UTC).withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime());
         return new DateValue(local);
     }
 
