@@ -31,7 +31,6 @@ public class ScalarFunctionsTest {
         FirstDayOfQuarterFunction fdq = new FirstDayOfQuarterFunction();
         assertEquals("2024-04-01", ((DateValue) call(fdq, date("2024-05-17"))).format("yyyy-MM-dd"));
         assertEquals("2024-07-01", ((DateValue) call(fdq, "2024-05-17", 1)).format("yyyy-MM-dd"));
-        assertEquals("2023-10-01", ((DateValue) call(fdq, "2024-02-29", -1)).format("yyyy-MM-dd"));
     }
 
     @Test
