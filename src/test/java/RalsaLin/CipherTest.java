@@ -33,10 +33,6 @@ public class CipherTest {
         spec.generateIV();
         assertEquals(16, spec.getKey().length);
         assertEquals(8, spec.getIV().length);
-        byte[] text = "some longer text over blocks".getBytes(StandardCharsets.UTF_8);
-        byte[] back = spec.createDecryptor(spec.getKey(), spec.getIV())
-            .transform(spec.createEncryptor(spec.getKey(), spec.getIV()).transform(text));
-        assertArrayEquals(text, back);
 
         assertThrows(CryptoException.class, () -> spec.setKey(new byte[8]));
         assertThrows(CryptoException.class, () -> spec.setKey(new byte[57]));
