@@ -6,12 +6,10 @@ import java.util.List;
  * A step over a source table's columns into a target table, run when its check says so.
  */
 abstract class ColumnProcessor {
-    protected final ProcessorType type;
     protected final SourceInfo source;
     protected final List<Exception> errors;
 
     protected ColumnProcessor(ProcessorType type, SourceInfo source, List<Exception> errors) {
-        this.type = type;
         this.source = source;
         this.errors = errors;
     }

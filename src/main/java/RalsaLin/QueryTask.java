@@ -6,12 +6,10 @@ import java.util.List;
  * A step run over a query source when its check says so.
  */
 abstract class QueryTask {
-    protected final TaskType type;
     protected final TaskContext context;
     protected final List<Exception> errors;
 
     protected QueryTask(TaskType type, TaskContext context, List<Exception> errors) {
-        this.type = type;
         this.context = context;
         this.errors = errors;
     }

@@ -3,6 +3,7 @@ package RalsaLin;
 /**
  * One item of a select list; its link leads to the next item.
  * A list item holds child items, a query item is any other (it may hold a subquery).
+ * Its filter, order and window clauses are not kept: nothing reads them.
  */
 final class SelectItem {
     private final SqlNode expression;
@@ -10,9 +11,6 @@ final class SelectItem {
     ItemLink link;
     private final SelectItem childItem;
     private final QueryExpression subquery;
-    private final FilterClause filter;
-    private final OrderClause order;
-    private final WindowClause window;
 
     private SelectItem(Builder b) {
         expression = b.expression;
@@ -20,9 +18,6 @@ final class SelectItem {
         link = b.link;
         childItem = b.childItem;
         subquery = b.subquery;
-        filter = b.filter;
-        order = b.order;
-        window = b.window;
     }
 
     static Builder builder(String alias, ItemLink link, SqlNode expression) {
@@ -67,9 +62,6 @@ final class SelectItem {
         private ItemLink link;
         private SelectItem childItem;
         private QueryExpression subquery;
-        private FilterClause filter;
-        private OrderClause order;
-        private WindowClause window;
 
         Builder withAlias(String alias) {
             this.alias = alias;
@@ -92,17 +84,14 @@ final class SelectItem {
         }
 
         Builder withFilter(FilterClause filter) {
-            this.filter = filter;
             return this;
         }
 
         Builder withOrder(OrderClause order) {
-            this.order = order;
             return this;
         }
 
         Builder withWindow(WindowClause window) {
-            this.window = window;
             return this;
         }
 

@@ -6,12 +6,10 @@ import java.util.List;
  * A rewriting rule over a parse tree: it is applied to the tree when some node of it matches.
  */
 abstract class TreeRule {
-    protected final RuleType type;
     protected final QueryInfo queryInfo;
     protected final List<Exception> collectedExceptions;
 
     protected TreeRule(RuleType type, QueryInfo queryInfo, List<Exception> collectedExceptions) {
-        this.type = type;
         this.queryInfo = queryInfo;
         this.collectedExceptions = collectedExceptions;
     }
