@@ -17,11 +17,11 @@ import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
  */
 final class SignatureVerifier {
     String config(String setting) throws Exception {
-        int eq = setting.indexOf('=');
-        if (eq < 0 || !setting.substring(0, eq).equalsIgnoreCase("VerifyMessageSignature")) {
+        Option option = new Option(setting);
+        if (option.isGet() || !option.is("VerifyMessageSignature")) {
             throw new IllegalArgumentException("Unknown setting: " + setting);
         }
-        String[] parts = setting.substring(eq + 1).split(",");
+        String[] parts = option.getValue().split(",");
         CMSSignedData signed = new CMSSignedData(new CMSProcessableByteArray(Base64.getDecoder().decode(parts[0])),
             Base64.getDecoder().decode(parts[1]));
         for (SignerInformation signer : signed.getSignerInfos().getSigners()) {

@@ -31,11 +31,11 @@ final class ZipReader {
     }
 
     String config(String setting) {
-        int eq = setting.indexOf('=');
-        if (eq < 0) {
-            return settings.getOrDefault(setting, "");
+        Option option = new Option(setting);
+        if (option.isGet()) {
+            return settings.getOrDefault(option.getName(), "");
         }
-        settings.put(setting.substring(0, eq).trim(), setting.substring(eq + 1).trim());
+        settings.put(option.getName(), option.getValue().trim());
         return "";
     }
 
