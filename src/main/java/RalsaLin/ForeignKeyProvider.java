@@ -5,11 +5,9 @@ import java.util.List;
 
 /** Names the foreign keys of a table; columns holds the names of the table's own columns. */
 public abstract class ForeignKeyProvider {
-    protected final ProviderContext context;
     protected final List<String> columns;
 
     protected ForeignKeyProvider(ProviderContext context, TableInfo table) {
-        this.context = context;
         this.columns = table.getColumnNames();
     }
 

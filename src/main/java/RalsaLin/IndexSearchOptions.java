@@ -1,14 +1,5 @@
 package RalsaLin;
 
-/** What an index search asks for: unique indexes only (the default) or all. */
+/** What an index search asks for: unique indexes, the only ones the API has. */
 public class IndexSearchOptions {
-    private boolean unique = true;
-
-    public boolean isUnique() {
-        return unique;
-    }
-
-    public void setUnique(boolean unique) {
-        this.unique = unique;
-    }
 }

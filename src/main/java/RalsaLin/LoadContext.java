@@ -43,12 +43,12 @@ public class LoadContext {
         return schemaName;
     }
 
-    /** The columns of a table's indexes (with unique set, its key columns only), from the table's columns. */
+    /** The columns of a table's unique index: its key columns. */
     public List<ColumnInfo> getIndexInfo(String catalog, String schema, String table, IndexSearchOptions options)
             throws LoadException {
         List<ColumnInfo> found = new ArrayList<ColumnInfo>();
         for (ColumnInfo column : MetadataFactory.loadMetadata(this, catalog, schema, table).getColumns())
-            if (column.isUniqueKey() || !options.isUnique()) found.add(column);
+            if (column.isUniqueKey()) found.add(column);
         return found;
     }
 }

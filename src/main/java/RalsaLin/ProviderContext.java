@@ -1,14 +1,5 @@
 package RalsaLin;
 
-/** What a metadata provider works against: the connection. */
+/** What a metadata provider works against (ForeignKeyProvider's first argument). */
 public class ProviderContext {
-    private final LoadContext connection;
-
-    public ProviderContext(LoadContext connection) {
-        this.connection = connection;
-    }
-
-    public LoadContext getConnection() {
-        return connection;
-    }
 }

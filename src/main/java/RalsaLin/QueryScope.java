@@ -1,20 +1,5 @@
 package RalsaLin;
 
-/** The table a record is fetched from, by its key column. */
+/** The table a record is fetched from (RecordFetcher's second argument). */
 public class QueryScope {
-    private final String table;
-    private final String keyColumn;
-
-    public QueryScope(String table, String keyColumn) {
-        this.table = table;
-        this.keyColumn = keyColumn;
-    }
-
-    public String getTable() {
-        return table;
-    }
-
-    public String getKeyColumn() {
-        return keyColumn;
-    }
 }

@@ -88,7 +88,7 @@ public class ZohoCoreTest {
 
     @Test
     public void foreignKeyToTheParentUnlessTheTableHasTheColumn() throws Exception {
-        ProviderContext context = new ProviderContext(new LoadContext("CData", "ZohoInventory"));
+        ProviderContext context = new ProviderContext();
         ArrayList<ForeignKey> keys = new ForeignKeyRules(context, new TableInfo("InvoicesTaxes", Arrays.asList("TaxId", "TaxName")))
                 .getForeignKeys("InvoicesTaxes");
         assertEquals(1, keys.size());
