@@ -3,31 +3,24 @@ package RalsaLin;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Reads a table's layout ("ContactsInternal.rsd"): a JSON list of its members (columns and
- * inputs), each an object of info:* and other:* attributes, from the folder in the connection's
- * Location property or else the library's resources (RalsaLin/layouts/). The table-level
- * attributes are ApiResourceDefinitions' entry of the same name, which a layout must have.
+ * inputs), each an object of info:* and other:* attributes, from the library's resources
+ * (RalsaLin/layouts/). The table-level attributes are ApiResourceDefinitions' entry of the same
+ * name, which a layout must have.
  */
 public class LayoutReader {
-    private final String location;
-
-    /** location: a folder of layouts; null for the connection's Location. */
     public LayoutReader(LoadContext context, String location) {
-        this.location = location != null ? location : context.getProperty("Location");
     }
 
     /** The parsed members of a layout. */
     public List<?> read(String layout) throws LoadException {
         if (ApiResourceDefinitions.getDefinition(layout.replaceFirst("\\.rsd$", "")) == null)
             throw ErrorFactory.create(layout, "No resource is defined for the layout {0}.", layout);
-        try (InputStream in = SchemaUtils.isEmpty(location) ? LayoutReader.class.getResourceAsStream("layouts/" + layout)
-                : Files.newInputStream(Path.of(location, layout))) {
+        try (InputStream in = LayoutReader.class.getResourceAsStream("layouts/" + layout)) {
             if (in == null) throw ErrorFactory.create(layout, "The layout {0} was not found.", layout);
             return (List<?>) JsonNode.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
