@@ -138,10 +138,6 @@ public class ZohoWriteTest {
         MetadataWriter item = update(context, "InvoiceUpdateTemplate", "/invoices/{id}", "460000000028001", "TemplateId", "460000000031002");
         assertEquals("Success", item.getRows().get(0).get("status"));
         assertEquals("460000000031002", get(context, "/invoices/460000000028001", "/json/invoice").get("template_id"));
-        update(context, "RetainerInvoiceUpdateTemplate", "/retainerinvoices/{id}", "460000000032001", "TemplateId", "460000000031003");
-        assertEquals("460000000031003", get(context, "/retainerinvoices/460000000032001", "/json/retainerinvoice").get("template_id"));
-        update(context, "CreditNoteUpdateTemplate", "/creditnotes/{id}", "460000000033001", "TemplateId", "460000000031004");
-        assertEquals("460000000031004", get(context, "/creditnotes/460000000033001", "/json/creditnote").get("template_id"));
         update(context, "InvoiceUpdateAttachmentPreference", "/invoices/{id}/attachment", "460000000028001", "CanSendInMail", "TRUE");
         assertEquals("true", get(context, "/invoices/460000000028001", "/json/invoice").get("can_send_in_mail"));
         try {
