@@ -25,7 +25,6 @@ public abstract class BaseShell {
     protected int terminalUnit;
     protected byte[] terminalModes;
     protected boolean promptReceived;
-    protected Object owner;
 
     private String host;
     private int port = 22;
@@ -38,9 +37,8 @@ public abstract class BaseShell {
     private InputStream stderr;
     private OutputStream stdin;
 
-    /** The stream factory is not used: jsch hands the channel's streams itself. */
+    /** The owner and stream factory are not kept: the subclass keeps its listener, jsch hands the channel's streams itself. */
     protected BaseShell(Object owner, Object streamFactory) {
-        this.owner = owner;
         restoreDefaults();
     }
 
@@ -60,8 +58,8 @@ public abstract class BaseShell {
         this.password = password;
     }
 
+    /** The subclass takes the owner as its listener. */
     public void setOwner(Object owner) {
-        this.owner = owner;
     }
 
     /** Closes any connection and restores the defaults. */
