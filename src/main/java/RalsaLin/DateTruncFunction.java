@@ -61,12 +61,12 @@ public class DateTruncFunction extends BaseFunction {
 		}
 		case WEEKDAY_OF_THE_YEAR: {
 			DateValue clone = (DateValue) value.clone();
-			clone.addDays(new DateValue(clone.getYear(), 1, 1, 0, 0, 0).dayNumber() - clone.dayNumber());
+			clone.addDays(-((clone.dayNumber() - new DateValue(clone.getYear(), 1, 1, 0, 0, 0).dayNumber() + 7) % 7));
 			return new DateValue(clone.getYear(), clone.getMonth(), clone.getDay(), 0, 0, 0);
 		}
 		case WEEKDAY_OF_THE_MONTH: {
 			DateValue clone = (DateValue) value.clone();
-			clone.addDays(new DateValue(clone.getYear(), clone.getMonth(), 1, 0, 0, 0).dayNumber() - clone.dayNumber());
+			clone.addDays(-((clone.dayNumber() - new DateValue(clone.getYear(), clone.getMonth(), 1, 0, 0, 0).dayNumber() + 7) % 7));
 			return new DateValue(clone.getYear(), clone.getMonth(), clone.getDay(), 0, 0, 0);
 		}
 		case DAY: {

@@ -43,6 +43,9 @@ public class ScalarFunctionsTest {
         for (String[] c : cases)
             assertEquals(c[0], c[1], ((DateValue) call(trunc, d, c[0])).format("yyyy-MM-dd HH:mm"));
         assertEquals("2024-05-16 00:00", ((DateValue) call(trunc, d)).format("yyyy-MM-dd HH:mm"));
+        // WW: the 1 January weekday on or before the date; W: the same with the first of the month
+        assertEquals("2025-08-27", ((DateValue) call(trunc, date("2025-09-01"), "WW")).format("yyyy-MM-dd"));
+        assertEquals("2025-09-08", ((DateValue) call(trunc, date("2025-09-14"), "W")).format("yyyy-MM-dd"));
         assertNull(call(trunc, null, "MM"));
         try {
             call(trunc, d, "XX");
