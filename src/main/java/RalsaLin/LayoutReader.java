@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
@@ -18,9 +19,10 @@ public class LayoutReader {
 
     /** The parsed members of a layout. */
     public List<?> read(String layout) throws LoadException {
-        if (ApiResourceDefinitions.getDefinition(layout.replaceFirst("\\.rsd$", "")) == null)
+        Hashtable<String, String> definition = ApiResourceDefinitions.getDefinition(layout.replaceFirst("\\.rsd$", ""));
+        if (definition == null)
             throw ErrorFactory.create(layout, "No resource is defined for the layout {0}.", layout);
-        try (InputStream in = LayoutReader.class.getResourceAsStream("layouts/" + layout)) {
+        try (InputStream in = LayoutReader.class.getResourceAsStream("layouts/" + definition.get("title") + ".rsd")) {
             if (in == null) throw ErrorFactory.create(layout, "The layout {0} was not found.", layout);
             return (List<?>) JsonNode.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {

@@ -44,6 +44,9 @@ public class ColumnMetadataTest {
         without.setProperty("IncludeCustomFields", "false");
         assertEquals(8, names(columns(without, "Contacts")).size());
         assertEquals(8, names(columns(connection(null), "Contacts")).size());
+        // a table named in another case gets the same layout columns
+        assertEquals(List.of("Id", "ContactName", "CompanyName", "ContactType", "Status", "Email", "CreatedTime", "ContactPersons"),
+                names(columns(without, "contacts")));
         assertEquals(List.of(), names(columns(connection("200"), "OrganizationAddress")));
     }
 
