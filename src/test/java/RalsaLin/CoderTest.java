@@ -4,7 +4,14 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 import org.tukaani.xz.LZMA2Options;
 import org.tukaani.xz.LZMAOutputStream;
@@ -32,7 +39,7 @@ public class CoderTest {
     }
 
     @Test
-    public void everyCoderFamilyRoundTrips() {
+    public void everyCoderFamilyRoundTrips() throws Exception {
         roundTrip(0x030101, new byte[] { 0x5D, 0, 0, 1, 0 }); // LZMA, 64 KiB dictionary
         roundTrip(0x21, new byte[] { 10 }); // LZMA2, 64 KiB
         roundTrip(0x03030103, null); // BCJ x86
@@ -47,6 +54,17 @@ public class CoderTest {
         aes[21] = 7;
         assertEquals(TEXT.length + 16 - TEXT.length % 16, run(0x06F10701, aes, true, TEXT, 0).length);
         roundTrip(0x06F10701, aes);
+        // the cycles byte alone: no salt, a zero IV; checked against javax.crypto
+        MessageDigest sha = MessageDigest.getInstance("SHA-256");
+        for (long round = 0; round < 64; round++) {
+            sha.update("secret".getBytes(StandardCharsets.UTF_16LE));
+            sha.update(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(round).array());
+        }
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(sha.digest(), "AES"), new IvParameterSpec(new byte[16]));
+        assertArrayEquals(cipher.doFinal(Arrays.copyOf(TEXT, TEXT.length + 16 - TEXT.length % 16)),
+                run(0x06F10701, new byte[] { 6 }, true, TEXT, 0));
+        roundTrip(0x06F10701, new byte[] { 6 });
     }
 
     @Test
