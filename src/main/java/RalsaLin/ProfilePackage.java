@@ -527,7 +527,7 @@ public class ProfilePackage implements ProfileSource
     throws Exception
   {
     // find the entry
-    byte[] entryBytes = SchemaUtils.stringToBytes(entryName, "utf-8");
+    byte[] entryBytes = SchemaUtils.stringToBytes("Name: " + entryName, "utf-8");
     int entryIndex = indexOfIgnoreCase(file, entryBytes);
     if (entryIndex > -1)
     {

@@ -94,6 +94,16 @@ public class ProfilePackageTest {
 
         assertEquals("<profile one/>", new ProfilePackage(jar.getPath()).readProfile("one.rsd", true));
         assertEquals("SELECT 1", new ProfilePackage(jar.getPath()).getProperties().get("TestQuery"));
+        // one entry's name ends another's (jarsigner lists PurchaseOrders.rsd first): each is checked against its own section
+        Map<String, String> pair = new LinkedHashMap<>();
+        pair.put("META-INF/MANIFEST.MF", MANIFEST);
+        pair.put("PurchaseOrders.rsd", "<profile purchase orders/>");
+        pair.put("Orders.rsd", "<profile orders/>");
+        File pairJar = tmp.newFile("pair.zip");
+        Files.write(pairJar.toPath(), zip(pair));
+        run("jarsigner", "-keystore", keystore, "-storepass", "secret1", pairJar.getPath(), "signer");
+        assertEquals("<profile purchase orders/>", new ProfilePackage(pairJar.getPath()).readProfile("PurchaseOrders.rsd", true));
+        assertEquals("<profile orders/>", new ProfilePackage(pairJar.getPath()).readProfile("Orders.rsd", true));
 
         String[][] cases = {
             { "one.rsd", "<profile evil/>", "Invalid signature digest for 'one.rsd' file." },
