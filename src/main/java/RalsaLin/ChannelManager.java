@@ -22,6 +22,7 @@ class ChannelManager {
     private boolean useIPv6;
     private int nextId;
     private volatile ServerSocket server;
+    private Thread acceptor;
 
     ChannelManager(ProtocolSession session) {
         this.session = session;
@@ -79,10 +80,13 @@ class ChannelManager {
                 if (s != null) {
                     s.close();
                 }
+                if (acceptor != null && acceptor != Thread.currentThread()) {
+                    acceptor.join();
+                }
                 for (ConnectionEntry entry : connections.values()) {
                     entry.socket.close();
                 }
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 throw new XmlException(e);
             }
             return;
@@ -96,7 +100,7 @@ class ChannelManager {
             throw new XmlException(303, "Cannot listen on " + localHost + ":" + localPort + ": " + e.getMessage());
         }
         ServerSocket listening = server;
-        Thread acceptor = new Thread(() -> accept(listening), "ChannelManager-accept");
+        acceptor = new Thread(() -> accept(listening), "ChannelManager-accept");
         acceptor.setDaemon(true);
         acceptor.start();
     }
@@ -105,6 +109,10 @@ class ChannelManager {
         while (server == listening) {
             try {
                 Socket socket = listening.accept();
+                if (server != listening) {
+                    socket.close();
+                    break;
+                }
                 String id = String.valueOf(++nextId);
                 connections.put(id, new ConnectionEntry(id, socket));
                 if (debug) {

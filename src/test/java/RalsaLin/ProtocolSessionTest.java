@@ -2,6 +2,7 @@ package RalsaLin;
 
 import static org.junit.Assert.*;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -82,6 +83,16 @@ public class ProtocolSessionTest {
             assertEquals("-1 Received invalid log message '12x bad[a]', ignore it.", next());
         }
         assertEquals("Disconnected", next());
+        // a sender that comes right after the session is set disconnected is not taken
+        for (int i = 0; i < 30; i++) {
+            session.setConnected(false);
+            try (Socket late = new Socket("127.0.0.1", owner.getLocalPort())) {
+                send(late.getOutputStream(), "late\n");
+            } catch (IOException refused) {
+            }
+            session.setConnected(true);
+        }
+        assertNull(got.poll(500, TimeUnit.MILLISECONDS));
     }
 
     @Test
