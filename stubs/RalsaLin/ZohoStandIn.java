@@ -109,11 +109,7 @@ public class ZohoStandIn {
             Map<String, String> query = params(ex.getRequestURI().getRawQuery());
             String[] path = ex.getRequestURI().getPath().substring("/inventory/v1/".length()).split("/");
             String resource = path[0];
-            List<Map<String, Object>> list = records.get(resource);
-            if (list == null) {
-                send(ex, 404, error(5, "Invalid URL Passed"));
-                return;
-            }
+            List<Map<String, Object>> list = records.computeIfAbsent(resource, r -> new ArrayList<Map<String, Object>>());
             if (!resource.equals("organizations") && !ORGANIZATION_ID.equals(query.get("organization_id"))) {
                 send(ex, 400, error(6041, "Invalid value passed for organization_id"));
                 return;
