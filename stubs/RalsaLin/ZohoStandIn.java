@@ -158,7 +158,8 @@ public class ZohoStandIn {
     }
 
     /**
-     * POST adds the posted record under a new id; PUT to /{id} puts the body's fields into the record,
+     * POST adds the posted record under a new id (a package with the sales order of its salesorder_id
+     * query parameter); PUT to /{id} puts the body's fields into the record,
      * to /{id}/templates/{template_id} sets its template_id, to /{id}/attachment its can_send_in_mail;
      * DELETE removes it.
      */
@@ -173,6 +174,7 @@ public class ZohoStandIn {
         if (ex.getRequestMethod().equals("POST")) {
             record = new LinkedHashMap<String, Object>();
             record.put(single + "_id", String.valueOf(nextId++));
+            if (resource.equals("packages")) record.put("salesorder_id", query.get("salesorder_id"));
             list.add(record);
         } else if (record == null) {
             send(ex, 404, error(1002, single + " does not exist."));

@@ -43,11 +43,17 @@ public abstract class ServiceQueryBuilder {
         this.module = module;
     }
 
-    /** Takes the record's operation, hands on each condition on a known column and each ORDER BY term. */
+    /**
+     * Takes the record's operation and its column values (as body parameters, by normalized column
+     * name), hands on each condition on a known column and each ORDER BY term.
+     */
     public void setRecord(RecordData record) throws LoadException {
         if (record == null) return;
         operation = record.getOperation();
         statement = record.getStatement();
+        for (ColumnValue value : record.getValues().values())
+            bodyParams.put(SchemaUtils.normalizeName(value.getColumn().getName()),
+                    new FilterParam(value.getName(), value.getValue(), Operator.EQUAL, value.getColumn()));
         addConditions(statement.getRoot());
         for (OrderByTerm term : statement.getOrderBy())
             addOrderBy(term);

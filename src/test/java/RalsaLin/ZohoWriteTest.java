@@ -1,6 +1,7 @@
 package RalsaLin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Hashtable;
@@ -61,6 +62,36 @@ public class ZohoWriteTest {
             assertEquals("Ada", contact.get("contact_persons_0_first_name"));
         } finally {
             TokenResponse delete = InventoryRequests.buildRequest(context, "/contacts/" + id + "?organization_id=" + ZohoStandIn.ORGANIZATION_ID);
+            delete.setMethod("DELETE");
+            InventoryRequests.postJson(new MetadataWriter(), null, answer, delete, "delete");
+        }
+    }
+
+    @Test
+    public void packageInsertSendsItsSalesOrderInTheUrl() throws Exception {
+        LoadContext context = connection();
+        MetadataStore columns = MetadataFactory.loadMetadata(context, "CData", "ZohoInventory", "Packages");
+        ModuleInfo packages = MetadataFactory.loadModule(context, "CData", "ZohoInventory", "Packages", true, true);
+        Hashtable<String, ColumnValue> values = new Hashtable<String, ColumnValue>();
+        values.put("salesorderid", value(columns, "SalesOrderId", "460000000029001"));
+        values.put("packagenumber", value(columns, "PackageNumber", "PKG-00002"));
+        SearchCriteriaBuilder request = InventoryRequests.createRequest(packages, columns, packages,
+                new RecordData(OperationType.INSERT, new QueryStatement(null), values));
+        request.setOrganizationId(ZohoStandIn.ORGANIZATION_ID);
+        request.prepare();
+        assertTrue(request.getEndpoint(), request.getEndpoint().startsWith("/packages?"));
+        assertTrue(request.getEndpoint(), request.getEndpoint().contains("salesorder_id=460000000029001"));
+        values.remove("salesorderid"); // the sales order goes in the query string only
+        ZohoCoreTest.Rows answer = new ZohoCoreTest.Rows();
+        InventoryRequests.postJson(new MetadataWriter(), InventoryRequests.toJsonBody(values, context), answer,
+                InventoryRequests.buildRequest(context, request.getEndpoint()), "insert");
+        String id = answer.rows.get(0).get("package_package_id");
+        try {
+            JsonNode created = get(context, "/packages/" + id, "/json/package");
+            assertEquals("460000000029001", created.get("salesorder_id"));
+            assertEquals("PKG-00002", created.get("package_number"));
+        } finally {
+            TokenResponse delete = InventoryRequests.buildRequest(context, "/packages/" + id + "?organization_id=" + ZohoStandIn.ORGANIZATION_ID);
             delete.setMethod("DELETE");
             InventoryRequests.postJson(new MetadataWriter(), null, answer, delete, "delete");
         }
