@@ -67,11 +67,6 @@ public class ColumnInfo {
         return key;
     }
 
-    /** The largest size of a value; -1 when not known. */
-    public int getColumnSize() {
-        return columnSize;
-    }
-
     public String getSchema() {
         return schema;
     }

@@ -29,8 +29,4 @@ public class ForeignKey {
     public String getParentColumn() {
         return parentColumn;
     }
-
-    public String getCondition() {
-        return condition;
-    }
 }

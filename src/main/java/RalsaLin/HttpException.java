@@ -8,12 +8,6 @@ public class HttpException extends LoadException {
     public HttpException(int status, String message) {
         super(message);
         this.status = status;
-        this.retryable = status >= 500;
-    }
-
-    /** Whether sending the request again may succeed: server errors are, unless a caller says otherwise. */
-    public boolean isRetryable() {
-        return retryable;
     }
 
     public void setRetryable(boolean retryable) {

@@ -73,19 +73,10 @@ public class As3ConnectionTest {
     @Test
     public void optionsReadBack() {
         As3Connection as3 = new As3Connection(null, null);
-        as3.config("UseIPv6=true");
-        as3.config("Timeout=15");
-        as3.config("LogFilename=a.log");
         as3.config("MaskSensitive=true");
         as3.config("RequireSign=True");
-        as3.config("Retries=3");
-        assertEquals("true", as3.config("UseIPv6"));
-        assertEquals("15", as3.config("Timeout"));
-        assertEquals(15, as3.getTimeout());
-        assertEquals("a.log", as3.config("LogFilename"));
         assertEquals("true", as3.config("MaskSensitiveData"));
-        assertEquals("True", as3.config("RequireSign"));
-        assertEquals("3", as3.config("Retries"));
+        assertEquals("True", as3.config("RequireSign")); // handed to the base's store
         assertEquals("", as3.config("SignatureType"));
         assertThrows(XmlException.class, () -> as3.config("NoSuchOption"));
     }

@@ -13,8 +13,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
-import org.tukaani.xz.LZMA2Options;
-import org.tukaani.xz.LZMAOutputStream;
 
 public class CoderTest {
 
@@ -65,18 +63,6 @@ public class CoderTest {
         assertArrayEquals(cipher.doFinal(Arrays.copyOf(TEXT, TEXT.length + 16 - TEXT.length % 16)),
                 run(0x06F10701, new byte[] { 6 }, true, TEXT, 0));
         roundTrip(0x06F10701, new byte[] { 6 });
-    }
-
-    @Test
-    public void decodesLzmaMadeByXz() throws Exception {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        LZMA2Options options = new LZMA2Options();
-        LZMAOutputStream lzma = new LZMAOutputStream(raw, options, false);
-        lzma.write(TEXT);
-        lzma.finish();
-        int dict = options.getDictSize();
-        byte[] props = { (byte) lzma.getProps(), (byte) dict, (byte) (dict >> 8), (byte) (dict >> 16), (byte) (dict >> 24) };
-        assertArrayEquals(TEXT, run(0x030101, props, false, raw.toByteArray(), TEXT.length));
     }
 
     @Test

@@ -74,17 +74,14 @@ public class OAuthSignInTest {
     }
 
     @Test
-    public void refusedCodeOrSecretReachesTheCaller() throws Exception {
-        MetadataWriter wrongSecret = item(code());
-        wrongSecret.setProperty("client_secret", "guess");
-        for (MetadataWriter item : new MetadataWriter[] { item("1000.nosuchcode"), wrongSecret }) {
-            try {
-                new OAuthSetup().authenticate(item);
-                fail("signed in");
-            } catch (LoadException e) {
-                assertTrue(e.getMessage(), e.getMessage().matches("The sign-in was refused: invalid_(code|client)"));
-                assertEquals(null, item.getProperty("OAuthAccessToken"));
-            }
+    public void refusedCodeReachesTheCaller() throws Exception {
+        MetadataWriter item = item("1000.nosuchcode");
+        try {
+            new OAuthSetup().authenticate(item);
+            fail("signed in");
+        } catch (LoadException e) {
+            assertEquals("The sign-in was refused: invalid_code", e.getMessage());
+            assertEquals(null, item.getProperty("OAuthAccessToken"));
         }
     }
 

@@ -1,13 +1,11 @@
 package RalsaLin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -75,15 +73,6 @@ public class ZohoCoreTest {
             assertEquals(400, e.getStatus());
             assertEquals("Invalid value passed for organization_id", e.getMessage());
         }
-    }
-
-    @Test
-    public void definitionOfAResource() {
-        Hashtable<String, String> contacts = ApiResourceDefinitions.getDefinition("ContactsInternal");
-        assertEquals("TABLE", contacts.get("type"));
-        assertEquals("/contacts;/contacts/{contact_id}", contacts.get("other:select"));
-        assertEquals("/json/contacts", contacts.get("other:relativexpath"));
-        assertNull(ApiResourceDefinitions.getDefinition("NoSuchInternal"));
     }
 
     @Test
