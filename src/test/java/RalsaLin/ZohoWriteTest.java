@@ -28,6 +28,13 @@ public class ZohoWriteTest {
         return rows.rows.get(0);
     }
 
+    /** Deletes the record at a path, so that other tests see the seeded records only. */
+    static void delete(LoadContext context, String path) throws Exception {
+        TokenResponse delete = InventoryRequests.buildRequest(context, path + "?organization_id=" + ZohoStandIn.ORGANIZATION_ID);
+        delete.setMethod("DELETE");
+        InventoryRequests.postJson(new MetadataWriter(), null, new ZohoCoreTest.Rows(), delete, "delete");
+    }
+
     @Test
     public void insertWithChildTempTableThenUpdate() throws Exception {
         LoadContext context = connection();
@@ -61,9 +68,7 @@ public class ZohoWriteTest {
             assertEquals("Tern Bakery Ltd", contact.get("contact_name"));
             assertEquals("Ada", contact.get("contact_persons_0_first_name"));
         } finally {
-            TokenResponse delete = InventoryRequests.buildRequest(context, "/contacts/" + id + "?organization_id=" + ZohoStandIn.ORGANIZATION_ID);
-            delete.setMethod("DELETE");
-            InventoryRequests.postJson(new MetadataWriter(), null, answer, delete, "delete");
+            delete(context, "/contacts/" + id);
         }
     }
 
@@ -91,9 +96,7 @@ public class ZohoWriteTest {
             assertEquals("460000000029001", created.get("salesorder_id"));
             assertEquals("PKG-00002", created.get("package_number"));
         } finally {
-            TokenResponse delete = InventoryRequests.buildRequest(context, "/packages/" + id + "?organization_id=" + ZohoStandIn.ORGANIZATION_ID);
-            delete.setMethod("DELETE");
-            InventoryRequests.postJson(new MetadataWriter(), null, answer, delete, "delete");
+            delete(context, "/packages/" + id);
         }
     }
 
