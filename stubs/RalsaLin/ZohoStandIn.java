@@ -35,7 +35,8 @@ import javax.net.ssl.SSLContext;
  * 443 of the loopback address (stubs/hosts maps both names there), with a self-signed certificate
  * made by keytool under target/ and trusted through javax.net.ssl.trustStore. The API keeps its
  * records in memory, seeded from stubs/zoho-seed.json: lists with filters, sort_column/sort_order,
- * page/per_page and page_context, get by id, create, update and delete (kept, so that a later get shows them), the
+ * page/per_page and page_context (a path ending in a word is the list of that word, or a record's own list of
+ * that name), get by id, create, update and delete (kept, so that a later get shows them), the
  * template and attachment-preference updates, organization_id required, and only access tokens that the accounts
  * part issued; errors come as {"code":..,"message":..}.
  */
@@ -97,6 +98,7 @@ public class ZohoStandIn {
         return token;
     }
 
+    @SuppressWarnings("unchecked")
     private static void api(HttpExchange ex) throws IOException {
         try {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
@@ -122,7 +124,27 @@ public class ZohoStandIn {
             Map<String, Object> answer = new LinkedHashMap<String, Object>();
             answer.put("code", 0);
             answer.put("message", "success");
-            if (path.length > 1) {
+            String last = path[path.length - 1];
+            if (path.length > 1 && !last.matches("\\d+")) { // a list: the path's last word, or a record's own list of that name
+                List<Map<String, Object>> held = records.getOrDefault(last, new ArrayList<Map<String, Object>>());
+                if (path.length > 2) {
+                    Map<String, Object> owner = null;
+                    for (Map<String, Object> record : list)
+                        if (path[1].equals(record.get(single + "_id"))) owner = record;
+                    if (owner == null) {
+                        send(ex, 404, error(1002, single + " does not exist."));
+                        return;
+                    }
+                    held = new ArrayList<Map<String, Object>>();
+                    for (Map.Entry<String, Object> field : owner.entrySet())
+                        if (field.getKey().replace("_", "").equals(last)) {
+                            last = field.getKey();
+                            held = (List<Map<String, Object>>) field.getValue();
+                        }
+                }
+                list = held;
+                resource = last;
+            } else if (path.length > 1) {
                 for (Map<String, Object> record : list) {
                     if (path[1].equals(record.get(single + "_id"))) {
                         answer.put(single, record);

@@ -47,7 +47,7 @@ public class PagedSelectTest {
         assertEquals(List.of("1", "1", "2", "2", "3"), column(rows, "page"));
         assertEquals("460000000026049", rows.get(0).get("Id"));
         assertEquals("Retail", rows.get(0).get("cf_Segment"));
-        assertEquals(List.of(), ZohoExample.select(connection(), "Bills", null, null, null)); // a list the stand-in holds none for
+        for (String table : List.of("Bills", "Warehouses")) assertEquals(List.of(), ZohoExample.select(connection(), table, null, null, null)); // lists the stand-in holds none for
     }
 
     @Test

@@ -68,6 +68,8 @@ public class ZohoWriteTest {
             assertEquals("Ada", contact.get("contact_persons_0_first_name"));
             assertEquals("true", contact.get("contact_persons_0_is_primary_contact"));
             assertEquals("Ben", contact.get("contact_persons_1_first_name"));
+            assertEquals(List.of("Ada", "Ben"), PagedSelectTest.column(ZohoExample.select(context, "ContactPersons",
+                    new QueryNode("ContactId", Operator.EQUAL, id), null, null), "FirstName"));
 
             values.clear();
             values.put("contactname", value(columns, "ContactName", "Tern Bakery Ltd"));
