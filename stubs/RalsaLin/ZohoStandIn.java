@@ -125,35 +125,29 @@ public class ZohoStandIn {
             answer.put("code", 0);
             answer.put("message", "success");
             String last = path[path.length - 1];
-            if (path.length > 1 && !last.matches("\\d+")) { // a list: the path's last word, or a record's own list of that name
-                List<Map<String, Object>> held = records.getOrDefault(last, new ArrayList<Map<String, Object>>());
-                if (path.length > 2) {
-                    Map<String, Object> owner = null;
-                    for (Map<String, Object> record : list)
-                        if (path[1].equals(record.get(single + "_id"))) owner = record;
-                    if (owner == null) {
-                        send(ex, 404, error(1002, single + " does not exist."));
-                        return;
-                    }
-                    held = new ArrayList<Map<String, Object>>();
-                    for (Map.Entry<String, Object> field : owner.entrySet())
-                        if (field.getKey().replace("_", "").equals(last)) {
-                            last = field.getKey();
-                            held = (List<Map<String, Object>>) field.getValue();
-                        }
-                }
-                list = held;
+            if (path.length == 2 && !last.matches("\\d+")) { // a list at a two-word path: the records held for its last word
+                list = records.getOrDefault(last, List.of());
                 resource = last;
             } else if (path.length > 1) {
-                for (Map<String, Object> record : list) {
-                    if (path[1].equals(record.get(single + "_id"))) {
-                        answer.put(single, record);
-                        send(ex, 200, answer);
-                        return;
-                    }
+                Map<String, Object> owner = null;
+                for (Map<String, Object> record : list)
+                    if (path[1].equals(record.get(single + "_id"))) owner = record;
+                if (owner == null) {
+                    send(ex, 404, error(1002, single + " does not exist."));
+                    return;
                 }
-                send(ex, 404, error(1002, single + " does not exist."));
-                return;
+                if (last.matches("\\d+")) {
+                    answer.put(single, owner);
+                    send(ex, 200, answer);
+                    return;
+                }
+                list = List.of(); // a list under a record: the record's own list of that name
+                resource = last;
+                for (Map.Entry<String, Object> field : owner.entrySet())
+                    if (field.getKey().replace("_", "").equals(last)) {
+                        resource = field.getKey();
+                        list = (List<Map<String, Object>>) field.getValue();
+                    }
             }
             List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> record : list)

@@ -27,12 +27,18 @@ public class PagedSelectTest {
         return column(ZohoExample.select(connection(), table, new QueryNode(column, op, value), null, 20), "Id");
     }
 
-    /** The endpoint that the builder makes for one condition on a table. */
+    /** The endpoint that the builder makes for a SELECT with one condition on a table. */
     static String endpoint(String table, String column, Operator op, String value) throws Exception {
+        return endpoint(OperationType.SELECT, table, column, op, value);
+    }
+
+    /** The endpoint that the builder makes for one operation with one condition on a table. */
+    static String endpoint(OperationType operation, String table, String column, Operator op, String value) throws Exception {
         LoadContext context = connection();
         ModuleInfo module = MetadataFactory.loadModule(context, "CData", "ZohoInventory", table, true, true);
         SearchCriteriaBuilder builder = InventoryRequests.createRequest(module, MetadataFactory.loadMetadata(context, "CData", "ZohoInventory", table),
-                module, new RecordData(OperationType.SELECT, new QueryStatement(new QueryNode(column, op, value))));
+                module, new RecordData(operation, new QueryStatement(new QueryNode(column, op, value))));
+        builder.setOrganizationId(ZohoStandIn.ORGANIZATION_ID);
         builder.prepare();
         return builder.getEndpoint();
     }

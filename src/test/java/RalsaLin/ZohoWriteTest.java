@@ -28,19 +28,9 @@ public class ZohoWriteTest {
         return rows.rows.get(0);
     }
 
-    /** The endpoint of an UPDATE or DELETE on a table WHERE Id = id, as the request builder makes it. */
-    static String endpoint(LoadContext context, String table, OperationType operation, String id) throws Exception {
-        ModuleInfo module = MetadataFactory.loadModule(context, "CData", "ZohoInventory", table, true, true);
-        SearchCriteriaBuilder request = InventoryRequests.createRequest(module, MetadataFactory.loadMetadata(context, "CData", "ZohoInventory", table),
-                module, new RecordData(operation, new QueryStatement(new QueryNode("Id", Operator.EQUAL, id))));
-        request.setOrganizationId(ZohoStandIn.ORGANIZATION_ID);
-        request.prepare();
-        return request.getEndpoint();
-    }
-
     /** Deletes a table's record, so that other tests see the seeded records only. */
     static void delete(LoadContext context, String table, String id) throws Exception {
-        TokenResponse delete = InventoryRequests.buildRequest(context, endpoint(context, table, OperationType.DELETE, id));
+        TokenResponse delete = InventoryRequests.buildRequest(context, PagedSelectTest.endpoint(OperationType.DELETE, table, "Id", Operator.EQUAL, id));
         delete.setMethod("DELETE");
         InventoryRequests.postJson(new MetadataWriter(), null, new ZohoCoreTest.Rows(), delete, "delete");
     }
@@ -75,7 +65,7 @@ public class ZohoWriteTest {
             values.put("contactname", value(columns, "ContactName", "Tern Bakery Ltd"));
             InventoryRequests.checkRequiredColumns(contacts, values, new Hashtable(), "update");
             InventoryRequests.postJson(new MetadataWriter(), InventoryRequests.toJsonBody(values, context), answer,
-                    InventoryRequests.buildRequest(context, endpoint(context, "Contacts", OperationType.UPDATE, id)), "update");
+                    InventoryRequests.buildRequest(context, PagedSelectTest.endpoint(OperationType.UPDATE, "Contacts", "Id", Operator.EQUAL, id)), "update");
             contact = get(context, "/contacts/" + id, "/json/contact");
             assertEquals("Tern Bakery Ltd", contact.get("contact_name"));
             assertEquals("Ada", contact.get("contact_persons_0_first_name"));
