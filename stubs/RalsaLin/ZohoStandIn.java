@@ -125,7 +125,8 @@ public class ZohoStandIn {
             answer.put("code", 0);
             answer.put("message", "success");
             String last = path[path.length - 1];
-            if (path.length == 2 && !last.matches("\\d+")) { // a list at a two-word path: the records held for its last word
+            boolean endsInId = last.matches("\\d+");
+            if (path.length == 2 && !endsInId) { // a list at a two-word path: the records held for its last word
                 list = records.getOrDefault(last, List.of());
                 resource = last;
             } else if (path.length > 1) {
@@ -136,7 +137,7 @@ public class ZohoStandIn {
                     send(ex, 404, error(1002, single + " does not exist."));
                     return;
                 }
-                if (last.matches("\\d+")) {
+                if (endsInId) {
                     answer.put(single, owner);
                     send(ex, 200, answer);
                     return;
