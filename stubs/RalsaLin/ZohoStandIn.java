@@ -130,9 +130,7 @@ public class ZohoStandIn {
                 list = records.getOrDefault(last, List.of());
                 resource = last;
             } else if (path.length > 1) {
-                Map<String, Object> owner = null;
-                for (Map<String, Object> record : list)
-                    if (path[1].equals(record.get(single + "_id"))) owner = record;
+                Map<String, Object> owner = record(list, single, path);
                 if (owner == null) {
                     send(ex, 404, error(1002, single + " does not exist."));
                     return;
@@ -185,9 +183,7 @@ public class ZohoStandIn {
             List<Map<String, Object>> list) throws IOException {
         String single = resource.substring(0, resource.length() - 1);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, Object> record = null;
-        for (Map<String, Object> r : list)
-            if (path.length > 1 && path[1].equals(r.get(single + "_id"))) record = r;
+        Map<String, Object> record = record(list, single, path);
         if (ex.getRequestMethod().equals("POST")) {
             record = new LinkedHashMap<String, Object>();
             record.put(single + "_id", String.valueOf(nextId++));
@@ -214,6 +210,14 @@ public class ZohoStandIn {
             answer.put(single, record);
         }
         send(ex, 200, answer);
+    }
+
+    /** The record of the list whose id is the path's second word, or null. */
+    private static Map<String, Object> record(List<Map<String, Object>> list, String single, String[] path) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> r : list)
+            if (path.length > 1 && path[1].equals(r.get(single + "_id"))) found = r;
+        return found;
     }
 
     /**
