@@ -38,7 +38,7 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
 
         int pageNo = 1;
         int maxRows = SchemaUtils.parseInt(endpoint.getProperty("rowscandepth"),
-                -1);
+                200);
         int batchSize = 200;
         int numOfBatches = (maxRows / batchSize)
                 + ((maxRows > 0 && maxRows % batchSize != 0) ? 1 : 0);

@@ -124,7 +124,7 @@ public class ForeignKeyRules extends ForeignKeyProvider {
 			keys.add( new ForeignKey( "ItemId", "Items", "id" ) );
 		else if ( SchemaUtils.equalsIgnoreCase( tableName, "InventoryAdjustmentsLineItems" ) && !columns.contains( "InventoryAdjustmentsId" ) )
 			keys.add( new ForeignKey( "InventoryAdjustmentsId", "InventoryAdjustments", "Id" ) );
-		else if ( SchemaUtils.equalsIgnoreCase( tableName, "PackagesContactPersons" ) && !columns.contains( "Id" ) )
+		else if ( SchemaUtils.equalsIgnoreCase( tableName, "PackagesContactPersons" ) && !columns.contains( "PackageId" ) )
 			keys.add( new ForeignKey( "PackageId", "Packages", "id" ) );
 		else if ( SchemaUtils.equalsIgnoreCase( tableName, "ShipmentOrdersTaxes" ) && !columns.contains( "ShipmentOrderId" ) )
 			keys.add( new ForeignKey( "ShipmentOrderId", "ShipmentOrders", "id" ) );

@@ -219,10 +219,11 @@ public class InventoryRequests {
 				continue;
 			if (!SchemaUtils.isEmpty(filterParam.getProperty("other:isarrayelement"))) {
 				String filterValues[] = SchemaUtils.split(row.getValue(filterParam.getName()), ",");
+				int n = 0;
 				for (int i = 0; i < filterValues.length; i++) {
-					if (!SchemaUtils.isEmpty(row.getValue(filterParam.getName()))
-							&& !SchemaUtils.equalsIgnoreCase(row.getValue(filterParam.getName()), "''"))
-						json.put("/json/" + filterParam.getProperty("other:aggregate") + "[" + i + "]/"
+					if (!SchemaUtils.isEmpty(filterValues[i])
+							&& !SchemaUtils.equalsIgnoreCase(filterValues[i], "''"))
+						json.put("/json/" + filterParam.getProperty("other:aggregate") + "[" + n++ + "]/"
 								+ filterParam.getProperty("other:filtername"), filterValues[i], JsonValueType.STRING);
 				}
 				continue;

@@ -78,7 +78,7 @@ public class OAuthAuthorizer {
         URI callback = URI.create(oauth.getRedirectUrl());
         CountDownLatch called = new CountDownLatch(1);
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(callback.getHost(), callback.getPort()), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(callback.getHost(), callback.getPort() < 0 ? callback.toURL().getDefaultPort() : callback.getPort()), 0);
             server.createContext("/", ex -> {
                 for (String pair : SchemaUtils.defaultIfEmpty(ex.getRequestURI().getRawQuery(), "").split("&")) {
                     String[] nv = pair.split("=", 2);

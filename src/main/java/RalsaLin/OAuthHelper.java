@@ -29,6 +29,13 @@ public class OAuthHelper {
         return normalizeUrl(server) + "oauth/v2/token";
     }
 
+    /** Whether the server is https://accounts.zoho. with the domain of a region. */
+    public static boolean isAccountsServer(String server) {
+        for (String region : new String[] { "US", "EU", "IN", "AU", "JP", "CA", "CN", "SA" })
+            if (normalizeUrl(server).equalsIgnoreCase("https://accounts.zoho." + getDomain(region) + "/")) return true;
+        return false;
+    }
+
     /** The URL ending in one "/". */
     public static String normalizeUrl(String url) {
         return url.replaceAll("/+$", "") + "/";

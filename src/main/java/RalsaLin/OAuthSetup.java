@@ -84,8 +84,7 @@ public class OAuthSetup implements AuthenticationProvider
     {
         // derive the accounts server from the access token url
         String accountsurl = oauth.getAccessTokenUrl();
-        config.setProperty("AccountsServer", OAuthHelper.normalizeUrl(accountsurl.substring(0, accountsurl.length()
-            - "oauth/v2/token".length())));
+        config.setProperty("AccountsServer", OAuthHelper.normalizeUrl(accountsurl.replaceFirst("^(\\w+://[^/]+).*$", "$1")));
     }
     config.setProperty("Region", OAuthHelper.getRegion((String) oauth.getParams()
         .get("api_domain")));
@@ -147,6 +146,9 @@ public class OAuthSetup implements AuthenticationProvider
           {
             accountsserver = SchemaUtils.urlDecode(accountsserver);
           }
+          // the code and the client's secret go only to a Zoho accounts server
+          if (!OAuthHelper.isAccountsServer(accountsserver))
+            throw ErrorFactory.create(ErrorCategory.CORE, "The callback's accounts server {0} is not a Zoho accounts server.", new Object[]{accountsserver});
 
           connection.setAccessTokenUrl(OAuthHelper.replaceHost(connection.getAccessTokenUrl(),
               accountsserver));

@@ -73,7 +73,7 @@ public class QueryFieldBuilder
 
             if (alias != null)
             {
-                return new ReferenceField(alias, (ReferenceTarget) rf.getValue(), rf.hasAlias());
+                return new ReferenceField(alias, (ReferenceTarget) rf.getValue(), aliasEnabled);
             }
             else if (!source.hasAlias())
             {

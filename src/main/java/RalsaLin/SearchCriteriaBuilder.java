@@ -103,7 +103,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
             else if (op == Operator.EQUAL)
             {
                 urlParams.put(leftExpr.column.getName().toLowerCase(), new FilterParam(leftExpr.value, leftValue, op, leftExpr.column));
-                this.hasSpecialColumn = leftExpr.column.isSpecial();
+                this.hasSpecialColumn |= leftExpr.column.isSpecial();
                 return true;
             }
 
@@ -191,7 +191,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
             }
         }
 
-        if (!urlParams.containsKey("OrganizationId") && !SchemaUtils.isEmpty(organizationId))
+        if (!urlParams.containsKey("organizationid") && !SchemaUtils.isEmpty(organizationId))
         {
             urlParams.put("organization_id", new FilterParam("organization_id",
                     organizationId, Operator.EQUAL,
@@ -251,7 +251,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
                     ? "sort_order=A" : "sort_order=D");
             sortParams += "&sort_column=";
             sortParams += SchemaUtils.defaultIfEmpty(columns.getColumn(orderByTerm.getColumnName())
-                    .getProperty("other:internalname"), null);
+                    .getProperty("other:internalname"), orderByTerm.getColumnName());
             sortParams += ",";
             sortCount++;
 

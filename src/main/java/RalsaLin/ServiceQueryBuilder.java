@@ -106,7 +106,7 @@ public abstract class ServiceQueryBuilder {
                 count++;
             }
             m.appendTail(filled);
-            if ((complete || keepUnfilled) && (best == null || (longestFirst && complete && count > bestCount))) {
+            if ((complete && (bestCount < 0 || (longestFirst && count > bestCount))) || (keepUnfilled && !complete && bestCount < 0)) {
                 best = filled.toString();
                 rest = left;
                 bestCount = complete ? count : -1;

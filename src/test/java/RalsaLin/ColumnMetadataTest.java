@@ -43,7 +43,8 @@ public class ColumnMetadataTest {
         LoadContext without = connection("200");
         without.setProperty("IncludeCustomFields", "false");
         assertEquals(8, names(columns(without, "Contacts")).size());
-        assertEquals(8, names(columns(connection(null), "Contacts")).size());
+        // RowScanDepth unset scans one page for the custom fields
+        assertEquals(10, names(columns(connection(null), "Contacts")).size());
         // a table named in another case gets the same layout columns
         assertEquals(List.of("Id", "ContactName", "CompanyName", "ContactType", "Status", "Email", "CreatedTime", "ContactPersons"),
                 names(columns(without, "contacts")));

@@ -91,9 +91,22 @@ public class OAuthSignInTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
+        desktopSignIn("http://localhost:" + port + "/");
+        desktopSignIn("http://localhost/"); // the listener takes the scheme's port
+        OAuthConfig oauth = OAuthSetup.createOAuthClient(item(null));
+        oauth.getCallbackParameters().put("accounts-server", "https://accounts.example.org");
+        try {
+            oauth.getConnectionHandler().resolveAccountsServer(oauth, GrantType.AUTHORIZATION_GRANT);
+            fail("moved");
+        } catch (LoadException e) {
+            assertEquals("https://accounts.zoho.com/oauth/v2/token", oauth.getAccessTokenUrl());
+        }
+    }
+
+    private static void desktopSignIn(String callback) throws Exception {
         MetadataWriter item = item(null);
         item.setProperty("AuthMode", "DESKTOP");
-        item.setProperty("callback_url", "http://localhost:" + port + "/");
+        item.setProperty("callback_url", callback);
         // accounts.zoho.eu is not in stubs/hosts: the token request works only once the callback moved it
         item.setProperty("access_token_url", "https://accounts.zoho.eu/oauth/v2/token");
         item.setProperty("launch_browser_cmd", "curl -skL --resolve accounts.zoho.com:443:127.0.0.1");

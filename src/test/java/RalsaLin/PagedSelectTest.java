@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -115,5 +116,20 @@ public class PagedSelectTest {
         assertTrue(builder.getEndpoint(), builder.getEndpoint().startsWith("/contacts/460000000026049/statements/email?"));
         assertTrue(builder.getEndpoint(), builder.getEndpoint().contains("start_date=2024-06-05"));
         assertTrue(builder.getEndpoint(), builder.getEndpoint().contains("end_date=2024-06-10"));
+    }
+
+    @Test
+    public void theQuerysOrganizationAndAFilledPathWin() throws Exception {
+        ModuleInfo contacts = MetadataFactory.loadModule(connection(), "CData", "ZohoInventory", "Contacts", true, true);
+        ColumnInfo org = new ColumnInfo.Builder().name("OrganizationId").typeName("string")
+                .property("other:filtername", "organization_id").property("other:filterable", "true").build();
+        SearchCriteriaBuilder builder = InventoryRequests.createRequest(contacts, new MetadataStore(List.of(org)), contacts,
+                new RecordData(OperationType.SELECT, new QueryStatement(new QueryNode("OrganizationId", Operator.EQUAL, "999"))));
+        builder.setOrganizationId(ZohoStandIn.ORGANIZATION_ID);
+        builder.prepare();
+        assertTrue(builder.getEndpoint(), builder.getEndpoint().contains("organization_id=999"));
+        assertTrue(builder.getEndpoint(), !builder.getEndpoint().contains(ZohoStandIn.ORGANIZATION_ID));
+        // kept unfilled only while no path is filled completely
+        assertEquals("/b", builder.buildQuery(new Hashtable<String, FilterParam>(), new String[] { "/a/{x}", "/b" }, false, false, false, true, false));
     }
 }

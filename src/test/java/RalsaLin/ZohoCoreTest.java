@@ -87,5 +87,8 @@ public class ZohoCoreTest {
         assertTrue(new ForeignKeyRules(context, new TableInfo("InvoicesTaxes", Arrays.asList("InvoiceId", "TaxId")))
                 .getForeignKeys("InvoicesTaxes").isEmpty());
         assertTrue(new ForeignKeyRules(context, new TableInfo("Contacts", Arrays.asList("Id"))).getForeignKeys("Contacts").isEmpty());
+        // the guard tests the key's own column
+        assertEquals("PackageId", new ForeignKeyRules(context, new TableInfo("PackagesContactPersons", Arrays.asList("Id")))
+                .getForeignKeys("PackagesContactPersons").get(0).getColumnName());
     }
 }
