@@ -130,6 +130,7 @@ class AsnElement
             if (!indefinite && contentLength == 0)
             {
                 complete = true;
+                endOffset = k;
                 return k;
             }
 
@@ -221,6 +222,7 @@ class AsnElement
 
         if (complete)
         {
+            endOffset = k;
             return k;
         }
 

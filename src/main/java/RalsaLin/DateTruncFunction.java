@@ -20,6 +20,9 @@ public class DateTruncFunction extends BaseFunction {
 		String partName = null;
 		if (argValues.length > 1) {
 			partName = NumberConverter.asString(argValues[1], (String) null);
+			if (partName == null) {
+				return null;
+			}
 		} else {
 			partName = "DD";
 		}
@@ -38,7 +41,7 @@ public class DateTruncFunction extends BaseFunction {
 			int year = value.getYear();
 			// years past 99 round down to the first year of their century (e.g. 1901, 2001)
 			if (year > 99) {
-				year = year / 100 * 100 + 1;
+				year = (year - 1) / 100 * 100 + 1;
 			}
 			return new DateValue(year, 1, 1, 0, 0, 0);
 		}

@@ -79,8 +79,10 @@ public class DateValue {
         return new DateValue(local);
     }
 
-    /** Reads the text that toString writes. */
+    /** Reads the text that toString writes; a time alone falls on 1970-01-01. */
     public static DateValue valueOf(String text) {
+        if (text.trim().matches("\\d\\d:\\d\\d:\\d\\d"))
+            return new DateValue(LocalDate.EPOCH.atTime(java.time.LocalTime.parse(text.trim())));
         return parse(text, false, true);
     }
 

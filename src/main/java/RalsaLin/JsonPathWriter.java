@@ -28,6 +28,10 @@ public class JsonPathWriter {
         while (m.find())
             steps.add(m.group(1) != null ? m.group(1) : Integer.valueOf(m.group(2)));
         steps.remove(0);
+        if (steps.isEmpty()) {
+            root = typed(value, type);
+            return;
+        }
         if (root == null)
             root = steps.get(0) instanceof Integer ? new ArrayList<Object>() : new LinkedHashMap<String, Object>();
         Object node = root;
@@ -66,11 +70,14 @@ public class JsonPathWriter {
         try {
             switch (type) {
                 case NUMBER: return new BigDecimal(value);
-                case BOOLEAN: return Boolean.valueOf(value);
+                case BOOLEAN:
+                    if (!value.equalsIgnoreCase("true") && !value.equalsIgnoreCase("false"))
+                        throw new IllegalArgumentException(value);
+                    return Boolean.valueOf(value);
                 case JSON: return JsonNode.parse(value);
                 default: return value;
             }
-        } catch (LoadException | NumberFormatException e) {
+        } catch (LoadException | IllegalArgumentException e) {
             if (strict) throw ErrorFactory.create("JSON", "The value [{0}] is not a valid {1}.", value, type);
             return value;
         }

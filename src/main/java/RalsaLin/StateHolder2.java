@@ -36,6 +36,18 @@ public class StateHolder2 implements Cloneable {
    */
   @Override
   public Object clone() throws CloneNotSupportedException {
-    return super.clone();
+    StateHolder2 copy = (StateHolder2) super.clone();
+    copy.first = copyOf(first);
+    copy.second = copyOf(second);
+    copy.third = copyOf(third);
+    copy.fourth = copyOf(fourth);
+    copy.fifth = copyOf(fifth);
+    return copy;
+  }
+
+  private static ByteArrayStore copyOf(ByteArrayStore store) {
+    ByteArrayStore copy = new ByteArrayStore();
+    copy.writeBytes(store.toByteArray());
+    return copy;
   }
 }

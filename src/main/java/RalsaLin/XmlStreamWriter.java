@@ -155,7 +155,7 @@ public class XmlStreamWriter extends BaseFilter {
         try {
             closeOutput();
         } catch (XmlException e) {
-            // ignoring since this shouldn't occur when closing the file handle
+            // ignored: a reset discards the output
         }
         buffer.clear();
         elementStack.e();
@@ -571,15 +571,20 @@ public class XmlStreamWriter extends BaseFilter {
      * Closes the output stream if required and detaches it.
      */
     private void closeOutput() {
+        IOException error = null;
         if (closeOnEnd && activeStream != null) {
             try {
                 activeStream.close();
             } catch (IOException e) {
+                error = e;
             }
         }
         activeStream = null;
         outputStream = null;
         contentWritten = false;
+        if (error != null) {
+            throw new XmlException(error);
+        }
     }
 
     /**

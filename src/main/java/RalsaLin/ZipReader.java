@@ -28,6 +28,7 @@ final class ZipReader {
 
     void setInputStream(InputStream input) {
         this.input = input;
+        this.archive = null;
     }
 
     String config(String setting) {
@@ -97,7 +98,7 @@ final class ZipReader {
         return false;
     }
 
-    // the archive is read from the stream once and kept for the next scan or extract
+    // the archive is read from the stream once and kept for the next scan or extract of that stream
     private ZipInputStream open() throws Exception {
         if (archive == null) {
             archive = input.readAllBytes();

@@ -56,6 +56,14 @@ public class AsnElementTest {
         assertError(446, bytes(0x30, 0x85, 1, 1, 1, 1, 1));
     }
 
+    @Test
+    public void zeroLengthElementSlicesItsBytes() {
+        byte[] der = bytes(0x30, 0x02, 0x05, 0x00);
+        AsnElement empty = new AsnElement();
+        assertEquals(4, empty.decodeAt(der, 2));
+        assertArrayEquals(bytes(0x05, 0x00), empty.slice(der));
+    }
+
     private void assertError(int code, byte[] der) {
         try {
             new CompositeRecord().decode(der);
@@ -92,6 +100,7 @@ public class AsnElementTest {
     public void algorithmOidBothWays() {
         assertEquals("2.16.840.1.101.3.4.2.1", AlgorithmOid.oidForName("SHA256"));
         assertEquals("MD5", AlgorithmOid.nameForOid("1.2.840.113549.2.5"));
+        assertEquals("1.2.840.113549.3.7", AlgorithmOid.oidForName("3DESCBC"));
         assertEquals("NOPE", AlgorithmOid.oidForName("NOPE"));
         assertEquals("9.9", AlgorithmOid.nameForOid("9.9"));
     }

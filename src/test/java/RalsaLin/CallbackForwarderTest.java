@@ -47,5 +47,13 @@ public class CallbackForwarderTest {
         } catch (XmlRuntimeException e) {
             assertEquals(List.of("error 301"), events);
         }
+        XmlReaderEngine validating = new XmlReaderEngine(new CallbackForwarder(target), null);
+        validating.setValidate(true);
+        try {
+            validating.parse("<!DOCTYPE r [<!ELEMENT r EMPTY>]><r><a/></r>");
+            fail();
+        } catch (XmlException e) {
+            assertEquals(301, e.getCode());
+        }
     }
 }

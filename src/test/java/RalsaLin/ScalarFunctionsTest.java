@@ -46,6 +46,7 @@ public class ScalarFunctionsTest {
         // WW: the 1 January weekday on or before the date; W: the same with the first of the month
         assertEquals("2025-08-27", ((DateValue) call(trunc, date("2025-09-01"), "WW")).format("yyyy-MM-dd"));
         assertEquals("2025-09-08", ((DateValue) call(trunc, date("2025-09-14"), "W")).format("yyyy-MM-dd"));
+        assertEquals("1901-01-01", ((DateValue) call(trunc, date("2000-06-15"), "CC")).format("yyyy-MM-dd"));
         assertNull(call(trunc, null, "MM"));
         try {
             call(trunc, d, "XX");

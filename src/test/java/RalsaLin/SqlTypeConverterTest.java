@@ -57,6 +57,7 @@ public class SqlTypeConverterTest {
     public void convertForJdbcMarksDateKinds() {
         Object time = SqlTypeConverter.convertForJdbc(Types.TIME, value.toDate(), true);
         assertEquals("10:20:30", time.toString());
+        assertEquals("10:20:30", DateValue.valueOf(time.toString()).format("HH:mm:ss"));
         Object date = SqlTypeConverter.convertForJdbc(Types.DATE, LocalDateTime.of(2024, 3, 5, 10, 20), false);
         assertEquals("2024-03-05", date.toString());
         Object stamp = SqlTypeConverter.convertForJdbc(Types.TIMESTAMP, value.toDate(), true);

@@ -82,5 +82,21 @@ public class XmlStreamWriterTest {
         } catch (XmlException e) {
             assertEquals(201, e.getCode());
         }
+        XmlStreamWriter full = new XmlStreamWriter(null, null);
+        full.setOutputStream(new java.io.OutputStream() {
+            public void write(int b) {
+            }
+
+            public void close() throws java.io.IOException {
+                throw new java.io.IOException("No space left on device");
+            }
+        });
+        full.startElement("r", "");
+        try {
+            full.endDocument();
+            fail();
+        } catch (XmlException e) {
+            assertEquals("No space left on device", e.getMessage());
+        }
     }
 }
