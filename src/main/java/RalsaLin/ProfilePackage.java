@@ -115,6 +115,10 @@ public class ProfilePackage implements ProfileSource
         extractor.scanEntries();
 
         signatureBlock = extractor.getSignatureBlock();
+
+        // an archive without a digital signature cannot be verified
+        if (SchemaUtils.isEmpty(signatureBlock))
+          throw ErrorFactory.create(ErrorCategory.CORE, "Unable to find the digital signature in the profile archive.");
       }
 
       // signed archives are checked for digital signatures
@@ -210,7 +214,8 @@ public class ProfilePackage implements ProfileSource
     }
     catch (Exception e)
     {
-      return false;
+      // if the properties cannot be read, treat the property as sensitive rather than expose it
+      return true;
     }
   }
 
@@ -253,6 +258,7 @@ public class ProfilePackage implements ProfileSource
     if (cachedFile != null)
     {
       try { SchemaUtils.deleteFile(cachedFile); } catch (Exception e2) {}
+      cachedFile = null;
     }
   }
 
@@ -340,6 +346,9 @@ public class ProfilePackage implements ProfileSource
               int count;
               while ((count = in.read(buffer, 0, buffer.length)) > 0)
                 out.write(buffer, 0, count);
+
+              // close the file before its name is saved, so that only a complete file is used
+              out.close();
 
               // save the name of the file
               cachedFile = tempFile;

@@ -55,14 +55,14 @@ public class ProfilePackageTest {
         assertEquals(output, 0, p.waitFor());
     }
 
-    // a copy of the jar with one entry's text replaced
+    // a copy of the jar with one entry's text replaced (removed when null)
     File tamper(File jar, String entry, String text) throws Exception {
         Map<String, String> entries = new LinkedHashMap<>();
         try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar.toPath()))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; )
                 entries.put(e.getName(), new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
         }
-        entries.put(entry, text);
+        if (text == null) entries.remove(entry); else entries.put(entry, text);
         File file = tmp.newFile();
         Files.write(file.toPath(), zip(entries));
         return file;
@@ -75,7 +75,7 @@ public class ProfilePackageTest {
         assertEquals("SELECT 1", pkg.getProperties().get("TestQuery"));
         assertEquals("Password,Token", pkg.getProperties().get("SensitiveProfileProps"));
         assertEquals("<profile one/>", pkg.readProfile("ONE.rsd", false));
-        assertEquals("<profile two/>", pkg.readProfile("two.rsb", true));
+        assertEquals("<profile two/>", pkg.readProfile("two.rsb", false));
         try {
             pkg.readProfile("three.rsd", false);
             fail();
@@ -109,6 +109,7 @@ public class ProfilePackageTest {
             { "one.rsd", "<profile evil/>", "Invalid signature digest for 'one.rsd' file." },
             { "META-INF/MANIFEST.MF", MANIFEST.replace("SELECT 1", "SELECT 2"), "Invalid signature digest for .MF file." },
             { "META-INF/SIGNER.SF", "Signature-Version: 1.0\r\n\r\n", "message-digest attribute value does not match calculated value" },
+            { "META-INF/SIGNER.RSA", null, "Unable to find the digital signature in the profile archive." },
         };
         for (String[] c : cases) {
             try {
@@ -155,5 +156,8 @@ public class ProfilePackageTest {
         assertTrue(pkg.isSensitive("password"));
         assertFalse(pkg.isSensitive("User"));
         assertEquals("User=me;Password=***;Token=***;", pkg.filterProperties("User=me; Password=secret;Token=abc", "***"));
+        // a package whose properties cannot be read hides every value
+        ProfilePackage missing = new ProfilePackage(new File(tmp.getRoot(), "missing.zip").getPath());
+        assertEquals("User=***;Password=***;", missing.filterProperties("User=me;Password=secret", "***"));
     }
 }
