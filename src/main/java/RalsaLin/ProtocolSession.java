@@ -186,7 +186,9 @@ class ProtocolSession {
 
     public void dispatchData(String message, byte[] index, boolean connId) {
         ConnectionEntry entry = this.channel.findConnection(message);
-        processIncoming(index, entry.getRemoteHost(), entry.getRemotePort());
+        if(entry != null) {
+            processIncoming(index, entry.getRemoteHost(), entry.getRemotePort());
+        }
     }
 
     public void dispatchError(String responseStatus, int responseCode, String responseText) {

@@ -51,6 +51,14 @@ class TransportSocket {
             socket.getOutputStream().write(request.data);
             socket.getOutputStream().flush();
         } catch (IOException e) {
+            // a socket that did not connect is dropped, so that the next write connects again
+            if (socket != null && !socket.isConnected()) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                socket = null;
+            }
             throw new XmlException(e);
         }
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
@@ -102,6 +104,27 @@ public class ProtocolSessionTest {
             fail();
         } catch (XmlException e) {
             assertEquals(104, e.getCode());
+        }
+    }
+
+    @Test
+    public void dataForAnUnknownConnectionIsDropped() throws Exception {
+        session.dispatchData("99", "lost\n".getBytes(StandardCharsets.UTF_8), false);
+        assertNull(got.poll(200, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void writeConnectsAgainAfterARefusedConnect() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        int port = closed.getLocalPort();
+        closed.close();
+        RequestData request = new RequestData("127.0.0.1", port, "hi\n".getBytes(StandardCharsets.UTF_8));
+        assertThrows(XmlException.class, () -> session.writeRequest(request));
+        try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+            session.writeRequest(request);
+            try (Socket s = server.accept()) {
+                assertEquals('h', s.getInputStream().read());
+            }
         }
     }
 }
