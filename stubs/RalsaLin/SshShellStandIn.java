@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.server.Environment;
 import org.apache.sshd.server.ExitCallback;
 import org.apache.sshd.server.SshServer;
@@ -32,6 +34,12 @@ public class SshShellStandIn implements AutoCloseable {
 
     public int getPort() {
         return server.getPort();
+    }
+
+    /** This host's known-hosts line: its name and port, and its key. */
+    public String knownHostsLine() throws IOException, GeneralSecurityException {
+        String key = PublicKeyEntry.toString(server.getKeyPairProvider().loadKeys(null).iterator().next().getPublic());
+        return "[localhost]:" + getPort() + " " + key + "\n";
     }
 
     @Override

@@ -31,6 +31,7 @@ public abstract class BaseShell {
     private String user;
     private String password;
     private String eol;
+    private String knownHostsFile;
     private boolean stripAnsi;
     private Session session;
     private InputStream stdout;
@@ -80,6 +81,7 @@ public abstract class BaseShell {
         terminalUnit = 0;
         terminalModes = EMPTY_BYTES;
         eol = "\n";
+        knownHostsFile = System.getProperty("user.home") + "/.ssh/known_hosts";
         stripAnsi = false;
         promptReceived = false;
     }
@@ -95,6 +97,13 @@ public abstract class BaseShell {
                 return eol;
             }
             eol = opt.getValue();
+            return "";
+        }
+        if (opt.is("KnownHostsFile")) {
+            if (opt.isGet()) {
+                return knownHostsFile;
+            }
+            knownHostsFile = opt.getValue();
             return "";
         }
         throw new XmlException("Unknown option: " + opt.getName());
@@ -129,9 +138,11 @@ public abstract class BaseShell {
     protected void doConnect() {
         promptReceived = false;
         try {
-            session = new JSch().getSession(user, host, port);
+            JSch jsch = new JSch();
+            jsch.setKnownHosts(knownHostsFile);
+            session = jsch.getSession(user, host, port);
             session.setPassword(password);
-            session.setConfig("StrictHostKeyChecking", "no");
+            session.setConfig("StrictHostKeyChecking", "yes");
             session.connect();
         } catch (JSchException e) {
             throw new XmlException(e.getMessage());

@@ -3,10 +3,17 @@ package RalsaLin;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class PromptShellTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     static class Events implements ShellListener {
         final ByteArrayOutputStream stdout = new ByteArrayOutputStream();
         final StringBuilder log = new StringBuilder();
@@ -20,10 +27,13 @@ public class PromptShellTest {
         String out() { return stdout.toString(StandardCharsets.UTF_8); }
     }
 
-    private PromptShell shell(Events events, int port, String password) {
+    private PromptShell shell(Events events, SshShellStandIn host, String password) throws Exception {
         PromptShell shell = new PromptShell(events, null);
+        File knownHosts = tmp.newFile();
+        Files.writeString(knownHosts.toPath(), host.knownHostsLine());
+        shell.config("KnownHostsFile=" + knownHosts);
         shell.setHost("localhost");
-        shell.setPort(port);
+        shell.setPort(host.getPort());
         shell.setUser("alice");
         shell.setPassword(password);
         return shell;
@@ -33,7 +43,7 @@ public class PromptShellTest {
     public void answersExtraPromptsAndEchoesCommand() throws Exception {
         try (SshShellStandIn host = new SshShellStandIn("alice", "secret", "box>    ", "bob", "pw2")) {
             Events events = new Events();
-            PromptShell shell = shell(events, host.getPort(), "secret");
+            PromptShell shell = shell(events, host, "secret");
             shell.config("ShellPrompt=box>");
             shell.config("ExtraUserPrompt=Login: ");
             shell.config("ExtraUser=bob");
@@ -58,7 +68,7 @@ public class PromptShellTest {
     public void findsPromptByExpression() throws Exception {
         try (SshShellStandIn host = new SshShellStandIn("alice", "secret", "[host-7]$ ", null, null)) {
             Events events = new Events();
-            PromptShell shell = shell(events, host.getPort(), "secret");
+            PromptShell shell = shell(events, host, "secret");
             shell.config("ShellPromptExpression=\\[HOST-\\d+\\]\\$ $");
             shell.connect();
             assertEquals("[host-7]$ ", events.out());
@@ -71,14 +81,14 @@ public class PromptShellTest {
         try (SshShellStandIn host = new SshShellStandIn("alice", "secret", "$ ", "bob", "pw2")) {
             Events events = new Events();
             try {
-                shell(events, host.getPort(), "wrong").connect();
+                shell(events, host, "wrong").connect();
                 fail();
             } catch (XmlException e) {
                 assertTrue(events.log.toString().startsWith("error Auth fail"));
             }
 
             events = new Events();
-            PromptShell shell = shell(events, host.getPort(), "secret");
+            PromptShell shell = shell(events, host, "secret");
             shell.config("ShellPrompt=$ ");
             shell.config("ExtraUserPrompt=Login: ");
             shell.config("ExtraUser=bob");
@@ -87,6 +97,13 @@ public class PromptShellTest {
             assertThrows(XmlException.class, shell::connect);
             assertTrue(events.out().contains("Access denied"));
             assertEquals("error The channel is closed;", events.log.toString());
+
+            // a host whose key the known-hosts file does not hold is refused
+            events = new Events();
+            shell = shell(events, host, "secret");
+            shell.config("KnownHostsFile=" + tmp.newFile());
+            assertThrows(XmlException.class, shell::connect);
+            assertTrue(events.log.toString(), events.log.toString().startsWith("error reject HostKey"));
         }
     }
 
