@@ -24,7 +24,7 @@ public class ProtocolWrapper implements ProtocolEvents {
 
             session.setProxyType(0);
             session.setProxyServer("");
-        } catch (XmlException ex) { }
+        } catch (XmlException ex) { throw new XmlRuntimeException(ex); }
 
         session.initializing = false;
     }
