@@ -31,9 +31,7 @@ public class OAuthHelper {
 
     /** Whether the server is https://accounts.zoho. with the domain of a region. */
     public static boolean isAccountsServer(String server) {
-        for (String region : new String[] { "US", "EU", "IN", "AU", "JP", "CA", "CN", "SA" })
-            if (normalizeUrl(server).equalsIgnoreCase("https://accounts.zoho." + getDomain(region) + "/")) return true;
-        return false;
+        return normalizeUrl(server).equalsIgnoreCase("https://accounts.zoho." + getDomain(getRegion(server)) + "/");
     }
 
     /** The URL ending in one "/". */
