@@ -51,8 +51,8 @@ class TransportSocket {
             socket.getOutputStream().write(request.data);
             socket.getOutputStream().flush();
         } catch (IOException e) {
-            // a socket that did not connect is dropped, so that the next write connects again
-            if (socket != null && !socket.isConnected()) {
+            // a socket that did not connect or whose connection broke is dropped, so that the next write connects again
+            if (socket != null) {
                 try {
                     socket.close();
                 } catch (IOException ignored) {

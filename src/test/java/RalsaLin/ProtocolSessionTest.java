@@ -124,6 +124,18 @@ public class ProtocolSessionTest {
             session.writeRequest(request);
             try (Socket s = server.accept()) {
                 assertEquals('h', s.getInputStream().read());
+                s.setSoLinger(true, 0);
+            }
+            // once the receiver resets the connection a write fails, and the next one connects again
+            assertThrows(XmlException.class, () -> {
+                for (int i = 0; i < 100; i++) {
+                    session.writeRequest(request);
+                    Thread.sleep(10);
+                }
+            });
+            session.writeRequest(request);
+            try (Socket s = server.accept()) {
+                assertEquals('h', s.getInputStream().read());
             }
         }
     }
