@@ -164,7 +164,7 @@ public class InventoryRequests {
 		try {
 			JsonPathWriter jsonWriter = new JsonPathWriter();
 			MetadataStore metaStore = MetadataFactory.loadMetadata(context, context.getCatalogName(),
-					schema, SchemaUtils.replace(tempTableName, "#Temp".toLowerCase(), ""));
+					schema, tempTableName.replaceAll("(?i)#temp", ""));
 			DataRow[] rows = fetchRows(tempTableName, colName, context);
 			for (int rowIndex = 0; rowIndex < rows.length; rowIndex++) {
 				DataRow row = rows[rowIndex];

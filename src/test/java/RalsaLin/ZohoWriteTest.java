@@ -45,7 +45,7 @@ public class ZohoWriteTest {
                 new DataRow(Map.of("FirstName", "Ben"))));
         Hashtable<String, ColumnValue> values = new Hashtable<String, ColumnValue>();
         values.put("contactname", value(columns, "ContactName", "Tern Bakery"));
-        values.put("contactpersons", value(columns, "ContactPersons", "ContactPersons#temp"));
+        values.put("contactpersons", value(columns, "ContactPersons", "ContactPersons#TEMP"));
         InventoryRequests.checkRequiredColumns(contacts, values, new Hashtable(), "insert");
         ZohoCoreTest.Rows answer = new ZohoCoreTest.Rows();
         InventoryRequests.postJson(new MetadataWriter(), InventoryRequests.toJsonBody(values, context), answer,
