@@ -203,7 +203,7 @@ public class ProfilePackage implements ProfileSource
         // do any of these properties need to be filtered?
         for (int i = 0; i < propsToFilter.length; i++)
         {
-          if (SchemaUtils.equalsIgnoreCase(propName, propsToFilter[i]))
+          if (SchemaUtils.equalsIgnoreCase(propName, propsToFilter[i].trim()))
             return true;
         }
 

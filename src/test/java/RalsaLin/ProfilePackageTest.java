@@ -152,10 +152,13 @@ public class ProfilePackageTest {
 
     @Test
     public void filtersSensitiveProperties() throws Exception {
-        ProfilePackage pkg = new ProfilePackage(archive().getPath());
+        File file = archive();
+        ProfilePackage pkg = new ProfilePackage(file.getPath());
         assertTrue(pkg.isSensitive("password"));
         assertFalse(pkg.isSensitive("User"));
         assertEquals("User=me;Password=***;Token=***;", pkg.filterProperties("User=me; Password=secret;Token=abc", "***"));
+        // the list may have a space after each comma
+        assertTrue(new ProfilePackage(tamper(file, "META-INF/MANIFEST.MF", MANIFEST.replace(",", ", ")).getPath()).isSensitive("Token"));
         // a package whose properties cannot be read hides every value
         ProfilePackage missing = new ProfilePackage(new File(tmp.getRoot(), "missing.zip").getPath());
         assertEquals("User=***;Password=***;", missing.filterProperties("User=me;Password=secret", "***"));
