@@ -864,6 +864,7 @@ public class ProfilePackage implements ProfileSource
     }
 
     public void scanEntries()
+      throws Exception
     {
       if (names == null)
       {
@@ -871,6 +872,10 @@ public class ProfilePackage implements ProfileSource
 
         // loop through the archive looking for the necessary files to verify
         extractor.scan();
+
+        // check for an error
+        if (failure != null)
+          throw ErrorFactory.createWithCause(ErrorCategory.CORE, "Unable to scan the files", failure);
         int count = extractor.getFileCount();
         for (int i = 0; i < count; i++)
         {

@@ -70,7 +70,8 @@ public class ProfilePackageTest {
 
     @Test
     public void readsNamesPropertiesAndProfiles() throws Exception {
-        ProfilePackage pkg = new ProfilePackage(archive().getPath());
+        File file = archive();
+        ProfilePackage pkg = new ProfilePackage(file.getPath());
         assertEquals(List.of("one.rsd", "two.rsb"), pkg.getEntryNames());
         assertEquals("SELECT 1", pkg.getProperties().get("TestQuery"));
         assertEquals("Password,Token", pkg.getProperties().get("SensitiveProfileProps"));
@@ -81,6 +82,16 @@ public class ProfilePackageTest {
             fail();
         } catch (LoadException e) {
             assertEquals("Unable to find the 'three.rsd' profile in the profile archive.", e.getMessage());
+        }
+        // a cut-off archive is an error, not a shorter list
+        File cut = tmp.newFile();
+        byte[] whole = Files.readAllBytes(file.toPath());
+        Files.write(cut.toPath(), java.util.Arrays.copyOf(whole, whole.length / 3));
+        try {
+            new ProfilePackage(cut.getPath()).getEntryNames();
+            fail();
+        } catch (LoadException e) {
+            assertEquals("Unable to scan the files", e.getMessage());
         }
     }
 
