@@ -25,13 +25,18 @@ public class OAuthHelper {
     public static String getAccessTokenUrl(MetadataWriter item, String region) {
         String server = item.getProperty("AccountsServer");
         if (SchemaUtils.isEmpty(server))
-            server = "https://accounts.zoho." + getDomain(region == null ? item.getProperty("Region") : region);
+            server = getAccountsServer(region == null ? item.getProperty("Region") : region);
         return normalizeUrl(server) + "oauth/v2/token";
     }
 
-    /** Whether the server is https://accounts.zoho. with the domain of a region. */
+    /** The accounts server of a region: https://accounts.zoho. with its domain, Canada's https://accounts.zohocloud.ca. */
+    public static String getAccountsServer(String region) {
+        return "CA".equalsIgnoreCase(region) ? "https://accounts.zohocloud.ca" : "https://accounts.zoho." + getDomain(region);
+    }
+
+    /** Whether the server is the accounts server of a region. */
     public static boolean isAccountsServer(String server) {
-        return normalizeUrl(server).equalsIgnoreCase("https://accounts.zoho." + getDomain(getRegion(server)) + "/");
+        return normalizeUrl(server).equalsIgnoreCase(normalizeUrl(getAccountsServer(getRegion(server))));
     }
 
     /** The URL ending in one "/". */

@@ -101,6 +101,10 @@ public class OAuthSignInTest {
         } catch (LoadException e) {
             assertEquals("https://accounts.zoho.com/oauth/v2/token", oauth.getAccessTokenUrl());
         }
+        // Canada's accounts server is on zohocloud.ca
+        oauth.getCallbackParameters().put("accounts-server", "https://accounts.zohocloud.ca");
+        oauth.getConnectionHandler().resolveAccountsServer(oauth, GrantType.AUTHORIZATION_GRANT);
+        assertEquals("https://accounts.zohocloud.ca/oauth/v2/token", oauth.getAccessTokenUrl());
     }
 
     private static void desktopSignIn(String callback) throws Exception {
