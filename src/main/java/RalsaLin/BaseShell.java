@@ -7,6 +7,7 @@ import com.jcraft.jsch.Session;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * SSH client base over jsch: logs in with user and password, opens a shell channel and
@@ -227,7 +228,8 @@ public abstract class BaseShell {
             } else if (stdout.available() > 0) {
                 byte[] data = ByteCodec2.copy(buf, 0, stdout.read(buf));
                 if (stripAnsi) {
-                    data = ByteCodec2.stringToBytes(ByteCodec2.bytesToString(data).replaceAll("\u001B\\[[0-9;?]*[A-Za-z]", ""));
+                    // one char a byte, so that a character two reads split and bytes of any charset pass unchanged
+                    data = new String(data, StandardCharsets.ISO_8859_1).replaceAll("\u001B\\[[0-9;?]*[A-Za-z]", "").getBytes(StandardCharsets.ISO_8859_1);
                 }
                 fireStdout(data);
             } else if (channel.isClosed()) {

@@ -59,6 +59,14 @@ public class PromptShellTest {
                 assertTrue("no echo within 10 s: " + events.out(), System.currentTimeMillis() < deadline);
                 shell.doEvents();
             }
+            // StripANSI keeps every byte, also those of a character that two reads split
+            shell.config("StripANSI=true");
+            String line = "a".repeat(4095) + "\u00e9";
+            shell.send((line + "\n").getBytes(StandardCharsets.UTF_8));
+            while (!events.out().contains(line + "\r\nbox>")) {
+                assertTrue("no echo within 10 s", System.currentTimeMillis() < deadline + 10_000);
+                shell.doEvents();
+            }
             shell.disconnect();
             assertEquals("connected;disconnected;", events.log.toString());
         }
