@@ -2,10 +2,12 @@ package RalsaLin;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 
 /**
@@ -102,6 +104,10 @@ final class ZipReader {
     private ZipInputStream open() throws Exception {
         if (archive == null) {
             archive = input.readAllBytes();
+        }
+        // ZipInputStream ends quietly where a cut-off archive stops; a whole one ends with its end record
+        if (new String(archive, StandardCharsets.ISO_8859_1).lastIndexOf("PK\5\6") < 0) {
+            throw new ZipException("The archive is cut off or is not a zip archive.");
         }
         return new ZipInputStream(new ByteArrayInputStream(archive));
     }

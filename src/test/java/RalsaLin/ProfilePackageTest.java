@@ -83,15 +83,17 @@ public class ProfilePackageTest {
         } catch (LoadException e) {
             assertEquals("Unable to find the 'three.rsd' profile in the profile archive.", e.getMessage());
         }
-        // a cut-off archive is an error, not a shorter list
-        File cut = tmp.newFile();
+        // a cut-off archive, inside an entry or where the next one starts, is an error, not a shorter list
         byte[] whole = Files.readAllBytes(file.toPath());
-        Files.write(cut.toPath(), java.util.Arrays.copyOf(whole, whole.length / 3));
-        try {
-            new ProfilePackage(cut.getPath()).getEntryNames();
-            fail();
-        } catch (LoadException e) {
-            assertEquals("Unable to scan the files", e.getMessage());
+        for (int length : new int[] { whole.length / 3, new String(whole, StandardCharsets.ISO_8859_1).lastIndexOf("PK\3\4") }) {
+            File cut = tmp.newFile();
+            Files.write(cut.toPath(), java.util.Arrays.copyOf(whole, length));
+            try {
+                new ProfilePackage(cut.getPath()).getEntryNames();
+                fail();
+            } catch (LoadException e) {
+                assertEquals("Unable to scan the files", e.getMessage());
+            }
         }
     }
 
