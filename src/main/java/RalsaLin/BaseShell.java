@@ -34,6 +34,8 @@ public abstract class BaseShell {
     private String eol;
     private String knownHostsFile;
     private boolean stripAnsi;
+    /** The start of an escape sequence that the last read cut off. */
+    private String ansiTail;
     private Session session;
     private InputStream stdout;
     private InputStream stderr;
@@ -84,6 +86,7 @@ public abstract class BaseShell {
         eol = "\n";
         knownHostsFile = System.getProperty("user.home") + "/.ssh/known_hosts";
         stripAnsi = false;
+        ansiTail = "";
         promptReceived = false;
     }
 
@@ -228,11 +231,15 @@ public abstract class BaseShell {
             } else if (stdout.available() > 0) {
                 byte[] data = ByteCodec2.copy(buf, 0, stdout.read(buf));
                 if (stripAnsi) {
-                    // one char a byte, so that a character two reads split and bytes of any charset pass unchanged
-                    data = new String(data, StandardCharsets.ISO_8859_1).replaceAll("\u001B\\[[0-9;?]*[A-Za-z]", "").getBytes(StandardCharsets.ISO_8859_1);
+                    // one char a byte, so that a character two reads split and bytes of any charset pass unchanged;
+                    // an escape sequence that the read cut off waits for the next read
+                    String text = ansiTail + new String(data, StandardCharsets.ISO_8859_1);
+                    int cut = text.matches("(?s).*\u001B\\[?[0-9;?]*") ? text.lastIndexOf('\u001B') : text.length();
+                    ansiTail = text.substring(cut);
+                    data = text.substring(0, cut).replaceAll("\u001B\\[[0-9;?]*[A-Za-z]", "").getBytes(StandardCharsets.ISO_8859_1);
                 }
                 fireStdout(data);
-            } else if (channel.isClosed()) {
+            } else if (channel.isClosed() && stderr.available() == 0 && stdout.available() == 0) {
                 throw new XmlException("The channel is closed");
             } else {
                 Thread.sleep(10);

@@ -67,6 +67,12 @@ public class PromptShellTest {
                 assertTrue("no echo within 10 s", System.currentTimeMillis() < deadline + 10_000);
                 shell.doEvents();
             }
+            // and strips an escape sequence that two reads split
+            shell.send(("b".repeat(4093) + "\u001B[1mc\n").getBytes(StandardCharsets.UTF_8));
+            while (!events.out().contains("b".repeat(4093) + "c\r\nbox>")) {
+                assertTrue("no echo within 10 s", System.currentTimeMillis() < deadline + 20_000);
+                shell.doEvents();
+            }
             shell.disconnect();
             assertEquals("connected;disconnected;", events.log.toString());
         }
