@@ -131,7 +131,7 @@ public class InventoryRequests {
 					jsonWriter.put("/json/" + internalName, buildJsonArray(columnName, param.getName(), context,
 							column.getSchema()), JsonValueType.JSON);
 				} else {
-					if (column.getDataType() == 91) {
+					if (column.getDataType() == 91 && !SchemaUtils.isEmpty(param.getValue())) {
 						DateValue date = DateValue.parse(param.getValue(), "yyyy-MM-dd");
 						jsonWriter.put(
 								SchemaUtils.isEmpty(param.getPath()) ? "/json/" + internalName

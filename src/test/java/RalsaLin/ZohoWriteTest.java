@@ -89,6 +89,8 @@ public class ZohoWriteTest {
         assertTrue(request.getEndpoint(), request.getEndpoint().startsWith("/packages?"));
         assertTrue(request.getEndpoint(), request.getEndpoint().contains("salesorder_id=460000000029001"));
         values.remove("salesorderid"); // the sales order goes in the query string only
+        values.put("date", value(columns, "Date", null)); // a date without a value is sent as null
+        assertTrue(InventoryRequests.toJsonBody(values, context), InventoryRequests.toJsonBody(values, context).contains("\"date\":null"));
         ZohoCoreTest.Rows answer = new ZohoCoreTest.Rows();
         InventoryRequests.postJson(new MetadataWriter(), InventoryRequests.toJsonBody(values, context), answer,
                 InventoryRequests.buildRequest(context, request.getEndpoint()), "insert");
