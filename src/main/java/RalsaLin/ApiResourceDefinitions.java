@@ -2,6 +2,7 @@ package RalsaLin;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 // Static table of resource definitions, and the method that adds the definition entries to a list.
 // Each entry is a kind (TABLE or VIEW) followed by attribute name/value pairs.
@@ -15,14 +16,14 @@ public class ApiResourceDefinitions {
       Hashtable<String, String> attributes = new Hashtable<String, String>();
       attributes.put("type", definition[0]);
       for (int i = 1; i + 1 < definition.length; i += 2)
-        attributes.put(definition[i].toLowerCase(), definition[i + 1]);
-      resourceTables.put(attributes.get("title").toLowerCase(), attributes);
+        attributes.put(definition[i].toLowerCase(Locale.ROOT), definition[i + 1]);
+      resourceTables.put(attributes.get("title").toLowerCase(Locale.ROOT), attributes);
     }
   }
 
   /** The attributes (names in lower case, and "type": TABLE or VIEW) of a resource such as "ContactsInternal", or null. */
   public static Hashtable<String, String> getDefinition(String title) {
-    return resourceTables.get(title.toLowerCase());
+    return resourceTables.get(title.toLowerCase(Locale.ROOT));
   }
 
   private static void addDefinitions(List<String[]> definitions) {

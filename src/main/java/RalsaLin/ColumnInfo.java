@@ -1,6 +1,7 @@
 package RalsaLin;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /** A column's metadata (ColumnDefinition is this class): name, JDBC type, size, nullability, properties. */
@@ -136,7 +137,7 @@ public class ColumnInfo {
 
         /** The data type from a layout's type name (string, int, long, double, decimal, bool, date, datetime, time). */
         public Builder typeName(String typeName) {
-            switch (typeName.toLowerCase()) {
+            switch (typeName.toLowerCase(Locale.ROOT)) {
                 case "int": case "integer": column.dataType = java.sql.Types.INTEGER; break;
                 case "long": column.dataType = java.sql.Types.BIGINT; break;
                 case "double": case "float": column.dataType = java.sql.Types.DOUBLE; break;

@@ -2,6 +2,7 @@ package RalsaLin;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 
 public class InventoryRequests {
 
@@ -59,11 +60,11 @@ public class InventoryRequests {
 	public static void checkRequiredColumns(ModuleInfo moduleInfo, Hashtable params, Hashtable urlParams,
 			String operation) throws LoadException {
 		StringBuilder msg = new StringBuilder();
-		if (SchemaUtils.isEmpty(moduleInfo.getProperty("other:" + operation.toLowerCase() + "required"))
+		if (SchemaUtils.isEmpty(moduleInfo.getProperty("other:" + operation.toLowerCase(Locale.ROOT) + "required"))
 				|| (SchemaUtils.isEmpty(moduleInfo.getProperty("other:insertrequired"))
 						&& SchemaUtils.isEmpty(moduleInfo.getProperty("other:updaterequired"))))
 			return;
-		String[] urlreqCols = SchemaUtils.split(moduleInfo.getProperty("other:" + operation.toLowerCase() + "required"),
+		String[] urlreqCols = SchemaUtils.split(moduleInfo.getProperty("other:" + operation.toLowerCase(Locale.ROOT) + "required"),
 				",");
 		for (String urlReqCol : urlreqCols) {
 			if (!params.containsKey(SchemaUtils.normalizeName(urlReqCol))

@@ -1,6 +1,7 @@
 package RalsaLin;
 
 import java.util.Hashtable;
+import java.util.Locale;
 
 public class OAuthConfig {
 	private String accessTokenUrl = "";
@@ -303,7 +304,7 @@ public class OAuthConfig {
 			signMethod = "";
 		}
 		if (!SchemaUtils.isEmpty(signMethod)) {
-			String signUpper = signMethod.toUpperCase();
+			String signUpper = signMethod.toUpperCase(Locale.ROOT);
 			if(signUpper.equals("HMAC-SHA1")) {
 				signMethodId = 0;
 			} else if(signUpper.equals("HMAC-SHA256")) {
@@ -516,7 +517,7 @@ public class OAuthConfig {
 			jwtSignatureAlgorithm = "";
 		}
 
-		String sigAlgUpper = jwtSignatureAlgorithm.toUpperCase();
+		String sigAlgUpper = jwtSignatureAlgorithm.toUpperCase(Locale.ROOT);
 		if (sigAlgUpper.equals("RSA-SHA256")) {
 			this.jwtSignatureAlgorithm = "RS256";
 		} else {

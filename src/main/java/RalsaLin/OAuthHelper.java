@@ -1,10 +1,12 @@
 package RalsaLin;
 
+import java.util.Locale;
+
 /** The Zoho sign-in helpers: the domain of a region, and a request's Authorization header. */
 public class OAuthHelper {
     /** The Zoho domain for a region (US, EU, IN, AU, JP, CA, CN, SA); com for none or another. */
     public static String getDomain(String region) {
-        switch (SchemaUtils.defaultIfEmpty(region, "US").toUpperCase()) {
+        switch (SchemaUtils.defaultIfEmpty(region, "US").toUpperCase(Locale.ROOT)) {
             case "EU": return "eu";
             case "IN": return "in";
             case "AU": return "com.au";

@@ -2,6 +2,7 @@ package RalsaLin;
 
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Locale;
 
 public class PagedDataFetcher implements MetadataLoader, MetadataInitializer {
     protected MetadataStore sourceColumns;
@@ -101,7 +102,7 @@ public class PagedDataFetcher implements MetadataLoader, MetadataInitializer {
         for (ColumnInfo column : this.sourceColumns.getColumns()) {
             if (!SchemaUtils.isEmpty(column.getProperty("other:aggregate")))
                 aggregationMap.put((this.columnInfo.getProperty("other:singlerelativexpath")) + "/"
-                                           + column.getProperty("other:internalname"), column.getName().toLowerCase());
+                                           + column.getProperty("other:internalname"), column.getName().toLowerCase(Locale.ROOT));
         }
 
         return aggregationMap;

@@ -6,6 +6,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 public class ProfilePackage implements ProfileSource
 {
@@ -953,7 +954,7 @@ public class ProfilePackage implements ProfileSource
       // get the bytes
       if (!SchemaUtils.isEmpty(entryName))
       {
-        entryName = entryName.toUpperCase();
+        entryName = entryName.toUpperCase(Locale.ROOT);
         if (digests.containsKey(entryName))
           return digests.get(entryName);
       }
@@ -996,7 +997,7 @@ public class ProfilePackage implements ProfileSource
     public void onFileEnd(int direction)
     {
       if (!SchemaUtils.isEmpty(currentEntry))
-        digests.put(currentEntry.toUpperCase(), digestBuilder.toByteArray());
+        digests.put(currentEntry.toUpperCase(Locale.ROOT), digestBuilder.toByteArray());
 
       this.currentEntry = null;
       this.digestBuilder = null;

@@ -1,5 +1,7 @@
 package RalsaLin;
 
+import java.util.Locale;
+
 /** The string helpers (OAuthUtils and TextUtil are this class). */
 public class SchemaUtils {
     /** Quotes a string as a JSON string, escaping quotes, backslashes and control characters. */
@@ -175,7 +177,7 @@ public class SchemaUtils {
 
     /** A column name as parameters are keyed: trimmed and in lower case. */
     public static String normalizeName(String name) {
-        return name.trim().toLowerCase();
+        return name.trim().toLowerCase(Locale.ROOT);
     }
 
     /** A LIKE pattern's text as sent to the API: the SQL quotes doubled inside it made single. */
@@ -184,7 +186,7 @@ public class SchemaUtils {
     }
 
     public static boolean contains(String value, String part, boolean ignoreCase) {
-        return value != null && (ignoreCase ? value.toLowerCase().contains(part.toLowerCase()) : value.contains(part));
+        return value != null && (ignoreCase ? value.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT)) : value.contains(part));
     }
 
     /** Replaces every occurrence of target; null stays null. */

@@ -1,5 +1,7 @@
 package RalsaLin;
 
+import java.util.Locale;
+
 public class SearchCriteriaBuilder extends ServiceQueryBuilder
 {
     private boolean hasSpecialColumn = false;
@@ -102,7 +104,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
             else if (op == Operator.EQUAL)
             {
-                urlParams.put(leftExpr.column.getName().toLowerCase(), new FilterParam(leftExpr.value, leftValue, op, leftExpr.column));
+                urlParams.put(leftExpr.column.getName().toLowerCase(Locale.ROOT), new FilterParam(leftExpr.value, leftValue, op, leftExpr.column));
                 this.hasSpecialColumn |= leftExpr.column.isSpecial();
                 return true;
             }
@@ -117,7 +119,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
     @Override
     protected void prepare() throws LoadException
     {
-        String siName = MetadataFactory.getOperationName(operation).toLowerCase();
+        String siName = MetadataFactory.getOperationName(operation).toLowerCase(Locale.ROOT);
         String[] requiredColumns = SchemaUtils.split(table.getProperty("other:" + siName), ";");
 
         if (!SchemaUtils.isEmpty(sortParams))

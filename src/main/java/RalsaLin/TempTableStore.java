@@ -2,6 +2,7 @@ package RalsaLin;
 
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /** The session's temporary (#temp) tables: the rows written under a name, kept in the session until dropped. */
 public class TempTableStore {
@@ -39,6 +40,6 @@ public class TempTableStore {
     }
 
     private static String key(String table, boolean ignoreCase) {
-        return "#temp:" + (ignoreCase ? table.toLowerCase() : table);
+        return "#temp:" + (ignoreCase ? table.toLowerCase(Locale.ROOT) : table);
     }
 }

@@ -123,10 +123,18 @@ public class PagedSelectTest {
         ModuleInfo contacts = MetadataFactory.loadModule(connection(), "CData", "ZohoInventory", "Contacts", true, true);
         ColumnInfo org = new ColumnInfo.Builder().name("OrganizationId").typeName("string")
                 .property("other:filtername", "organization_id").property("other:filterable", "true").build();
-        SearchCriteriaBuilder builder = InventoryRequests.createRequest(contacts, new MetadataStore(List.of(org)), contacts,
-                new RecordData(OperationType.SELECT, new QueryStatement(new QueryNode("OrganizationId", Operator.EQUAL, "999"))));
-        builder.setOrganizationId(ZohoStandIn.ORGANIZATION_ID);
-        builder.prepare();
+        // also where the default locale lower-cases I to a dotless i
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr"));
+        SearchCriteriaBuilder builder;
+        try {
+            builder = InventoryRequests.createRequest(contacts, new MetadataStore(List.of(org)), contacts,
+                    new RecordData(OperationType.SELECT, new QueryStatement(new QueryNode("OrganizationId", Operator.EQUAL, "999"))));
+            builder.setOrganizationId(ZohoStandIn.ORGANIZATION_ID);
+            builder.prepare();
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
         assertTrue(builder.getEndpoint(), builder.getEndpoint().contains("organization_id=999"));
         assertTrue(builder.getEndpoint(), !builder.getEndpoint().contains(ZohoStandIn.ORGANIZATION_ID));
         // kept unfilled only while no path is filled completely

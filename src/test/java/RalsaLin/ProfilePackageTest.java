@@ -83,6 +83,14 @@ public class ProfilePackageTest {
         } catch (LoadException e) {
             assertEquals("Unable to find the 'three.rsd' profile in the profile archive.", e.getMessage());
         }
+        // a name with an i is found in any case, also where the default locale upper-cases i to a dotted I
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr"));
+        try {
+            assertEquals("<items/>", new ProfilePackage(tamper(file, "Items.rsd", "<items/>").getPath()).readProfile("items.rsd", false));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
         // a cut-off archive, inside an entry or where the next one starts, is an error, not a shorter list
         byte[] whole = Files.readAllBytes(file.toPath());
         for (int length : new int[] { whole.length / 3, new String(whole, StandardCharsets.ISO_8859_1).lastIndexOf("PK\3\4") }) {

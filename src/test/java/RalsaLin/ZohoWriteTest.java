@@ -82,10 +82,18 @@ public class ZohoWriteTest {
         Hashtable<String, ColumnValue> values = new Hashtable<String, ColumnValue>();
         values.put("salesorderid", value(columns, "SalesOrderId", "460000000029001"));
         values.put("packagenumber", value(columns, "PackageNumber", "PKG-00002"));
-        SearchCriteriaBuilder request = InventoryRequests.createRequest(packages, columns, packages,
-                new RecordData(OperationType.INSERT, new QueryStatement(null), values));
-        request.setOrganizationId(ZohoStandIn.ORGANIZATION_ID);
-        request.prepare();
+        // also where the default locale lower-cases the I of SalesOrderId to a dotless i
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr"));
+        SearchCriteriaBuilder request;
+        try {
+            request = InventoryRequests.createRequest(packages, columns, packages,
+                    new RecordData(OperationType.INSERT, new QueryStatement(null), values));
+            request.setOrganizationId(ZohoStandIn.ORGANIZATION_ID);
+            request.prepare();
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
         assertTrue(request.getEndpoint(), request.getEndpoint().startsWith("/packages?"));
         assertTrue(request.getEndpoint(), request.getEndpoint().contains("salesorder_id=460000000029001"));
         values.remove("salesorderid"); // the sales order goes in the query string only
