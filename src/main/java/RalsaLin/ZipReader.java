@@ -103,11 +103,12 @@ final class ZipReader {
     // the archive is read from the stream once and kept for the next scan or extract of that stream
     private ZipInputStream open() throws Exception {
         if (archive == null) {
-            archive = input.readAllBytes();
-        }
-        // ZipInputStream ends quietly where a cut-off archive stops; a whole one ends with its end record
-        if (new String(archive, StandardCharsets.ISO_8859_1).lastIndexOf("PK\5\6") < 0) {
-            throw new ZipException("The archive is cut off or is not a zip archive.");
+            byte[] read = input.readAllBytes();
+            // ZipInputStream ends quietly where a cut-off archive stops; a whole one ends with its end record
+            if (new String(read, StandardCharsets.ISO_8859_1).lastIndexOf("PK\5\6") < 0) {
+                throw new ZipException("The archive is cut off or is not a zip archive.");
+            }
+            archive = read;
         }
         return new ZipInputStream(new ByteArrayInputStream(archive));
     }
