@@ -13,6 +13,7 @@ class TransportSocket {
     private int timeout = 60;
     private int operationTimeout = 60;
     private Socket socket;
+    private String host;
 
     void setSecure(boolean secure) {
         this.secure = secure;
@@ -28,7 +29,7 @@ class TransportSocket {
         this.operationTimeout = operationTimeout;
     }
 
-    /** Connects on the first write; setting it disconnected closes the connection. */
+    /** Connects on the first write, and again when a request names another host or port; setting it disconnected closes the connection. */
     void setConnected(boolean connected) {
         if (!connected && socket != null) {
             try {
@@ -43,10 +44,14 @@ class TransportSocket {
 
     void write(RequestData request) {
         try {
+            if (socket != null && (request.port != socket.getPort() || !request.host.equals(host))) {
+                setConnected(false);
+            }
             if (socket == null) {
                 socket = (secure ? SSLSocketFactory.getDefault() : SocketFactory.getDefault()).createSocket();
                 socket.connect(new InetSocketAddress(request.host, request.port), timeout * 1000);
                 socket.setSoTimeout(operationTimeout * 1000);
+                host = request.host;
             }
             socket.getOutputStream().write(request.data);
             socket.getOutputStream().flush();

@@ -139,4 +139,17 @@ public class ProtocolSessionTest {
             }
         }
     }
+
+    @Test
+    public void writeToAnotherPortConnectsThere() throws Exception {
+        try (ServerSocket first = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+             ServerSocket second = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            second.setSoTimeout(5000);
+            session.writeRequest(new RequestData("127.0.0.1", first.getLocalPort(), "a".getBytes(StandardCharsets.UTF_8)));
+            session.writeRequest(new RequestData("127.0.0.1", second.getLocalPort(), "b".getBytes(StandardCharsets.UTF_8)));
+            try (Socket s = second.accept()) {
+                assertEquals('b', s.getInputStream().read());
+            }
+        }
+    }
 }
