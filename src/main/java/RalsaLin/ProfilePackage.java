@@ -538,7 +538,11 @@ public class ProfilePackage implements ProfileSource
   {
     // find the entry
     byte[] entryBytes = SchemaUtils.stringToBytes("Name: " + entryName, "utf-8");
-    int entryIndex = indexOfIgnoreCase(file, entryBytes);
+    int entryIndex = indexOfIgnoreCase(file, entryBytes, 0);
+    // skip a longer name that begins with this one
+    while ((entryIndex > -1) && (entryIndex + entryBytes.length < file.length) &&
+           (file[entryIndex + entryBytes.length] != 0x0D) && (file[entryIndex + entryBytes.length] != 0x0A))
+      entryIndex = indexOfIgnoreCase(file, entryBytes, entryIndex + 1);
     if (entryIndex > -1)
     {
       // find "Name: ..." section
@@ -630,7 +634,7 @@ public class ProfilePackage implements ProfileSource
     return -1;
   }
 
-  private static int indexOfIgnoreCase(byte[] buffer, byte[] search)
+  private static int indexOfIgnoreCase(byte[] buffer, byte[] search, int from)
   {
     if ((buffer != null) &&
         (search != null) &&
@@ -640,7 +644,7 @@ public class ProfilePackage implements ProfileSource
       byte bfCh;
 
       // find the start of the search
-      for (int start = 0; start < buffer.length; start++)
+      for (int start = from; start < buffer.length; start++)
       {
         // search all the characters
         int i;

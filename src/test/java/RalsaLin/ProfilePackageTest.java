@@ -115,10 +115,11 @@ public class ProfilePackageTest {
 
         assertEquals("<profile one/>", new ProfilePackage(jar.getPath()).readProfile("one.rsd", true));
         assertEquals("SELECT 1", new ProfilePackage(jar.getPath()).getProperties().get("TestQuery"));
-        // one entry's name ends another's (jarsigner lists PurchaseOrders.rsd first): each is checked against its own section
+        // one entry's name ends another's and one begins another's (jarsigner lists them in this order): each is checked against its own section
         Map<String, String> pair = new LinkedHashMap<>();
         pair.put("META-INF/MANIFEST.MF", MANIFEST);
         pair.put("PurchaseOrders.rsd", "<profile purchase orders/>");
+        pair.put("Orders.rsd.bak", "<profile old orders/>");
         pair.put("Orders.rsd", "<profile orders/>");
         File pairJar = tmp.newFile("pair.zip");
         Files.write(pairJar.toPath(), zip(pair));
