@@ -151,7 +151,7 @@ class AsnElement
         return k;
     }
 
-    protected int decodeValue(byte abyte0[], int i)
+    protected int decodeValue(byte abyte0[], int i) throws XmlException
     {
         int k = i;
 
@@ -194,7 +194,7 @@ class AsnElement
         return ByteCodec2.copy(bytes, startOffset, endOffset - startOffset);
     }
 
-    public int decodeHeader(byte abyte0[], int i)
+    public int decodeHeader(byte abyte0[], int i) throws XmlException
     {
         int k = i++;
 
@@ -274,7 +274,7 @@ class AsnElement
         return j;
     }
 
-    public byte[] getEncoded()
+    public byte[] getEncoded() throws XmlException
     {
         DataStream datastream = encode();
         return datastream.bytes;
@@ -309,7 +309,7 @@ class AsnElement
     }
 
     // Decode end of contents for indefinite encoding
-    public int decodeEndOfContents(byte buffer[], int offset)
+    public int decodeEndOfContents(byte buffer[], int offset) throws XmlException
     {
         int pos = offset;
 
