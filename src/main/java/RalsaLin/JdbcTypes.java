@@ -5,7 +5,7 @@ import java.sql.Types;
 /** The Java class of the values of a JDBC type. */
 class JdbcTypes {
     /** The Java class name for a java.sql.Types code (JDBC's object mapping). */
-    static String e(int type) {
+    static String getClassName(int type) {
         return switch (type) {
             case Types.BIT, Types.BOOLEAN -> "java.lang.Boolean";
             case Types.TINYINT, Types.SMALLINT, Types.INTEGER -> "java.lang.Integer";

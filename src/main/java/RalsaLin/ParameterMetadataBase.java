@@ -31,9 +31,9 @@ public abstract class ParameterMetadataBase {
   public String getParameterClassName(int param) throws SQLException {
     ColumnInfo p = findParameter(param);
     if (p != null) {
-      return JdbcTypes.e(p.getDataType());
+      return JdbcTypes.getClassName(p.getDataType());
     }
-    return JdbcTypes.e(Types.VARCHAR);
+    return JdbcTypes.getClassName(Types.VARCHAR);
   }
 
   public int getParameterMode(int param) throws SQLException {
@@ -55,10 +55,10 @@ public abstract class ParameterMetadataBase {
       type = p.getDataType();
     }
     try {
-      return TypeNames.c(type);
+      return TypeNames.getName(type);
       }
       catch(Exception ex){
-        throw SqlExceptions.a(ex);
+        throw SqlExceptions.wrap(ex);
       }
   }
 
@@ -117,7 +117,7 @@ public abstract class ParameterMetadataBase {
     int numParms = getParameterCount();
     if (index < 1 || index > numParms) {
       throw SqlExceptions
-          .b(SchemaUtils.format("Index [{0}] in the parameter metadata is out of range.", index));
+          .create(SchemaUtils.format("Index [{0}] in the parameter metadata is out of range.", index));
     }
   }
 
@@ -132,13 +132,13 @@ public abstract class ParameterMetadataBase {
     checkIndex(index);
     ColumnInfo param = null;
     if (parameters != null && metadataSource != null) {
-      String parmName = parameters.get(index - 1).a();
+      String parmName = parameters.get(index - 1).getName();
       if (metadataSource.hasColumn(parmName)) {
           try {
               param = (ColumnInfo) metadataSource.getColumn(parmName);
           }
           catch(Exception ex){
-              throw SqlExceptions.a(ex);
+              throw SqlExceptions.wrap(ex);
           }
       }
     }

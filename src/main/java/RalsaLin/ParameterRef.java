@@ -1,6 +1,6 @@
 package RalsaLin;
 
-/** A statement parameter: a() is the name of the column it stands for. */
+/** A statement parameter: getName() is the name of the column it stands for. */
 public class ParameterRef {
     private final String name;
 
@@ -8,7 +8,7 @@ public class ParameterRef {
         this.name = name;
     }
 
-    public String a() {
+    public String getName() {
         return name;
     }
 }

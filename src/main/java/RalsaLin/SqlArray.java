@@ -22,7 +22,7 @@ public class SqlArray implements Array {
 
     @Override
     public String getBaseTypeName() {
-        return TypeNames.c(baseType);
+        return TypeNames.getName(baseType);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SqlArray implements Array {
             Object[] values = (Object[]) java.lang.reflect.Array.newInstance(type, count);
             return items.subList((int) index - 1, (int) index - 1 + count).toArray(values);
         } catch (ClassNotFoundException e) {
-            throw SqlExceptions.a(e);
+            throw SqlExceptions.wrap(e);
         }
     }
 

@@ -4,11 +4,11 @@ import java.sql.SQLException;
 
 /** Builds the java.sql.SQLException of the JDBC layer. */
 class SqlExceptions {
-    static SQLException a(Exception cause) {
+    static SQLException wrap(Exception cause) {
         return new SQLException(cause.getMessage(), cause);
     }
 
-    static SQLException b(String message) {
+    static SQLException create(String message) {
         return new SQLException(message);
     }
 }
