@@ -1,7 +1,7 @@
 package RalsaLin;
 
 /**
- * Base of the scalar SQL functions (SqlFunction is this class): the function's name, its result
+ * Base of the scalar SQL functions: the function's name, its result
  * type (a java.sql.Types code) and the least and most arguments it takes (a negative most: any).
  */
 public abstract class BaseFunction {

@@ -1,7 +1,7 @@
 package RalsaLin;
 
 /**
- * Base of the date-range filter functions (DateCriterion is this class): the function's name and
+ * Base of the date-range filter functions: the function's name and
  * the start and end of its range.
  */
 abstract class DateRangeFunction {

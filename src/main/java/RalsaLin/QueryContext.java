@@ -1,8 +1,7 @@
 package RalsaLin;
 
 /**
- * What a date-range function is evaluated in (FunctionContext, ExpressionContext and
- * FilterContext are this class): its date formatter.
+ * What a date-range function is evaluated in: its date formatter.
  */
 public class QueryContext {
     private final DateFormatter dateFormatter;
