@@ -7,8 +7,8 @@ package RalsaLin;
  */
 class LastNDaysFunction extends DateRangeFunction {
 
-	public LastNDaysFunction(QueryContext src) {
-		super(src);
+	public LastNDaysFunction(QueryContext context) {
+		super(context);
 	}
 
 	// the name of this function

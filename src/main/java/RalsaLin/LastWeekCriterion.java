@@ -1,8 +1,8 @@
 package RalsaLin;
 
 class LastWeekCriterion extends DateRangeFunction {
-    public LastWeekCriterion(QueryContext set) {
-        super(set);
+    public LastWeekCriterion(QueryContext context) {
+        super(context);
     }
 
     @Override

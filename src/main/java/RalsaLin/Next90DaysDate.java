@@ -2,9 +2,9 @@ package RalsaLin;
 
 class Next90DaysDate extends DateRangeFunction
 {
-    public Next90DaysDate(QueryContext sfn)
+    public Next90DaysDate(QueryContext context)
     {
-        super(sfn);
+        super(context);
     }
 
     @Override

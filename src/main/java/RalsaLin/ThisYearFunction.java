@@ -7,8 +7,8 @@ package RalsaLin;
  */
 class ThisYearFunction extends DateRangeFunction {
 	
-	public ThisYearFunction(QueryContext src) {
-		super(src);
+	public ThisYearFunction(QueryContext context) {
+		super(context);
 	}
 
 	// the name of this function
