@@ -19,7 +19,7 @@ public class DateTruncFunction extends BaseFunction {
 		DateValue value = toDate(ctx, argValues[0], null);
 		String partName = null;
 		if (argValues.length > 1) {
-			partName = NumberConverter.asString(argValues[1], (String) null);
+			partName = NumberConverter.asString(argValues[1], null);
 			if (partName == null) {
 				return null;
 			}
@@ -58,17 +58,17 @@ public class DateTruncFunction extends BaseFunction {
 		}
 		case WEEK:
 		case FIRST_DAY_OF_WEEK: {
-			DateValue clone = (DateValue) value.clone();
+			DateValue clone = value.clone();
 			clone.addDays(-clone.dayNumber());
 			return new DateValue(clone.getYear(), clone.getMonth(), clone.getDay(), 0, 0, 0);
 		}
 		case WEEKDAY_OF_THE_YEAR: {
-			DateValue clone = (DateValue) value.clone();
+			DateValue clone = value.clone();
 			clone.addDays(-((clone.dayNumber() - new DateValue(clone.getYear(), 1, 1, 0, 0, 0).dayNumber() + 7) % 7));
 			return new DateValue(clone.getYear(), clone.getMonth(), clone.getDay(), 0, 0, 0);
 		}
 		case WEEKDAY_OF_THE_MONTH: {
-			DateValue clone = (DateValue) value.clone();
+			DateValue clone = value.clone();
 			clone.addDays(-((clone.dayNumber() - new DateValue(clone.getYear(), clone.getMonth(), 1, 0, 0, 0).dayNumber() + 7) % 7));
 			return new DateValue(clone.getYear(), clone.getMonth(), clone.getDay(), 0, 0, 0);
 		}
