@@ -54,11 +54,11 @@ final class AnonymousAliasRewriter extends ExpressionVisitor {
             item = SelectItem.builder(null, null, item.getExpression())
                     .withAlias("ANONYMOUSALIAS__" + item.getAlias())
                     .withLink(item.getLink())
-                    .withChildItem((SelectItem)null)
+                    .withChildItem(null)
                     .withSubquery(item.getSubquery())
-                    .withFilter((FilterClause)null)
-                    .withOrder((OrderClause)null)
-                    .withWindow((WindowClause)null)
+                    .withFilter(null)
+                    .withOrder(null)
+                    .withWindow(null)
                     .build();
         }
 
@@ -67,10 +67,10 @@ final class AnonymousAliasRewriter extends ExpressionVisitor {
                     .withAlias("ANONYMOUSALIAS__" + item.getAlias())
                     .withLink(item.getLink())
                     .withChildItem(item.getChildItem())
-                    .withSubquery((QueryExpression)null)
-                    .withFilter((FilterClause)null)
-                    .withOrder((OrderClause)null)
-                    .withWindow((WindowClause)null)
+                    .withSubquery(null)
+                    .withFilter(null)
+                    .withOrder(null)
+                    .withWindow(null)
                     .build();
         }
 
