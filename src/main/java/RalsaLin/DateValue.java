@@ -15,7 +15,7 @@ import java.util.Date;
 /** A local date and time of day to the nanosecond; the add methods change it in place. */
 public class DateValue {
     /** 100 ns ticks from 0001-01-01 to 1970-01-01. */
-    private static final long EPOCH_TICKS = 621355968000000000L;
+    static final long EPOCH_TICKS = 621355968000000000L;
     /** yyyy-MM-dd, optionally with 'T' or ' ' and a time, optionally with a UTC offset. */
     private static final DateTimeFormatter LENIENT = new DateTimeFormatterBuilder()
             .append(DateTimeFormatter.ISO_LOCAL_DATE)

@@ -53,7 +53,7 @@ class SqlTypeConverter {
             return null;
         } else if (value instanceof DateValue) {
             // 100ns ticks since 0001-01-01 to milliseconds since the epoch
-            return new Time((((DateValue)value).getTicks() - 621355968000000000L) / 10000);
+            return new Time((((DateValue)value).getTicks() - DateValue.EPOCH_TICKS) / 10000);
         } else if (value instanceof TimeValue) {
             return ((TimeValue)value).toTime();
         } else if (value instanceof Time) {
