@@ -25,8 +25,8 @@ public class GreatestFunction extends BaseFunction {
 			if (isNull(args[i])) {
 				return null;
 			}
-			Object match = comparator.compare(args[i], max, ComparisonType.BIGGER);
-			if (match == null || !((Boolean) match).booleanValue()) {
+			Boolean match = comparator.compare(args[i], max, ComparisonType.BIGGER);
+			if (match == null || !match) {
 				continue;
 			} else {
 				max = args[i];
