@@ -8,10 +8,10 @@ public class FirstDayOfQuarterFunction extends BaseFunction
 	}
 	
 	@Override
-	public Object evaluate(EvalContext cx, Object[] args) throws Exception 
+	public Object evaluate(EvalContext ctx, Object[] args) throws Exception 
 	{
 	  checkArgs(args);
-	  DateValue date=toDate(cx, args[0],DateValue.now());
+	  DateValue date=toDate(ctx, args[0],DateValue.now());
 
 	  if (args.length>=2)
 	  {
