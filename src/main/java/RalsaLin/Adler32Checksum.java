@@ -11,7 +11,7 @@ public class Adler32Checksum implements Checksum {
    * @param len The number of bytes to update.
    */
   @Override
-  public void a(byte[] data, int off, int len) {
+  public void update(byte[] data, int off, int len) {
     for ( int i = off; i < off + len; ++i ) {
 
       sumA = (sumA + (data[i] & 0xFF)) % modulus;
@@ -24,7 +24,7 @@ public class Adler32Checksum implements Checksum {
    * @return the updated checksum.
    */
   @Override
-  public long a() {
+  public long getValue() {
     return ((long)(sumB) << 16) + sumA;
   }
 
@@ -34,7 +34,7 @@ public class Adler32Checksum implements Checksum {
    */
   public byte[] getBytes() {
     byte[] returnBuffer = new byte[4];
-    long val = a();
+    long val = getValue();
 
     for ( int i = 0; i < 4; ++i ) {
       returnBuffer[i] = (byte)((val >> (24 - (8 * i))) & 0xFF);

@@ -1,8 +1,8 @@
 package RalsaLin;
 
-/** A running checksum: a(data, off, len) adds bytes, a() is the value so far. */
+/** A running checksum: update(data, off, len) adds bytes, getValue() is the value so far. */
 interface Checksum {
-  void a(byte[] data, int off, int len);
+  void update(byte[] data, int off, int len);
 
-  long a();
+  long getValue();
 }

@@ -11,10 +11,10 @@ public class SlidingWindowTest {
     public void adler32OverRangeMatchesJdk() {
         byte[] data = "xxWikipediaxx".getBytes(StandardCharsets.US_ASCII);
         Adler32Checksum sum = new Adler32Checksum();
-        sum.a(data, 2, 9);
+        sum.update(data, 2, 9);
         java.util.zip.Adler32 jdk = new java.util.zip.Adler32();
         jdk.update(data, 2, 9);
-        assertEquals(jdk.getValue(), sum.a());
+        assertEquals(jdk.getValue(), sum.getValue());
         assertArrayEquals(new byte[] { 0x11, (byte) 0xE6, 0x03, (byte) 0x98 }, sum.getBytes());
     }
 
