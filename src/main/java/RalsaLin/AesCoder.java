@@ -38,7 +38,7 @@ class AesCoder extends StreamCoder
         int cycles = b0 & 0x3F;
         int saltSize = (b0 >> 7 & 1) + (b1 >> 4);
         int ivSize = (b0 >> 6 & 1) + (b1 & 0x0F);
-        byte[] salt = saltSize > 0 ? ByteCodec2.copy(properties, 2, saltSize) : new byte[0];
+        byte[] salt = saltSize > 0 ? StringUtils.copy(properties, 2, saltSize) : new byte[0];
         byte[] iv = new byte[16];
         if (ivSize > 0) System.arraycopy(properties, 2 + saltSize, iv, 0, ivSize);
         byte[] pw = password.getBytes(StandardCharsets.UTF_16LE);

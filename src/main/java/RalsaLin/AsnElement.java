@@ -56,12 +56,12 @@ class AsnElement
 
         if (j < 128)
         {
-            content = ByteCodec2.copy(abyte0, 2, abyte0.length - 2);
+            content = StringUtils.copy(abyte0, 2, abyte0.length - 2);
         }
         else
         {
             int k = j &= 127;
-            content = ByteCodec2.copy(abyte0, 2 + k, abyte0.length - 2 - k);
+            content = StringUtils.copy(abyte0, 2 + k, abyte0.length - 2 - k);
         }
     }
 
@@ -166,7 +166,7 @@ class AsnElement
             return i;
         }
 
-        content = ByteCodec2.copy(abyte0, i, contentLength);
+        content = StringUtils.copy(abyte0, i, contentLength);
         k = i + contentLength;
         complete = true;
 
@@ -191,7 +191,7 @@ class AsnElement
 
     public byte[] slice(byte[] bytes)
     {
-        return ByteCodec2.copy(bytes, startOffset, endOffset - startOffset);
+        return StringUtils.copy(bytes, startOffset, endOffset - startOffset);
     }
 
     public int decodeHeader(byte abyte0[], int i) throws XmlException

@@ -188,7 +188,7 @@ public abstract class BaseShell {
         ch.setPtyType(type);
         changeWindowSize(ch, width, height, unit);
         if (modes.length() > 0) {
-            ch.setTerminalMode(ByteCodec2.stringToBytes(modes));
+            ch.setTerminalMode(StringUtils.stringToBytes(modes));
         }
     }
 
@@ -227,9 +227,9 @@ public abstract class BaseShell {
         try {
             byte[] buf = new byte[4096];
             if (stderr.available() > 0) {
-                fireStderr(ByteCodec2.copy(buf, 0, stderr.read(buf)));
+                fireStderr(StringUtils.copy(buf, 0, stderr.read(buf)));
             } else if (stdout.available() > 0) {
-                byte[] data = ByteCodec2.copy(buf, 0, stdout.read(buf));
+                byte[] data = StringUtils.copy(buf, 0, stdout.read(buf));
                 if (stripAnsi) {
                     // one char a byte, so that a character two reads split and bytes of any charset pass unchanged;
                     // an escape sequence that the read cut off waits for the next read

@@ -16,7 +16,7 @@ public class ByteBuffer {
     }
 
     public byte[] toArray() {
-        return ByteCodec2.copy(data, 0, count);
+        return StringUtils.copy(data, 0, count);
     }
 
     public int length() {

@@ -68,7 +68,7 @@ public abstract class EdiConnectionBase extends EventForwarder2 implements As3Ev
 	/** The message as sent: the AS3 header lines, a blank line, then the request's message. */
 	byte[] withHeaders(As3Request request) {
 		ByteBuffer message = new ByteBuffer();
-		message.append(ByteCodec2.stringToBytes(fromHeader + ": " + alias + "\r\n" + toHeader + ": " + request.getTo() + "\r\n"
+		message.append(StringUtils.stringToBytes(fromHeader + ": " + alias + "\r\n" + toHeader + ": " + request.getTo() + "\r\n"
 				+ versionHeader + ": 1.0\r\n\r\n"));
 		message.append(request.getMessage());
 		return message.toArray();

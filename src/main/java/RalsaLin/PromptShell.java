@@ -65,9 +65,9 @@ public class PromptShell extends BaseShell {
     protected String config(Option opt) {
         if (opt.is("ShellPrompt")) {
             if (opt.isGet()) {
-                return ByteCodec2.bytesToString(shellPrompt);
+                return StringUtils.bytesToString(shellPrompt);
             } else {
-                shellPrompt = ByteCodec2.stringToBytes(opt.getValue());
+                shellPrompt = StringUtils.stringToBytes(opt.getValue());
             }
         } else if (opt.is("ShellPromptExpression")) {
             if (opt.isGet()) {
@@ -77,27 +77,27 @@ public class PromptShell extends BaseShell {
             }
         } else if (opt.is("ExtraUserPrompt")) {
             if (opt.isGet()) {
-                return ByteCodec2.bytesToString(extraUserPrompt);
+                return StringUtils.bytesToString(extraUserPrompt);
             } else {
-                extraUserPrompt = ByteCodec2.stringToBytes(opt.getValue());
+                extraUserPrompt = StringUtils.stringToBytes(opt.getValue());
             }
         } else if (opt.is("ExtraUser")) {
             if (opt.isGet()) {
-                return ByteCodec2.bytesToString(extraUser);
+                return StringUtils.bytesToString(extraUser);
             } else {
-                extraUser = ByteCodec2.stringToBytes(opt.getValue());
+                extraUser = StringUtils.stringToBytes(opt.getValue());
             }
         } else if (opt.is("ExtraPasswordPrompt")) {
             if (opt.isGet()) {
-                return ByteCodec2.bytesToString(extraPasswordPrompt);
+                return StringUtils.bytesToString(extraPasswordPrompt);
             } else {
-                extraPasswordPrompt = ByteCodec2.stringToBytes(opt.getValue());
+                extraPasswordPrompt = StringUtils.stringToBytes(opt.getValue());
             }
         } else if (opt.is("ExtraPassword")) {
             if (opt.isGet()) {
-                return ByteCodec2.bytesToString(extraPassword);
+                return StringUtils.bytesToString(extraPassword);
             } else {
-                extraPassword = ByteCodec2.stringToBytes(opt.getValue());
+                extraPassword = StringUtils.stringToBytes(opt.getValue());
             }
         } else if (opt.is("UpdateTerminalSize") && opt.isGet()) {
             if (usePty) {
@@ -127,7 +127,7 @@ public class PromptShell extends BaseShell {
 
                 channel = openChannel("session");
                 if (usePty) {
-                    requestPty(channel, getTerminalType(), terminalWidth, terminalHeight, terminalUnit, ByteCodec2.bytesToString(terminalModes));
+                    requestPty(channel, getTerminalType(), terminalWidth, terminalHeight, terminalUnit, StringUtils.bytesToString(terminalModes));
                 }
                 sendChannelRequest(channel, "shell", (String) null);
 
@@ -198,11 +198,11 @@ public class PromptShell extends BaseShell {
     }
 
     private byte[] withNewline(byte[] value) {
-        String str = ByteCodec2.bytesToString(value);
+        String str = StringUtils.bytesToString(value);
         if (!str.endsWith(getEol())) {
             str += getEol();
         }
-        return ByteCodec2.stringToBytes(str);
+        return StringUtils.stringToBytes(str);
     }
 
     private boolean matchesTail(byte[] buffer, byte[] needle) {
@@ -228,7 +228,7 @@ public class PromptShell extends BaseShell {
 
     private boolean matchesPattern(byte[] buffer, String regex) {
         if (regex != null && regex.length() > 0) {
-            return new RegexMatcher(regex, 2).find(ByteCodec2.bytesToString(buffer));
+            return new RegexMatcher(regex, 2).find(StringUtils.bytesToString(buffer));
         }
         return false;
     }

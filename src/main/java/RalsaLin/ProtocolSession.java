@@ -47,7 +47,7 @@ class ProtocolSession {
                 this.session.setLocalPort(this.channel.getBoundPort());
             }
 
-            if(ByteCodec2.isEmpty(this.session.getLocalHost())) {
+            if(StringUtils.isEmpty(this.session.getLocalHost())) {
                 this.session.setLocalHost(this.channel.getBoundHost());
             }
         } else {
@@ -111,7 +111,7 @@ class ProtocolSession {
                     }
 
                     if(bufferBytes[start] != 32) {
-                        forwardReply(-1, "Received invalid log message \'" + ByteCodec2.toPrintable(bufferBytes, 0, bufferLen) + "\', ignore it.");
+                        forwardReply(-1, "Received invalid log message \'" + StringUtils.toPrintable(bufferBytes, 0, bufferLen) + "\', ignore it.");
                         byteBuffer.clear();
                         return;
                     }
@@ -121,7 +121,7 @@ class ProtocolSession {
                 }
 
                 if(start < bufferLen && bufferLen - start >= lengthValue) {
-                    String line = ByteCodec2.toText(bufferBytes, start, lengthValue);
+                    String line = StringUtils.toText(bufferBytes, start, lengthValue);
                     this.session.onLogMessage(line, host, port);
                     offset = start + lengthValue;
                     continue;
@@ -141,7 +141,7 @@ class ProtocolSession {
             }
 
             if(end < bufferLen && end - offset > 0) {
-                this.session.onLogMessage(ByteCodec2.toText(bufferBytes, offset, end - offset), host, port);
+                this.session.onLogMessage(StringUtils.toText(bufferBytes, offset, end - offset), host, port);
 
                 for(; end < bufferLen && (bufferBytes[end] == 10 || bufferBytes[end] == 13 || bufferBytes[end] == 0); ++end) {
                     ;

@@ -546,7 +546,7 @@ public class XmlStreamWriter extends BaseFilter {
         if (escape) {
             text = escapeXml(text);
         }
-        writeBytes(ByteCodec2.stringToBytes(text));
+        writeBytes(StringUtils.stringToBytes(text));
     }
 
     /**

@@ -2,8 +2,8 @@ package RalsaLin;
 
 import java.nio.charset.StandardCharsets;
 
-/** String and byte helpers (StringUtils is this class). */
-public class ByteCodec2 {
+/** String and byte helpers. */
+public class StringUtils {
     public static byte[] stringToBytes(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
     }
