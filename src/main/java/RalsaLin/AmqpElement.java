@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An AMQP 1.0 typed value (Asn1Choice is this class): a primitive, or a list (0xC0) or map (0xC1) of elements, optionally described. */
+/** An AMQP 1.0 typed value: a primitive, or a list (0xC0) or map (0xC1) of elements, optionally described. */
 class AmqpElement
 {
     private AmqpElement descriptor;
