@@ -3,7 +3,7 @@ package RalsaLin;
 /**
  * Holds five byte stores and an index that are reset together.
  */
-public class StateHolder2 implements Cloneable {
+public class ByteStoreSet implements Cloneable {
   private ByteArrayStore first  = new ByteArrayStore();
   private ByteArrayStore second = new ByteArrayStore();
   private ByteArrayStore third  = new ByteArrayStore();
@@ -15,7 +15,7 @@ public class StateHolder2 implements Cloneable {
   /**
    * Creates an instance.
    */
-  public StateHolder2() {
+  public ByteStoreSet() {
     index = -1;
   }
 
@@ -36,7 +36,7 @@ public class StateHolder2 implements Cloneable {
    */
   @Override
   public Object clone() throws CloneNotSupportedException {
-    StateHolder2 copy = (StateHolder2) super.clone();
+    ByteStoreSet copy = (ByteStoreSet) super.clone();
     copy.first = copyOf(first);
     copy.second = copyOf(second);
     copy.third = copyOf(third);
