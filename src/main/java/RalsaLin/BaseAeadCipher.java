@@ -7,7 +7,7 @@ public abstract class BaseAeadCipher extends CipherBase {
     protected SizeRange[] tagLengthRanges = null;
 
     public void setNonce(byte[] value) {
-        this.nonce = (byte[]) value.clone();
+        this.nonce = value.clone();
     }
 
     public int getTagLength() {
@@ -24,7 +24,7 @@ public abstract class BaseAeadCipher extends CipherBase {
 
     @Override
     public void setIv(byte[] value) {
-        this.iv = (byte[]) value.clone();
+        this.iv = value.clone();
     }
 
     public abstract AeadResult encryptCore(byte[] key, byte[] input, byte[] nonce) throws CryptoException;

@@ -13,7 +13,7 @@ class ContentInfosSequence extends AsnSequence {
       if (!(elements.get(i) instanceof ContentInfo))
         throw new XmlException(222,
         		"Type validation error in ContentInfos.");
-      ((ContentInfo) elements.get(i)).writeTo(outTmp);
+      elements.get(i).writeTo(outTmp);
     }
     outTmp.wrapWithTag(tag);
     outBuffer.write(outTmp.toByteArray());
