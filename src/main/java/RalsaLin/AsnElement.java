@@ -40,34 +40,34 @@ class AsnElement
         HashtableHelper.put(oidNames, "2.5.4.5", "SERIALNUMBER");
     }
 
-    public static String getOidName(String s)
+    public static String getOidName(String oid)
     {
-        return (String) HashtableHelper.get(oidNames, s);
+        return (String) HashtableHelper.get(oidNames, oid);
     }
 
-    public void parseContent(byte abyte0[])
+    public void parseContent(byte buffer[])
     {
         setConstructed(true);
-        int i = abyte0[0];
+        int i = buffer[0];
         i &= 255;
         setTagNumber(i);
-        int j = abyte0[1];
+        int j = buffer[1];
         j &= 255;
 
         if (j < 128)
         {
-            content = StringUtils.copy(abyte0, 2, abyte0.length - 2);
+            content = StringUtils.copy(buffer, 2, buffer.length - 2);
         }
         else
         {
             int k = j &= 127;
-            content = StringUtils.copy(abyte0, 2 + k, abyte0.length - 2 - k);
+            content = StringUtils.copy(buffer, 2 + k, buffer.length - 2 - k);
         }
     }
 
-    public void setTagNumber(int i)
+    public void setTagNumber(int tag)
     {
-        expectedTag = i;
+        expectedTag = tag;
     }
 
     public void setCheckTag(boolean flag)
@@ -90,9 +90,9 @@ class AsnElement
         codecbuffer.write(content, expectedTag);
     }
 
-    public void decode(byte abyte0[]) throws XmlException
+    public void decode(byte buffer[]) throws XmlException
     {
-        decodeAt(abyte0, 0);
+        decodeAt(buffer, 0);
 
         if (!complete)
         {
@@ -104,21 +104,21 @@ class AsnElement
         }
     }
 
-    public int decodeAt(byte abyte0[], int i) throws XmlException
+    public int decodeAt(byte buffer[], int offset) throws XmlException
     {
-        int k = i;
+        int k = offset;
 
         if (complete)
         {
-            return i;
+            return offset;
         }
 
         // Start decoding the header if needed
 
         if (!lengthKnown)
         {
-            startOffset = i;
-            k = decodeHeader(abyte0, i);
+            startOffset = offset;
+            k = decodeHeader(buffer, offset);
 
             // enough data?
             if (!lengthKnown)
@@ -140,7 +140,7 @@ class AsnElement
             }
         }
 
-        k = decodeValue(abyte0, k);
+        k = decodeValue(buffer, k);
 
         // decoding finished?
         if (complete)
@@ -151,9 +151,9 @@ class AsnElement
         return k;
     }
 
-    protected int decodeValue(byte abyte0[], int i) throws XmlException
+    protected int decodeValue(byte buffer[], int offset) throws XmlException
     {
-        int k = i;
+        int k = offset;
 
         if (indefinite)
         {
@@ -161,17 +161,17 @@ class AsnElement
         }
 
         // enough data?
-        if (!lengthKnown || i + contentLength > abyte0.length)
+        if (!lengthKnown || offset + contentLength > buffer.length)
         {
-            return i;
+            return offset;
         }
 
-        content = StringUtils.copy(abyte0, i, contentLength);
-        k = i + contentLength;
+        content = StringUtils.copy(buffer, offset, contentLength);
+        k = offset + contentLength;
         complete = true;
 
         // Decode end of contents for indefinite encoding
-        k = decodeEndOfContents(abyte0, k);
+        k = decodeEndOfContents(buffer, k);
 
         return k;
     }
@@ -194,17 +194,17 @@ class AsnElement
         return StringUtils.copy(bytes, startOffset, endOffset - startOffset);
     }
 
-    public int decodeHeader(byte abyte0[], int i) throws XmlException
+    public int decodeHeader(byte buffer[], int offset) throws XmlException
     {
-        int k = i++;
+        int k = offset++;
 
         // Not enough data?
-        if (abyte0.length - k < 2)
+        if (buffer.length - k < 2)
         {
             return k;
         }
 
-        tagByte = unsignedByteAt(abyte0, k++);
+        tagByte = unsignedByteAt(buffer, k++);
         int l = 1;
 
         // Tag >= 30
@@ -215,7 +215,7 @@ class AsnElement
 
         int j;
 
-        j = unsignedByteAt(abyte0, k++);
+        j = unsignedByteAt(buffer, k++);
         l++;
 
         complete = (tagByte & 0xFFFFFFDF) == 0 && (j & 0xFFFFFFDF) == 0;
@@ -244,15 +244,15 @@ class AsnElement
 
             contentLength = 0;
 
-            if (k + byte0 > abyte0.length)
+            if (k + byte0 > buffer.length)
             {
-                return i - 1;
+                return offset - 1;
             }
 
             for (int i1 = 0; i1 < byte0; i1++)
             {
                 contentLength <<= 8;
-                contentLength |= unsignedByteAt(abyte0, k++);
+                contentLength |= unsignedByteAt(buffer, k++);
                 l++;
             }
 
@@ -267,9 +267,9 @@ class AsnElement
         return k;
     }
 
-    protected int unsignedByteAt(byte abyte0[], int i)
+    protected int unsignedByteAt(byte buffer[], int index)
     {
-        int j = abyte0[i];
+        int j = buffer[index];
         j &= 255;
         return j;
     }
