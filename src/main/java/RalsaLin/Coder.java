@@ -7,28 +7,28 @@ abstract class Coder
     protected ElementList outputInfos = new ElementList();
     protected String methodName;
 
-    protected Coder(CoderSpec ki)
+    protected Coder(CoderSpec spec)
     {
-        this.setCoderInfo(ki);
+        this.setCoderInfo(spec);
     }
 
     protected Coder(long methodID)
     {
-        CoderSpec ki = CoderSpec.find(methodID);
+        CoderSpec spec = CoderSpec.find(methodID);
 
-        if (ki == null)
+        if (spec == null)
         {
             throw new XmlException("Not supported coder id:" + methodID);
         }
 
-        this.setCoderInfo(ki);
+        this.setCoderInfo(spec);
     }
 
-    public void setCoderInfo(CoderSpec ki)
+    public void setCoderInfo(CoderSpec spec)
     {
-        coderInfo = ki;
-        outputInfos.setSize(ki.numOutStreams);
-        inputInfos.setSize(ki.numInStreams);
+        coderInfo = spec;
+        outputInfos.setSize(spec.numOutStreams);
+        inputInfos.setSize(spec.numInStreams);
     }
 
     public CoderSpec getCoderInfo()
@@ -77,7 +77,7 @@ abstract class Coder
         }
     }
 
-    public void setProperties(byte abyte0[])
+    public void setProperties(byte properties[])
     {
     }
 
