@@ -1,6 +1,6 @@
 package RalsaLin;
 
-/** The unchecked wrapper that a component's caller sees (EngineException is this class). */
+/** The unchecked wrapper that a component's caller sees. */
 public class XmlRuntimeException extends RuntimeException {
     public XmlRuntimeException(Throwable cause) {
         super(cause.getMessage(), cause);
