@@ -7,34 +7,34 @@ class ElementStack {
     private final ArrayList<Object> items = new ArrayList<>();
 
     /** Pushes an element. */
-    void a(Object item) {
+    void push(Object item) {
         items.add(item);
     }
 
     /** Pops the innermost element. */
-    Object a() {
+    Object pop() {
         return items.remove(items.size() - 1);
     }
 
     /** The element i levels out from the innermost. */
-    Object a(int i) {
+    Object peek(int i) {
         return items.get(items.size() - 1 - i);
     }
 
     /** The innermost element. */
-    Object b() {
-        return a(0);
+    Object peek() {
+        return peek(0);
     }
 
-    int c() {
+    int size() {
         return items.size();
     }
 
-    boolean d() {
+    boolean isEmpty() {
         return items.isEmpty();
     }
 
-    void e() {
+    void clear() {
         items.clear();
     }
 }

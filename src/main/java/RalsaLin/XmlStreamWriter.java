@@ -158,7 +158,7 @@ public class XmlStreamWriter extends BaseFilter {
             // ignored: a reset discards the output
         }
         buffer.clear();
-        elementStack.e();
+        elementStack.clear();
         state = 0;
         indentLevel = 0;
         contentWritten = false;
@@ -170,14 +170,14 @@ public class XmlStreamWriter extends BaseFilter {
     public void endDocument() {
         XmlException ex = null;
         try {
-            while (elementStack.c() > 0) {
+            while (elementStack.size() > 0) {
                 endElement();
             }
         } catch (XmlException e) {
             ex = e;
         }
         closeOutput();
-        elementStack.e();
+        elementStack.clear();
         state = 0;
         indentLevel = 0;
         if (ex != null) {
@@ -207,12 +207,12 @@ public class XmlStreamWriter extends BaseFilter {
         ElementInfo element = new ElementInfo(prefix[0], name[0], namespaceUri);
 
         // The root element gets an empty mapping that counts as already written
-        if (elementStack.d()) {
+        if (elementStack.isEmpty()) {
             element.a("", "").a(true);
         }
 
         // Remember the element in an info object and push on the element stack
-        elementStack.a(element);
+        elementStack.push(element);
 
         // Add a namespace if its prefix isn't in scope
         if (writeNamespaces &&
@@ -229,7 +229,7 @@ public class XmlStreamWriter extends BaseFilter {
      */
     public void endElement() {
         transitionState(2);
-        elementStack.a();
+        elementStack.pop();
     }
 
     /**
@@ -326,7 +326,7 @@ public class XmlStreamWriter extends BaseFilter {
         }
 
         // Get current element
-        ElementInfo element = (elementStack.d() ? null : (ElementInfo) elementStack.b());
+        ElementInfo element = (elementStack.isEmpty() ? null : (ElementInfo) elementStack.peek());
 
         switch (newState) {
             case 1:
@@ -344,7 +344,7 @@ public class XmlStreamWriter extends BaseFilter {
 
             case 2:
                 // No elements are currently open
-                if (elementStack.d()) {
+                if (elementStack.isEmpty()) {
                     throw new XmlException(401,
                             "No elements are currently open.");
                 }
@@ -375,7 +375,7 @@ public class XmlStreamWriter extends BaseFilter {
 
             case 4:
                 // No elements are currently open
-                if (elementStack.d()) {
+                if (elementStack.isEmpty()) {
                     throw new XmlException(401,
                             "Can't write content text here.");
                 }
@@ -438,7 +438,7 @@ public class XmlStreamWriter extends BaseFilter {
      */
     private void closeStartTag(boolean empty) {
         // Get current element
-        ElementInfo element = ((ElementInfo) elementStack.b());
+        ElementInfo element = ((ElementInfo) elementStack.peek());
 
         if (!writeNamespaces) {// don't add namespace qualifier to elements
             writeRaw(empty ? " />" : ">");
@@ -473,8 +473,8 @@ public class XmlStreamWriter extends BaseFilter {
      * exception; otherwise null is returned.
      */
     private NamespaceInfo findPrefixMapping(String prefix, String uri, boolean imm) {
-        for (int i = 0; i < elementStack.c(); i++) {
-            ElementInfo element = (ElementInfo) elementStack.a(i);
+        for (int i = 0; i < elementStack.size(); i++) {
+            ElementInfo element = (ElementInfo) elementStack.peek(i);
             NamespaceInfo match = element.a(prefix);
             if (match != null) {
                 if (match.a(uri)) {
@@ -499,8 +499,8 @@ public class XmlStreamWriter extends BaseFilter {
     private void writeLineBreakAndIndent() {
         if (!contentWritten) {// don't add a blank line by itself
             return;
-        } else if (!elementStack.d() &&
-                ((ElementInfo) elementStack.b()).d) {
+        } else if (!elementStack.isEmpty() &&
+                ((ElementInfo) elementStack.peek()).d) {
             return;
         }
 
