@@ -8,9 +8,9 @@ class ElementInfo {
     private final String prefix;
     private final String name;
     /** True once content was written inside the element. */
-    boolean d;
+    boolean hasContent;
     /** The namespace mappings declared on the element. */
-    final List<NamespaceInfo> e = new ArrayList<>();
+    final List<NamespaceInfo> namespaces = new ArrayList<>();
 
     /** The namespace itself is recorded through the mappings that the writer adds. */
     ElementInfo(String prefix, String name, String namespaceUri) {
@@ -19,24 +19,24 @@ class ElementInfo {
     }
 
     /** The qualified name. */
-    String a() {
+    String getQualifiedName() {
         return prefix.length() > 0 ? prefix + ":" + name : name;
     }
 
     /** The latest mapping of the prefix on this element, or null. */
-    NamespaceInfo a(String mappedPrefix) {
-        for (int i = e.size() - 1; i >= 0; i--) {
-            if (e.get(i).c().equals(mappedPrefix)) {
-                return e.get(i);
+    NamespaceInfo findNamespace(String mappedPrefix) {
+        for (int i = namespaces.size() - 1; i >= 0; i--) {
+            if (namespaces.get(i).c().equals(mappedPrefix)) {
+                return namespaces.get(i);
             }
         }
         return null;
     }
 
     /** Adds a mapping of the prefix to the uri. */
-    NamespaceInfo a(String mappedPrefix, String uri) {
+    NamespaceInfo addNamespace(String mappedPrefix, String uri) {
         NamespaceInfo info = new NamespaceInfo(mappedPrefix, uri);
-        e.add(info);
+        namespaces.add(info);
         return info;
     }
 }

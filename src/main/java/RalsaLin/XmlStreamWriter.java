@@ -208,7 +208,7 @@ public class XmlStreamWriter extends BaseFilter {
 
         // The root element gets an empty mapping that counts as already written
         if (elementStack.isEmpty()) {
-            element.a("", "").a(true);
+            element.addNamespace("", "").a(true);
         }
 
         // Remember the element in an info object and push on the element stack
@@ -217,7 +217,7 @@ public class XmlStreamWriter extends BaseFilter {
         // Add a namespace if its prefix isn't in scope
         if (writeNamespaces &&
                 findPrefixMapping(prefix[0], namespaceUri, true) == null) {
-            element.a(prefix[0], namespaceUri);
+            element.addNamespace(prefix[0], namespaceUri);
         }
 
         // Write start tag
@@ -361,7 +361,7 @@ public class XmlStreamWriter extends BaseFilter {
 
                     // Write indented line containing '</name>'
                     writeLineBreakAndIndent();
-                    writeRaw("</" + element.a() + ">");
+                    writeRaw("</" + element.getQualifiedName() + ">");
                 }
                 break;
 
@@ -386,7 +386,7 @@ public class XmlStreamWriter extends BaseFilter {
                 }
 
                 // Mark that content has been written for this element
-                element.d = true;
+                element.hasContent = true;
                 break;
 
             case 5:
@@ -405,7 +405,7 @@ public class XmlStreamWriter extends BaseFilter {
                 }
 
                 // Mark that content has been written for this element
-                element.d = true;
+                element.hasContent = true;
                 break;
 
             case 7:
@@ -424,7 +424,7 @@ public class XmlStreamWriter extends BaseFilter {
 
                 // Mark that content has been written for this element
                 if (element != null) {
-                    element.d = true;
+                    element.hasContent = true;
                 }
                 break;
         }
@@ -445,8 +445,8 @@ public class XmlStreamWriter extends BaseFilter {
             return;
         }
 
-        for (int i = 0; i < element.e.size(); i++) {
-            NamespaceInfo nsinfo = (NamespaceInfo) element.e.get(i);
+        for (int i = 0; i < element.namespaces.size(); i++) {
+            NamespaceInfo nsinfo = (NamespaceInfo) element.namespaces.get(i);
 
             // If namespace wasn't already written, write it now
             if (!nsinfo.d()) {
@@ -475,7 +475,7 @@ public class XmlStreamWriter extends BaseFilter {
     private NamespaceInfo findPrefixMapping(String prefix, String uri, boolean imm) {
         for (int i = 0; i < elementStack.size(); i++) {
             ElementInfo element = (ElementInfo) elementStack.peek(i);
-            NamespaceInfo match = element.a(prefix);
+            NamespaceInfo match = element.findNamespace(prefix);
             if (match != null) {
                 if (match.a(uri)) {
                     return match;
@@ -500,7 +500,7 @@ public class XmlStreamWriter extends BaseFilter {
         if (!contentWritten) {// don't add a blank line by itself
             return;
         } else if (!elementStack.isEmpty() &&
-                ((ElementInfo) elementStack.peek()).d) {
+                ((ElementInfo) elementStack.peek()).hasContent) {
             return;
         }
 
