@@ -26,7 +26,7 @@ class ElementInfo {
     /** The latest mapping of the prefix on this element, or null. */
     NamespaceInfo findNamespace(String mappedPrefix) {
         for (int i = namespaces.size() - 1; i >= 0; i--) {
-            if (namespaces.get(i).c().equals(mappedPrefix)) {
+            if (namespaces.get(i).getPrefix().equals(mappedPrefix)) {
                 return namespaces.get(i);
             }
         }

@@ -12,27 +12,27 @@ class NamespaceInfo {
     }
 
     /** The prefix. */
-    String c() {
+    String getPrefix() {
         return prefix;
     }
 
     /** The namespace uri. */
-    String a() {
+    String getUri() {
         return uri;
     }
 
     /** True if this maps to the given uri. */
-    boolean a(String otherUri) {
+    boolean hasUri(String otherUri) {
         return uri.equals(otherUri);
     }
 
     /** True if the declaration was written. */
-    boolean d() {
+    boolean isWritten() {
         return written;
     }
 
     /** Marks the declaration written or not. */
-    void a(boolean value) {
+    void setWritten(boolean value) {
         written = value;
     }
 }

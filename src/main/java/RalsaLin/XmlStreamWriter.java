@@ -208,7 +208,7 @@ public class XmlStreamWriter extends BaseFilter {
 
         // The root element gets an empty mapping that counts as already written
         if (elementStack.isEmpty()) {
-            element.addNamespace("", "").a(true);
+            element.addNamespace("", "").setWritten(true);
         }
 
         // Remember the element in an info object and push on the element stack
@@ -449,17 +449,17 @@ public class XmlStreamWriter extends BaseFilter {
             NamespaceInfo nsinfo = (NamespaceInfo) element.namespaces.get(i);
 
             // If namespace wasn't already written, write it now
-            if (!nsinfo.d()) {
-                nsinfo.a(true);
+            if (!nsinfo.isWritten()) {
+                nsinfo.setWritten(true);
 
                 // Write namespace declaration
                 writeRaw(" xmlns");
-                if (nsinfo.c().length() > 0) {
-                    writeRaw(":" + nsinfo.c());
+                if (nsinfo.getPrefix().length() > 0) {
+                    writeRaw(":" + nsinfo.getPrefix());
                 }
 
                 writeRaw("=");
-                writeAttributeValue(nsinfo.a());
+                writeAttributeValue(nsinfo.getUri());
             }
         }
 
@@ -477,13 +477,13 @@ public class XmlStreamWriter extends BaseFilter {
             ElementInfo element = (ElementInfo) elementStack.peek(i);
             NamespaceInfo match = element.findNamespace(prefix);
             if (match != null) {
-                if (match.a(uri)) {
+                if (match.hasUri(uri)) {
                     return match;
                 }
                 if (i == 0 && !imm) {
                     String message = "The prefix \"" + prefix + "\" cannot " +
                             "be mapped to namespace \"" + uri + "\" because it " +
-                            "has already been mapped to \"" + match.a() + "\".";
+                            "has already been mapped to \"" + match.getUri() + "\".";
                     throw new XmlException(401, message);
                 } else {
                     return null;
