@@ -288,11 +288,11 @@ public class XmlStreamWriter extends BaseFilter {
         if (name.length() == 0) {
             return false;
         }
-        if (!XmlChars.a(name.charAt(0))) {
+        if (!XmlChars.isNameStartChar(name.charAt(0))) {
             return false;
         }
         for (int i = 1; i < name.length(); i++) {
-            if (!XmlChars.b(name.charAt(i))) {
+            if (!XmlChars.isNameChar(name.charAt(i))) {
                 return false;
             }
         }
