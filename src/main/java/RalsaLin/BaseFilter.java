@@ -29,7 +29,7 @@ public class BaseFilter {
     /** Reports an error to the owner when it listens for errors. */
     public void a(int errorType, String message) {
         if (owner instanceof ErrorListener) {
-            ((ErrorListener) owner).a(errorType, message);
+            ((ErrorListener) owner).onError(errorType, message);
         }
     }
 }

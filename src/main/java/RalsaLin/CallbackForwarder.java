@@ -75,10 +75,10 @@ public class CallbackForwarder implements EventHandler {
      * @param message   is the message of the error.
      */
     @Override
-    public void a(int errorType, String message) {
+    public void onError(int errorType, String message) {
         if (listener != null) {
             // Just forward the event data without modification
-            listener.a(errorType, message);
+            listener.onError(errorType, message);
         }
     }
 

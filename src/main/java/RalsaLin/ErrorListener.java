@@ -2,5 +2,5 @@ package RalsaLin;
 
 /** Receives a component's errors. */
 public interface ErrorListener {
-    void a(int errorType, String message);
+    void onError(int errorType, String message);
 }

@@ -2,7 +2,7 @@ package RalsaLin;
 
 /**
  * The events that XmlReaderEngine reports while it parses a document, in document order. An error
- * arrives through {@link ErrorListener#a(int, String)}.
+ * arrives through {@link ErrorListener#onError(int, String)}.
  */
 public interface EventHandler extends ErrorListener {
     /** A namespace declaration on the element at the given depth (prefix "" for the default namespace). */

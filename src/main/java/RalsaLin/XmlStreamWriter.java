@@ -606,7 +606,7 @@ public class XmlStreamWriter extends BaseFilter {
     @Override
     public void a(int errorType, String message) {
         if (listener != null) {
-            listener.a(errorType, message);
+            listener.onError(errorType, message);
         }
     }
 

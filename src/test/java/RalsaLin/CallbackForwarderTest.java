@@ -10,7 +10,7 @@ public class CallbackForwarderTest {
     private final List<String> events = new ArrayList<>();
 
     private final CallbackTarget target = new CallbackTarget() {
-        public void a(int errorType, String message) {
+        public void onError(int errorType, String message) {
             events.add("error " + errorType);
         }
 
