@@ -10,24 +10,24 @@ public class BaseFilter {
     }
 
     /** Sets the encoding. */
-    protected void aT(String value) {
+    protected void setEncoding(String value) {
         encoding = value;
     }
 
     /** Reads or sets an option; the base knows "Encoding". */
-    protected String a(Option opt) throws XmlException {
+    protected String handleOption(Option opt) throws XmlException {
         if (!opt.is("Encoding")) {
             throw new XmlException(201, "Unknown option: " + opt.getName());
         }
         if (opt.isGet()) {
             return encoding;
         }
-        aT(opt.getValue());
+        setEncoding(opt.getValue());
         return "";
     }
 
     /** Reports an error to the owner when it listens for errors. */
-    public void a(int errorType, String message) {
+    public void reportError(int errorType, String message) {
         if (owner instanceof ErrorListener) {
             ((ErrorListener) owner).onError(errorType, message);
         }

@@ -25,7 +25,7 @@ public class XmlStreamWriter extends BaseFilter {
         if (errorListener instanceof ErrorListener) {
             listener = (ErrorListener) errorListener;
         }
-        aT("utf-8");
+        setEncoding("utf-8");
     }
 
     /**
@@ -129,7 +129,7 @@ public class XmlStreamWriter extends BaseFilter {
 
     // Gets or sets the filter option.
     @Override
-    protected String a(Option opt) throws XmlException {
+    protected String handleOption(Option opt) throws XmlException {
         if (opt.is("CloseStream")) {
             if (opt.isGet()) {
                 return "" + (isCloseStream());
@@ -143,7 +143,7 @@ public class XmlStreamWriter extends BaseFilter {
                 setQuoteChar(opt.getValue().charAt(0));
             }
         } else {
-            return super.a(opt);
+            return super.handleOption(opt);
         }
         return "";
     }
@@ -604,7 +604,7 @@ public class XmlStreamWriter extends BaseFilter {
      * Redirects errors to the registered listener if available.
      */
     @Override
-    public void a(int errorType, String message) {
+    public void reportError(int errorType, String message) {
         if (listener != null) {
             listener.onError(errorType, message);
         }

@@ -40,10 +40,10 @@ public class XmlStreamWriterTest {
     public void writesToAFileAndReadsAndSetsOptions() throws Exception {
         File f = File.createTempFile("xsw", ".xml");
         XmlStreamWriter w = new XmlStreamWriter(null, null);
-        assertEquals("true", w.a(new Option("CloseStream")));
-        assertEquals("", w.a(new Option("QuoteChar='")));
-        assertEquals("'", w.a(new Option("QuoteChar")));
-        assertEquals("utf-8", w.a(new Option("Encoding")));
+        assertEquals("true", w.handleOption(new Option("CloseStream")));
+        assertEquals("", w.handleOption(new Option("QuoteChar='")));
+        assertEquals("'", w.handleOption(new Option("QuoteChar")));
+        assertEquals("utf-8", w.handleOption(new Option("Encoding")));
         w.setFilePath(f.getPath());
         w.startElement("r", "urn:r");
         w.writeText("x");
@@ -77,7 +77,7 @@ public class XmlStreamWriterTest {
             assertEquals(401, e.getCode());
         }
         try {
-            w.a(new Option("Nope"));
+            w.handleOption(new Option("Nope"));
             fail();
         } catch (XmlException e) {
             assertEquals(201, e.getCode());
