@@ -86,10 +86,10 @@ public class CallbackForwarder implements EventHandler {
      * Forwards the callback to the listener.
      */
     @Override
-    public void a(int errorCode, String errMessage, String entity) {
+    public void onNamespace(int errorCode, String errMessage, String entity) {
         if (listener != null) {
             // Just forward the event data without modification
-            listener.a(errorCode, errMessage, entity);
+            listener.onNamespace(errorCode, errMessage, entity);
         }
     }
 
@@ -97,10 +97,10 @@ public class CallbackForwarder implements EventHandler {
      * Forwards the callback to the listener.
      */
     @Override
-    public void a(int type, String wsSequence, int level, String xmlEncoding, boolean colon) {
+    public void onElement(int type, String wsSequence, int level, String xmlEncoding, boolean colon) {
         if (listener != null) {
             // Just forward the event data without modification
-            listener.a(type, wsSequence, level, xmlEncoding, colon);
+            listener.onElement(type, wsSequence, level, xmlEncoding, colon);
         }
     }
 
@@ -108,11 +108,11 @@ public class CallbackForwarder implements EventHandler {
      * Forwards the callback to the listener.
      */
     @Override
-    public void a(String entity, int charCode, byte[] rawData, String entryType,
+    public void onAttribute(String entity, int charCode, byte[] rawData, String entryType,
                   String data, String xmlEncoding, boolean[] state) {
         if (listener != null) {
             // Just forward the event data without modification
-            listener.a(entity, charCode, rawData, entryType, data, xmlEncoding, state);
+            listener.onAttribute(entity, charCode, rawData, entryType, data, xmlEncoding, state);
         }
     }
 
@@ -120,10 +120,10 @@ public class CallbackForwarder implements EventHandler {
      * Forwards the callback to the listener.
      */
     @Override
-    public void a(String text, int entityType, String xmlEncoding) {
+    public void onText(String text, int entityType, String xmlEncoding) {
         if (listener != null) {
             // Just forward the event data without modification
-            listener.a(text, entityType, xmlEncoding);
+            listener.onText(text, entityType, xmlEncoding);
         }
     }
 

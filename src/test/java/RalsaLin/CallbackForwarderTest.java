@@ -14,19 +14,19 @@ public class CallbackForwarderTest {
             events.add("error " + errorType);
         }
 
-        public void a(int level, String prefix, String namespaceUri) {
+        public void onNamespace(int level, String prefix, String namespaceUri) {
             events.add("ns " + level + " " + prefix + "=" + namespaceUri);
         }
 
-        public void a(int type, String qName, int level, String namespaceUri, boolean empty) {
+        public void onElement(int type, String qName, int level, String namespaceUri, boolean empty) {
             events.add((type == 1 ? "start " : "end ") + qName + " " + level + " " + namespaceUri + " " + empty);
         }
 
-        public void a(String qName, int level, byte[] rawValue, String type, String value, String namespaceUri, boolean[] specified) {
+        public void onAttribute(String qName, int level, byte[] rawValue, String type, String value, String namespaceUri, boolean[] specified) {
             events.add("attr " + qName + "=" + value);
         }
 
-        public void a(String text, int nodeType, String elementName) {
+        public void onText(String text, int nodeType, String elementName) {
             events.add("text " + nodeType + " " + text + " in " + elementName);
         }
     };
