@@ -86,10 +86,10 @@ public class CallbackForwarder implements EventHandler {
      * Forwards the callback to the listener.
      */
     @Override
-    public void onNamespace(int errorCode, String errMessage, String entity) {
+    public void onNamespace(int level, String prefix, String namespaceUri) {
         if (listener != null) {
             // Just forward the event data without modification
-            listener.onNamespace(errorCode, errMessage, entity);
+            listener.onNamespace(level, prefix, namespaceUri);
         }
     }
 
@@ -97,10 +97,10 @@ public class CallbackForwarder implements EventHandler {
      * Forwards the callback to the listener.
      */
     @Override
-    public void onElement(int type, String wsSequence, int level, String xmlEncoding, boolean colon) {
+    public void onElement(int type, String qName, int level, String namespaceUri, boolean empty) {
         if (listener != null) {
             // Just forward the event data without modification
-            listener.onElement(type, wsSequence, level, xmlEncoding, colon);
+            listener.onElement(type, qName, level, namespaceUri, empty);
         }
     }
 
@@ -108,11 +108,11 @@ public class CallbackForwarder implements EventHandler {
      * Forwards the callback to the listener.
      */
     @Override
-    public void onAttribute(String entity, int charCode, byte[] rawData, String entryType,
-                  String data, String xmlEncoding, boolean[] state) {
+    public void onAttribute(String qName, int level, byte[] rawValue, String type,
+                            String value, String namespaceUri, boolean[] specified) {
         if (listener != null) {
             // Just forward the event data without modification
-            listener.onAttribute(entity, charCode, rawData, entryType, data, xmlEncoding, state);
+            listener.onAttribute(qName, level, rawValue, type, value, namespaceUri, specified);
         }
     }
 
@@ -120,10 +120,10 @@ public class CallbackForwarder implements EventHandler {
      * Forwards the callback to the listener.
      */
     @Override
-    public void onText(String text, int entityType, String xmlEncoding) {
+    public void onText(String text, int nodeType, String elementName) {
         if (listener != null) {
             // Just forward the event data without modification
-            listener.onText(text, entityType, xmlEncoding);
+            listener.onText(text, nodeType, elementName);
         }
     }
 
