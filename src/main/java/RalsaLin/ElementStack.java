@@ -4,25 +4,25 @@ import java.util.ArrayList;
 
 /** The stack of open elements; index 0 is the innermost. */
 class ElementStack {
-    private final ArrayList<Object> items = new ArrayList<>();
+    private final ArrayList<ElementInfo> items = new ArrayList<>();
 
     /** Pushes an element. */
-    void push(Object item) {
+    void push(ElementInfo item) {
         items.add(item);
     }
 
     /** Pops the innermost element. */
-    Object pop() {
+    ElementInfo pop() {
         return items.remove(items.size() - 1);
     }
 
     /** The element i levels out from the innermost. */
-    Object peek(int i) {
+    ElementInfo peek(int i) {
         return items.get(items.size() - 1 - i);
     }
 
     /** The innermost element. */
-    Object peek() {
+    ElementInfo peek() {
         return peek(0);
     }
 

@@ -326,7 +326,7 @@ public class XmlStreamWriter extends BaseFilter {
         }
 
         // Get current element
-        ElementInfo element = (elementStack.isEmpty() ? null : (ElementInfo) elementStack.peek());
+        ElementInfo element = (elementStack.isEmpty() ? null : elementStack.peek());
 
         switch (newState) {
             case 1:
@@ -438,7 +438,7 @@ public class XmlStreamWriter extends BaseFilter {
      */
     private void closeStartTag(boolean empty) {
         // Get current element
-        ElementInfo element = ((ElementInfo) elementStack.peek());
+        ElementInfo element = elementStack.peek();
 
         if (!writeNamespaces) {// don't add namespace qualifier to elements
             writeRaw(empty ? " />" : ">");
@@ -446,7 +446,7 @@ public class XmlStreamWriter extends BaseFilter {
         }
 
         for (int i = 0; i < element.namespaces.size(); i++) {
-            NamespaceInfo nsinfo = (NamespaceInfo) element.namespaces.get(i);
+            NamespaceInfo nsinfo = element.namespaces.get(i);
 
             // If namespace wasn't already written, write it now
             if (!nsinfo.isWritten()) {
@@ -474,7 +474,7 @@ public class XmlStreamWriter extends BaseFilter {
      */
     private NamespaceInfo findPrefixMapping(String prefix, String uri, boolean imm) {
         for (int i = 0; i < elementStack.size(); i++) {
-            ElementInfo element = (ElementInfo) elementStack.peek(i);
+            ElementInfo element = elementStack.peek(i);
             NamespaceInfo match = element.findNamespace(prefix);
             if (match != null) {
                 if (match.hasUri(uri)) {
@@ -500,7 +500,7 @@ public class XmlStreamWriter extends BaseFilter {
         if (!contentWritten) {// don't add a blank line by itself
             return;
         } else if (!elementStack.isEmpty() &&
-                ((ElementInfo) elementStack.peek()).hasContent) {
+                elementStack.peek().hasContent) {
             return;
         }
 
