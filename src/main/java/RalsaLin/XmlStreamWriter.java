@@ -468,11 +468,11 @@ public class XmlStreamWriter extends BaseFilter {
 
     /**
      * Finds the in-scope mapping entry for elements having the specified
-     * prefix and namespace uri. If the {@code imm} parameter is false, a
+     * prefix and namespace uri. If the {@code allowRemap} parameter is false, a
      * different mapping of the prefix at the first stack entry throws an
      * exception; otherwise null is returned.
      */
-    private NamespaceInfo findPrefixMapping(String prefix, String uri, boolean imm) {
+    private NamespaceInfo findPrefixMapping(String prefix, String uri, boolean allowRemap) {
         for (int i = 0; i < elementStack.size(); i++) {
             ElementInfo element = elementStack.peek(i);
             NamespaceInfo match = element.findNamespace(prefix);
@@ -480,7 +480,7 @@ public class XmlStreamWriter extends BaseFilter {
                 if (match.hasUri(uri)) {
                     return match;
                 }
-                if (i == 0 && !imm) {
+                if (i == 0 && !allowRemap) {
                     String message = "The prefix \"" + prefix + "\" cannot " +
                             "be mapped to namespace \"" + uri + "\" because it " +
                             "has already been mapped to \"" + match.getUri() + "\".";
