@@ -1,6 +1,6 @@
 package RalsaLin;
 
-/** The events an AS3 engine raises on its connection besides EventForwarder2's notify methods. */
+/** The events an AS3 engine raises on its connection besides EventForwarder's notify methods. */
 public interface As3Events {
 	void onLogEntry(String logTarget, int entrySize, String entry);
 

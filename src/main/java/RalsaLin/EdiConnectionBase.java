@@ -6,7 +6,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 
 /** The base of an EDI connection: its header names, alias, log file and target, and settings; the subclass sends. */
-public abstract class EdiConnectionBase extends EventForwarder2 implements As3Events {
+public abstract class EdiConnectionBase extends EventForwarder implements As3Events {
 	protected String fromHeader;
 	protected String toHeader;
 	protected String versionHeader;

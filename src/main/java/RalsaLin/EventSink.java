@@ -1,6 +1,6 @@
 package RalsaLin;
 
-/** Receives what an EventForwarder2 forwards. */
+/** Receives what an EventForwarder forwards. */
 public interface EventSink {
 	void onCount(int count);
 

@@ -1,10 +1,10 @@
 package RalsaLin;
 
-abstract class EventForwarder2 {
+abstract class EventForwarder {
 
 	protected EventSink sink;
 
-	public EventForwarder2(EventSink out) {
+	public EventForwarder(EventSink out) {
 		sink = out;
 	}
 
