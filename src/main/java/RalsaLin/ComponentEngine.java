@@ -24,8 +24,8 @@ public class ComponentEngine {
             return current instanceof byte[] ? new String((byte[]) current, StandardCharsets.UTF_8) : current.toString();
         }
         try {
-            set(option.getName(), current instanceof Boolean ? (Object) option.getBooleanValue()
-                    : current instanceof Integer ? (Object) option.getInt()
+            set(option.getName(), current instanceof Boolean ? option.getBooleanValue()
+                    : current instanceof Integer ? option.getInt()
                     : current instanceof byte[] ? option.getValue().getBytes(StandardCharsets.UTF_8)
                     : option.getValue());
         } catch (NumberFormatException e) {

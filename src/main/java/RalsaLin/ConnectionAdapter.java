@@ -5,11 +5,11 @@ public class ConnectionAdapter implements ConnectionEvents {
     private ConnectionListener listener = null;
 
     public ConnectionAdapter() {
-        this((ConnectionListener) null);
+        this(null);
     }
 
     public ConnectionAdapter(ConnectionListener listener) {
-        this((ConnectionListener) listener, (Object) null);
+        this(listener, null);
     }
 
     public ConnectionAdapter(ConnectionListener listener, Object alias) {

@@ -129,7 +129,7 @@ public class PromptShell extends BaseShell {
                 if (usePty) {
                     requestPty(channel, getTerminalType(), terminalWidth, terminalHeight, terminalUnit, StringUtils.bytesToString(terminalModes));
                 }
-                sendChannelRequest(channel, "shell", (String) null);
+                sendChannelRequest(channel, "shell", null);
 
                 // wait for first shell prompt.
                 if (shellPrompt.length > 0 || promptExpression != null && promptExpression.length() > 0) {

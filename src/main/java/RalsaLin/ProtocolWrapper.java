@@ -5,11 +5,11 @@ public class ProtocolWrapper implements ProtocolEvents {
     private ProtocolEventListener listener = null;
 
     public ProtocolWrapper() {
-        this((ProtocolEventListener) null);
+        this(null);
     }
 
     public ProtocolWrapper(ProtocolEventListener listener) {
-        this((ProtocolEventListener) listener, (Object) null);
+        this(listener, null);
     }
 
     public ProtocolWrapper(ProtocolEventListener listener, Object alias) {
