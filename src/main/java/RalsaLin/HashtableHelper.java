@@ -2,7 +2,7 @@ package RalsaLin;
 
 import java.util.Hashtable;
 
-/** Null-safe Hashtable access (TableUtil is this class): a null key reads null, a null value removes. */
+/** Null-safe Hashtable access: a null key reads null, a null value removes. */
 public class HashtableHelper {
     public static void put(Hashtable table, Object key, Object value) {
         if (key == null) {
