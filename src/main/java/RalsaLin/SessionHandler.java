@@ -10,14 +10,14 @@ public class SessionHandler implements EngineHost
         this(null);
     }
 
-    public SessionHandler(EngineListener rsel)
+    public SessionHandler(EngineListener listener)
     {
-        this(rsel, null);
+        this(listener, null);
     }
 
-    public SessionHandler(EngineListener rsel, Object obj)
+    public SessionHandler(EngineListener listener, Object obj)
     {
-        listener = rsel;
+        this.listener = listener;
 
         try
         {
@@ -54,20 +54,20 @@ public class SessionHandler implements EngineHost
     }
 
     @Override
-    public void onMessage(int i, String s)
+    public void onMessage(int code, String message)
     {
         if (listener != null)
         {
-            listener.onMessage(i, s);
+            listener.onMessage(code, message);
         }
     }
 
     @Override
-    public void onData(String s1, byte abyte0[])
+    public void onData(String name, byte[] data)
     {
         if (listener != null)
         {
-            listener.onData(s1, abyte0);
+            listener.onData(name, data);
         }
     }
 }
