@@ -10,14 +10,14 @@ public class ByteCodec implements ProcessorHost
 		this(null);
 	}
 
-	public ByteCodec(ProcessorListener jsel)
+	public ByteCodec(ProcessorListener listener)
 	{
-		this(jsel, null);
+		this(listener, null);
 	}
 
-	public ByteCodec(ProcessorListener jsel, Object obj)
+	public ByteCodec(ProcessorListener listener, Object obj)
 	{
-		listener = jsel;
+		this.listener = listener;
 
 		try
 		{
