@@ -63,68 +63,68 @@ public class ForwardingCallbackHandler implements EngineCallback
    }
 
    @Override
-   public void onError(int i, String s)
-   { if (listener!=null) listener.onError(i, s);
+   public void onError(int code, String message)
+   { if (listener!=null) listener.onError(code, message);
    }
 
    @Override
-   public void onProgress(String s, int i, String s2)
-   { if (listener!=null) listener.onProgress(s, i, s2);
+   public void onProgress(String name, int percent, String status)
+   { if (listener!=null) listener.onProgress(name, percent, status);
    }
 
    @Override
-   public void onWarning(int i, String s)
-   { if (listener!=null) listener.onWarning(i, s);
+   public void onWarning(int code, String message)
+   { if (listener!=null) listener.onWarning(code, message);
    }
 
    @Override
-   public void onInfo(int i, String s)
-   { if (listener!=null) listener.onInfo(i, s);
+   public void onInfo(int code, String message)
+   { if (listener!=null) listener.onInfo(code, message);
    }
 
    @Override
-   public void onData(int i, String s, int j, String s2, String s3, byte[] data)
-   { if (listener!=null) listener.onData(i, s, j, s2, s3, data);
+   public void onData(int kind, String name, int index, String value, String type, byte[] data)
+   { if (listener!=null) listener.onData(kind, name, index, value, type, data);
    }
 
    @Override
-   public void onProperty(String s, String s2, String s3)
-   { if (listener!=null) listener.onProperty(s, s2, s3);
+   public void onProperty(String name, String value, String type)
+   { if (listener!=null) listener.onProperty(name, value, type);
    }
 
    @Override
-   public void onStatus(int i, String s, String s2)
-   { if (listener!=null) listener.onStatus(i, s, s2);
+   public void onStatus(int code, String message, String detail)
+   { if (listener!=null) listener.onStatus(code, message, detail);
    }
 
    @Override
-   public void onEntryStart(int i, String s, int j, String s2)
-   { if (listener!=null) listener.onEntryStart(i, s, j, s2);
+   public void onEntryStart(int kind, String name, int index, String value)
+   { if (listener!=null) listener.onEntryStart(kind, name, index, value);
    }
 
    @Override
-   public void onEntryEnd(int i, String s, int j, String s2)
-   { if (listener!=null) listener.onEntryEnd(i, s, j, s2);
+   public void onEntryEnd(int kind, String name, int index, String value)
+   { if (listener!=null) listener.onEntryEnd(kind, name, index, value);
    }
 
    @Override
-   public void onConfirm(int i, String s, int j, String s2, boolean[] cancel)
-   { if (listener!=null) listener.onConfirm(i, s, j, s2, cancel);
+   public void onConfirm(int kind, String name, int index, String value, boolean[] cancel)
+   { if (listener!=null) listener.onConfirm(kind, name, index, value, cancel);
    }
 
    @Override
-   public void onDebug(int i, String s)
-   { if (listener!=null) listener.onDebug(i, s);
+   public void onDebug(int level, String message)
+   { if (listener!=null) listener.onDebug(level, message);
    }
 
    @Override
-   public void onNotice(int i, String s)
-   { if (listener!=null) listener.onNotice(i, s);
+   public void onNotice(int code, String message)
+   { if (listener!=null) listener.onNotice(code, message);
    }
 
    @Override
-   public void onBuffer(byte[] buffer, String s2, String s3, String s4, boolean[] cancel)
-   { if (listener!=null) listener.onBuffer(buffer, s2, s3, s4, cancel);
+   public void onBuffer(byte[] buffer, String name, String value, String type, boolean[] cancel)
+   { if (listener!=null) listener.onBuffer(buffer, name, value, type, cancel);
    }
 
    @Override
