@@ -145,23 +145,23 @@ public class PromptShell extends BaseShell {
 
     /* Callback methods, forwarded to the listener */
     @Override
-    public void fireConnected(int event, String args) {
+    public void fireConnected(int code, String description) {
         if (listener != null) {
-            listener.onConnected(event, args);
+            listener.onConnected(code, description);
         }
     }
 
     @Override
-    public void fireDisconnected(int opt, String val) {
+    public void fireDisconnected(int code, String description) {
         if (listener != null) {
-            listener.onDisconnected(opt, val);
+            listener.onDisconnected(code, description);
         }
     }
 
     @Override
-    public void fireError(int opt, String val) {
+    public void fireError(int code, String description) {
         if (listener != null) {
-            listener.onError(opt, val);
+            listener.onError(code, description);
         }
     }
 
