@@ -255,51 +255,51 @@ class ProtocolSession {
 
     }
 
-    public void forwardStatus(String message, int domain, int taskCount, String address) {
+    public void forwardStatus(String connectionId, int remotePort, int code, String description) {
         if(this.listener != null) {
-            this.listener.onStatus(message, domain, taskCount, address);
+            this.listener.onStatus(connectionId, remotePort, code, description);
         }
 
     }
 
-    public void forwardError(String message, int domain, int taskCount, String address) {
+    public void forwardError(String connectionId, int remotePort, int code, String description) {
         if(this.listener != null) {
-            this.listener.onError(message, domain, taskCount, address);
+            this.listener.onError(connectionId, remotePort, code, description);
         }
 
     }
 
-    public void forwardMessage(String message, int memberId, String correlationId) {
+    public void forwardMessage(String message, int code, String connectionId) {
         if(this.listener != null) {
-            this.listener.onMessage(message, memberId, correlationId);
+            this.listener.onMessage(message, code, connectionId);
         }
 
     }
 
-    public void forwardData(String message, int memberId, byte[] capacity, String fileName, String directory, String adapterType, boolean[] isReceivingChannel) {
+    public void forwardData(String connectionId, int remotePort, byte[] data, String fileName, String directory, String adapterType, boolean[] flags) {
         if(this.listener != null) {
-            this.listener.onDataReceived(message, memberId, capacity, fileName, directory, adapterType, isReceivingChannel);
+            this.listener.onDataReceived(connectionId, remotePort, data, fileName, directory, adapterType, flags);
         }
 
     }
 
-    public void forwardRaw(String message, int memberId, byte[] capacity, String fileName, String directory, String adapterType, boolean[] isReceivingChannel) {
+    public void forwardRaw(String remoteHost, int remotePort, byte[] data, String fileName, String directory, String adapterType, boolean[] flags) {
         if(this.listener != null) {
-            this.listener.onDataSent(message, memberId, capacity, fileName, directory, adapterType, isReceivingChannel);
+            this.listener.onDataSent(remoteHost, remotePort, data, fileName, directory, adapterType, flags);
         }
 
     }
 
-    public void forwardLog(String message, int memberId, String correlationId) {
+    public void forwardLog(String connectionId, int remotePort, String message) {
         if(this.listener != null) {
-            this.listener.onLog(message, memberId, correlationId);
+            this.listener.onLog(connectionId, remotePort, message);
         }
 
     }
 
-    public void forwardReply(int taskCount, String message) {
+    public void forwardReply(int code, String message) {
         if(this.listener != null) {
-            this.listener.onReply(taskCount, message);
+            this.listener.onReply(code, message);
         }
 
     }
