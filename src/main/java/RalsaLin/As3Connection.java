@@ -8,10 +8,10 @@ public class As3Connection
 	private boolean secondaryFlag = false;
 	private As3Listener listener = null;
 
-	public As3Connection(Object out, Object parent) {
+	public As3Connection(Object listener, Object parent) {
 		super(new ConnectionConfig(), parent);
-		if (out instanceof As3Listener) {
-			listener = (As3Listener) out;
+		if (listener instanceof As3Listener) {
+			this.listener = (As3Listener) listener;
 		}
 		engine = new As3Engine(this, parent);
 		try {
@@ -129,9 +129,9 @@ public class As3Connection
 	}
 
 	@Override
-	public void notifyCount(int percentComplete) {
+	public void notifyCount(int count) {
 		if (listener != null) {
-			listener.onCount(percentComplete);
+			listener.onCount(count);
 		}
 	}
 
