@@ -118,7 +118,7 @@ class ChannelManager {
                 if (debug) {
                     session.logTrace("Accepted " + socket.getRemoteSocketAddress(), 0, id);
                 }
-                session.dispatchLog(id, 0, "Connected");
+                session.dispatchStatus(id, 0, "Connected");
                 Thread reader = new Thread(() -> read(id, socket), "ChannelManager-" + id);
                 reader.setDaemon(true);
                 reader.start();
@@ -142,7 +142,7 @@ class ChannelManager {
                 session.dispatchError(id, 304, e.getMessage());
             }
         }
-        session.dispatchLog(id, 0, "Disconnected");
+        session.dispatchStatus(id, 0, "Disconnected");
         connections.remove(id);
     }
 }

@@ -174,25 +174,25 @@ class ProtocolSession {
 
     }
 
-    public void dispatchLog(String message, int messageId, String connId) {
-        ConnectionEntry entry = this.channel.findConnection(message);
+    public void dispatchStatus(String connectionId, int code, String description) {
+        ConnectionEntry entry = this.channel.findConnection(connectionId);
         if(entry != null) {
-            forwardStatus(entry.getConnectionId(), entry.getRemotePort(), messageId, connId);
+            forwardStatus(entry.getConnectionId(), entry.getRemotePort(), code, description);
         }
     }
 
     public void onStatus(String message, int messageId, boolean[] flags) {
     }
 
-    public void dispatchData(String message, byte[] index, boolean connId) {
-        ConnectionEntry entry = this.channel.findConnection(message);
+    public void dispatchData(String connectionId, byte[] data, boolean connId) {
+        ConnectionEntry entry = this.channel.findConnection(connectionId);
         if(entry != null) {
-            processIncoming(index, entry.getRemoteHost(), entry.getRemotePort());
+            processIncoming(data, entry.getRemoteHost(), entry.getRemotePort());
         }
     }
 
-    public void dispatchError(String responseStatus, int responseCode, String responseText) {
-        ConnectionEntry entry = this.channel.findConnection(responseStatus);
+    public void dispatchError(String connectionId, int responseCode, String responseText) {
+        ConnectionEntry entry = this.channel.findConnection(connectionId);
         if(entry != null) {
             forwardError(entry.getConnectionId(), entry.getRemotePort(), responseCode, responseText);
         }
@@ -213,8 +213,8 @@ class ProtocolSession {
         forwardMessage(message, messageId, connId);
     }
 
-    public void writeBytes(byte[] index, boolean connId) {
-        processIncoming(index, this.transport.getRemoteHost(), this.transport.getRemotePort());
+    public void writeBytes(byte[] data, boolean connId) {
+        processIncoming(data, this.transport.getRemoteHost(), this.transport.getRemotePort());
     }
 
     public void logWarning(int messageId, String connId) {
