@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/** A column's metadata (ColumnDefinition is this class): name, JDBC type, size, nullability, properties. */
+/** A column's metadata: name, JDBC type, size, nullability, properties. */
 public class ColumnInfo {
     private String name;
     private int dataType;

@@ -1,9 +1,6 @@
 package RalsaLin;
 
-/**
- * Builds a LoadException from a formatted message (ErrorHelper, ProcedureErrors, LoadErrors,
- * SqlErrors, ErrorTranslator and Exceptions are this class).
- */
+/** Builds a LoadException from a formatted message. */
 public class ErrorFactory {
     /** The error raised in source, with {i} in the message replaced by the arguments. */
     public static LoadException create(String source, String message, Object... args) {

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * The connection (DatabaseConfig is this class): its properties by case-insensitive name
+ * The connection: its properties by case-insensitive name
  * (OAuthAccessToken, OrganizationId, Region, PageSize, ...), its session objects, and the
  * catalog and schema names that its tables are listed under.
  */

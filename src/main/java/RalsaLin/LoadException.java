@@ -1,6 +1,6 @@
 package RalsaLin;
 
-/** The error of the loading and metadata layers (MetadataException is this class). */
+/** The error of the loading and metadata layers. */
 public class LoadException extends Exception {
     public LoadException(String message) {
         super(message);

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Loads a table's module (its catalogue row) and columns, names operations and operators, and
- * maps SQL types to JSON (VersionChecks is this class).
+ * maps SQL types to JSON.
  */
 public class MetadataFactory {
     /** The name=value pairs of a "name=value;name=value" property string, names and values trimmed. */

@@ -1,6 +1,6 @@
 package RalsaLin;
 
-/** An operation (SchemaMetadataProvider is this interface): it runs against a connection and writes its answer. */
+/** An operation: it runs against a connection and writes its answer. */
 public interface MetadataLoader {
     void execute(LoadContext context, RequestInfo request, ResponseInfo response) throws LoadException;
 }

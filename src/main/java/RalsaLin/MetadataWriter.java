@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The item an operation works on (ConfigMap is this class): its attributes by case-insensitive
+ * The item an operation works on: its attributes by case-insensitive
  * name, the objects handed to it (such as the connection), the current parsed row, and the
  * output rows, each a copy of the attributes when addRow was called.
  */

@@ -1,6 +1,6 @@
 package RalsaLin;
 
-/** The request an operation answers (ExecutionContext is this class): the table, the statement's record and, for a SELECT, its query. */
+/** The request an operation answers: the table, the statement's record and, for a SELECT, its query. */
 public class RequestInfo {
     private final TableInfo table;
     private final RecordData record;

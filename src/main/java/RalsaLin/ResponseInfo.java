@@ -1,6 +1,6 @@
 package RalsaLin;
 
-/** Where an operation writes its answer (RequestContext is this class): the item it fills. */
+/** Where an operation writes its answer: the item it fills. */
 public class ResponseInfo {
     private final MetadataWriter writer;
 

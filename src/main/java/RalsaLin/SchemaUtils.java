@@ -2,7 +2,7 @@ package RalsaLin;
 
 import java.util.Locale;
 
-/** The string helpers (OAuthUtils and TextUtil are this class). */
+/** The string helpers. */
 public class SchemaUtils {
     /** Quotes a string as a JSON string, escaping quotes, backslashes and control characters. */
     public static String quote(String value) {
