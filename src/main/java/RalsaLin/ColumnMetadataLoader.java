@@ -14,30 +14,30 @@ import java.util.List;
 public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer {
 
     @Override
-    public void execute(LoadContext endpoint, RequestInfo env, ResponseInfo con) throws LoadException {
-        MetadataWriter mw = con.getMetadataWriter();
+    public void execute(LoadContext context, RequestInfo request, ResponseInfo response) throws LoadException {
+        MetadataWriter mw = response.getMetadataWriter();
         ArrayList<ColumnInfo> metaInfo = columns;
 
-        viewName = endpoint.getCatalogName();
+        catalogName = context.getCatalogName();
         tableName = mw.getProperty("TableName");
-        schemaName = SchemaUtils.defaultIfEmpty(endpoint.getSchemaName(), mw.getProperty("SchemaName"));
+        schemaName = SchemaUtils.defaultIfEmpty(context.getSchemaName(), mw.getProperty("SchemaName"));
 
-        connection = MetadataFactory.loadModule(endpoint, endpoint.getCatalogName(), schemaName, tableName, true, true);
+        module = MetadataFactory.loadModule(context, context.getCatalogName(), schemaName, tableName, true, true);
 
-        String select = SchemaUtils.defaultIfEmpty(connection.getProperty("other:select"), "");
+        String select = SchemaUtils.defaultIfEmpty(module.getProperty("other:select"), "");
         String aggURL[] = SchemaUtils.split(select, ";");
-        String relativePath = SchemaUtils.defaultIfEmpty(connection.getProperty("other:relativexpath"), "");
+        String relativePath = SchemaUtils.defaultIfEmpty(module.getProperty("other:relativexpath"), "");
 
-        boolean isCf = SchemaUtils.toBoolean(connection.getProperty("other:supportscustomfield"), false);
-        boolean includingCf = SchemaUtils.toBoolean(endpoint.getProperty("IncludeCustomFields"), true);
+        boolean isCf = SchemaUtils.toBoolean(module.getProperty("other:supportscustomfield"), false);
+        boolean includingCf = SchemaUtils.toBoolean(context.getProperty("IncludeCustomFields"), true);
 
         hasFilterSupport = SchemaUtils.equalsIgnoreCase("Invoices", tableName)
                 || SchemaUtils.equalsIgnoreCase("VendorCredits", tableName);
         addColumnsFromLayout(tableName, tableName + "Internal.rsd",
-                metaInfo, endpoint);
+                metaInfo, context);
 
         int pageNo = 1;
-        int maxRows = SchemaUtils.parseInt(endpoint.getProperty("rowscandepth"),
+        int maxRows = SchemaUtils.parseInt(context.getProperty("rowscandepth"),
                 200);
         int batchSize = 200;
         int numOfBatches = (maxRows / batchSize)
@@ -45,14 +45,14 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
 
         while ((isCf) && (includingCf) && hasMorePages && numOfBatches > 0) {
             hasMorePages = false;
-            String orgId = SchemaUtils.isEmpty(endpoint.getProperty("OrganizationId"))
-                    ? connection.getProperty("BaseSchemaName")
-                    : endpoint.getProperty("OrganizationId");
+            String orgId = SchemaUtils.isEmpty(context.getProperty("OrganizationId"))
+                    ? module.getProperty("BaseSchemaName")
+                    : context.getProperty("OrganizationId");
             String ic = "";
 
             String endPoint = "";
             if (SchemaUtils.equalsIgnoreCase(tableName, "RetainerInvoiceListPayments")) {
-                endPoint = SchemaUtils.format(connection.getProperty("other:metaselect")
+                endPoint = SchemaUtils.format(module.getProperty("other:metaselect")
                         + "?organization_id={0}&", new String[] { orgId });
             } else if (SchemaUtils.equalsIgnoreCase(tableName, "Organizations")) {
                 endPoint = ("/organizations" + "?");
@@ -63,7 +63,7 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
 
             endPoint = endPoint + "per_page=" + batchSize + "&page=" + pageNo;
 
-            HttpRequest httpRequest = new HttpRequest(InventoryRequests.buildRequest(endpoint, endPoint), 
+            HttpRequest httpRequest = new HttpRequest(InventoryRequests.buildRequest(context, endPoint), 
                     InventoryRequests.newJsonRequest(mw, this, relativePath,
                             InventoryRequests.pagingKeys()));
             httpRequest.setListener(new PageListener());
@@ -80,7 +80,7 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
     }
 
     private void addColumn(String tableName, String colName, String colType) {
-        ColumnInfo.Builder cmI = new ColumnInfo.Builder().catalog(viewName)
+        ColumnInfo.Builder cmI = new ColumnInfo.Builder().catalog(catalogName)
                 .schema(schemaName).table(tableName).name(colName).typeName(colType)
                 .property("info:description", colName).property("other:internalname", colName);
         cmI.readOnly(false);
@@ -117,7 +117,7 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
 
                 ColumnInfo.Builder cmI = new ColumnInfo.Builder()
                         .name(member.get("info:name")).table(tableName)
-                        .schema(this.connection.getProperty("BaseSchemaName")).catalog(this.connection.getProperty("BaseCatalogName"))
+                        .schema(this.module.getProperty("BaseSchemaName")).catalog(this.module.getProperty("BaseCatalogName"))
                         .key(SchemaUtils.toBoolean(member.get("info:iskey"), false))
                         .typeName(SchemaUtils.defaultIfEmpty(member.get("info:datatype"), "string"))
                         .property("info:description", SchemaUtils.defaultIfEmpty(member.get("info:description"), ""))
@@ -126,7 +126,7 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
                         .property("other:filtername", SchemaUtils.defaultIfEmpty(member.get("other:filtername"), ""))
                         .property("other:aggregate", SchemaUtils.defaultIfEmpty(member.get("other:aggregate"), ""))
                         .columnSize(SchemaUtils.parseInt(member.get("info:columnsize"), -1))
-                        .readOnly(SchemaUtils.equalsIgnoreCase(this.connection.getProperty("TableType"), "VIEW") ? true
+                        .readOnly(SchemaUtils.equalsIgnoreCase(this.module.getProperty("TableType"), "VIEW") ? true
                                 : SchemaUtils.toBoolean(member.get("info:isreadonly"), false))
                         .nullable(!SchemaUtils.toBoolean(member.get("info:required"), false))
                         .property("info:references", SchemaUtils.defaultIfEmpty(member.get("info:references"), ""))
@@ -162,21 +162,21 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
      */
     @Override
     public void initialize(MetadataWriter mw) throws LoadException {
-        JsonNode cJ = mw.getCurrentRow();
-        hasMorePages = SchemaUtils.toBoolean(cJ.get("has_more_page"), false);
+        JsonNode row = mw.getCurrentRow();
+        hasMorePages = SchemaUtils.toBoolean(row.get("has_more_page"), false);
 
-        String keys[] = cJ.findKeys("custom_fields_*_index");
+        String keys[] = row.findKeys("custom_fields_*_index");
         if (keys.length > 0) {
             for (int j = 0; j < keys.length; j++) {
-                String colName = "cf_" + cJ.get("custom_fields_" + j + "_label");
+                String colName = "cf_" + row.get("custom_fields_" + j + "_label");
                 if (!addedCustomFields.containsKey(colName)
-                        && !SchemaUtils.isEmpty(cJ.get("custom_fields_" + j + "_label"))) {
-                    addColumn(tableName, colName, cJ.get("custom_fields_" + j + "_data_type"));
+                        && !SchemaUtils.isEmpty(row.get("custom_fields_" + j + "_label"))) {
+                    addColumn(tableName, colName, row.get("custom_fields_" + j + "_data_type"));
                     addedCustomFields.put(colName, tableName);
                 }
             }
         } else {
-            keys = cJ.findKeys("cf_*");
+            keys = row.findKeys("cf_*");
             for (String key : keys) {
                 if (!addedCustomFields.containsKey(key)) {
                     addColumn(tableName, key, "String");
@@ -189,9 +189,9 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
     private ArrayList<ColumnInfo> columns = new ArrayList<>();
     private String tableName;
     private String schemaName = "";
-    private String viewName = "";
+    private String catalogName = "";
     private boolean hasFilterSupport = false;
     boolean hasMorePages = true;
     private Hashtable addedCustomFields = new Hashtable();
-    private ModuleInfo connection;
+    private ModuleInfo module;
 }
