@@ -16,7 +16,6 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
     @Override
     public void execute(LoadContext context, RequestInfo request, ResponseInfo response) throws LoadException {
         MetadataWriter mw = response.getMetadataWriter();
-        ArrayList<ColumnInfo> metaInfo = columns;
 
         catalogName = context.getCatalogName();
         tableName = mw.getProperty("TableName");
@@ -34,7 +33,7 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
         hasFilterSupport = SchemaUtils.equalsIgnoreCase("Invoices", tableName)
                 || SchemaUtils.equalsIgnoreCase("VendorCredits", tableName);
         addColumnsFromLayout(tableName, tableName + "Internal.rsd",
-                metaInfo, context);
+                columns, context);
 
         int pageNo = 1;
         int maxRows = SchemaUtils.parseInt(context.getProperty("rowscandepth"),
@@ -48,8 +47,6 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
             String orgId = SchemaUtils.isEmpty(context.getProperty("OrganizationId"))
                     ? module.getProperty("BaseSchemaName")
                     : context.getProperty("OrganizationId");
-            String ic = "";
-
             String endPoint = "";
             if (SchemaUtils.equalsIgnoreCase(tableName, "RetainerInvoiceListPayments")) {
                 endPoint = SchemaUtils.format(module.getProperty("other:metaselect")
@@ -76,7 +73,7 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
                 throw e;
             }
         }
-        ColumnSorter.sort(metaInfo, mw);
+        ColumnSorter.sort(columns, mw);
     }
 
     private void addColumn(String tableName, String colName, String colType) {
@@ -85,7 +82,7 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
                 .property("info:description", colName).property("other:internalname", colName);
         cmI.readOnly(false);
         if (hasFilterSupport) {
-            cmI.property("other:filterable", String.valueOf(Boolean.valueOf(true)));
+            cmI.property("other:filterable", "true");
             cmI.property("other:isContainsSupported", "true");
             cmI.property("other:supportedoperators", "LIKE");
         }
