@@ -26,7 +26,7 @@ public class PagedDataFetcher implements MetadataLoader, MetadataInitializer {
     @Override
     public void execute(LoadContext context, RequestInfo request, ResponseInfo response) throws LoadException {
         MetadataWriter config = response.getMetadataWriter();
-        this.sourceQuery = (QueryExpression)request.getQuery();
+        this.sourceQuery = request.getQuery();
         String entityName = request.getQuery().getEntityName();
         String documentName = request.getQuery().getSource().getDocumentName();
         String variant = SchemaUtils.defaultIfEmpty(context.getSchemaName(), documentName);

@@ -143,7 +143,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
                 if (urlParams.containsKey("enddate") && !urlParams.containsKey("startdate"))
                 {
-                    DateValue endDate = DateValue.parse(MetadataFactory.findValue((QueryNode) statement.getRoot(), "enddate"), false, true);
+                    DateValue endDate = DateValue.parse(MetadataFactory.findValue(statement.getRoot(), "enddate"), false, true);
                     endDate.addDays(-5);
                     addParam("start_date", endDate.format("yyyy-MM-dd"));
                 }
