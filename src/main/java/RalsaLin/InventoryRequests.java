@@ -132,7 +132,7 @@ public class InventoryRequests {
 					jsonWriter.put("/json/" + internalName, buildJsonArray(columnName, param.getName(), context,
 							column.getSchema()), JsonValueType.JSON);
 				} else {
-					if (column.getDataType() == 91 && !SchemaUtils.isEmpty(param.getValue())) {
+					if (column.getDataType() == java.sql.Types.DATE && !SchemaUtils.isEmpty(param.getValue())) {
 						DateValue date = DateValue.parse(param.getValue(), "yyyy-MM-dd");
 						jsonWriter.put(
 								SchemaUtils.isEmpty(param.getPath()) ? "/json/" + internalName
@@ -231,7 +231,7 @@ public class InventoryRequests {
 			}
 			String paramValue = row.getValue(filterParam.getName());
 			if (!SchemaUtils.isEmpty(paramValue))
-				if (filterParam.getDataType() == 91) {
+				if (filterParam.getDataType() == java.sql.Types.DATE) {
 					DateValue date = DateValue.parse(paramValue, false, true);
 					json.put("/json/" + filterParam.getProperty("other:filtername"), date.format("yyyy-MM-dd"),
 							MetadataFactory.toJsonType(filterParam.getDataType(), JsonValueType.STRING));

@@ -90,7 +90,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
 
             }
-            else if (leftExpr.column.getDataType() == 91 &&
+            else if (leftExpr.column.getDataType() == java.sql.Types.DATE &&
                     (op == Operator.BIGGER_EQUAL || op == Operator.SMALLER_EQUAL ||
                             op == Operator.BIGGER || op == Operator.SMALLER))
             {
