@@ -2,10 +2,10 @@ package RalsaLin;
 
 public class InvoiceTemplateUpdateProcedure implements MetadataLoader, MetadataInitializer {
 	@Override
-	public void execute(LoadContext connection, RequestInfo executionContext, ResponseInfo requestContext)
+	public void execute(LoadContext connection, RequestInfo requestInfo, ResponseInfo responseInfo)
 			throws LoadException {
 
-		MetadataWriter params = requestContext.getMetadataWriter();
+		MetadataWriter params = responseInfo.getMetadataWriter();
 
 		String organizationid = SchemaUtils.isEmpty(connection.getProperty("OrganizationId")) ? params.getProperty("OrganizationId")
 				: connection.getProperty("OrganizationId");
@@ -40,7 +40,7 @@ public class InvoiceTemplateUpdateProcedure implements MetadataLoader, MetadataI
 
 		HttpRequest request = new HttpRequest(reqest, null);
 
-		request.setBody(InventoryRequests.buildFilterQuery(MetadataFactory.buildParameters(params,method),params.getValues() ,requestContext));
+		request.setBody(InventoryRequests.buildFilterQuery(MetadataFactory.buildParameters(params,method),params.getValues() ,responseInfo));
 
 		request.put();
 

@@ -3,8 +3,8 @@ package RalsaLin;
 public class PackageProcedure implements MetadataLoader, MetadataInitializer {
 
     @Override
-    public void execute(LoadContext config, RequestInfo ec, ResponseInfo wc) throws LoadException {
-        MetadataWriter writer = wc.getMetadataWriter();
+    public void execute(LoadContext config, RequestInfo requestInfo, ResponseInfo responseInfo) throws LoadException {
+        MetadataWriter writer = responseInfo.getMetadataWriter();
 
         String organizationId = config.getProperty("OrganizationId");
         if (SchemaUtils.isEmpty(organizationId)) {
