@@ -17,18 +17,18 @@ public class PackageProcedure implements MetadataLoader, MetadataInitializer {
 
         String queryString = "?organization_id={0}";
 
-        String pid = SchemaUtils.replace(writer.getProperty("url"), "{id}", writer.getProperty("Id"));
-        String requestUrl = SchemaUtils.format(pid + queryString,
+        String url = SchemaUtils.replace(writer.getProperty("url"), "{id}", writer.getProperty("Id"));
+        String requestUrl = SchemaUtils.format(url + queryString,
                 new String[] {
                     organizationId
                 });
 
-        TokenResponse tc = InventoryRequests.buildRequest(config, requestUrl);
+        TokenResponse tokenResponse = InventoryRequests.buildRequest(config, requestUrl);
 
-        HttpRequest hc = new HttpRequest(tc, InventoryRequests.newJsonRequest(writer, this, "/json/package", null));
-        hc.setListener(new PageListener());
+        HttpRequest httpRequest = new HttpRequest(tokenResponse, InventoryRequests.newJsonRequest(writer, this, "/json/package", null));
+        httpRequest.setListener(new PageListener());
 
-        hc.execute();
+        httpRequest.execute();
     }
 
     @Override
