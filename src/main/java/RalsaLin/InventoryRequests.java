@@ -44,7 +44,7 @@ public class InventoryRequests {
 		return pagingKeys;
 	}
 
-	public static JsonResultParser newJsonRequest(MetadataWriter map, MetadataLoader loader, String direction,
+	public static JsonResultParser newJsonRequest(MetadataWriter map, MetadataLoader loader, String rootPaths,
 			Hashtable headers) throws LoadException {
 		JsonResultParser request = new JsonResultParser(map);
 		request.setLoader(loader);
@@ -53,7 +53,7 @@ public class InventoryRequests {
 		if (headers != null && headers.size() > 0) {
 			request.setPathMap(headers);
 		}
-		request.setRootPaths(SchemaUtils.trimAll(SchemaUtils.split(direction, ";")));
+		request.setRootPaths(SchemaUtils.trimAll(SchemaUtils.split(rootPaths, ";")));
 		return request;
 	}
 
@@ -79,7 +79,7 @@ public class InventoryRequests {
 		}
 	}
 
-	protected static void postJson(MetadataWriter connInfo, String direction, MetadataLoader loader, TokenResponse response,
+	protected static void postJson(MetadataWriter connInfo, String body, MetadataLoader loader, TokenResponse response,
 			String operation) throws LoadException {
 		Hashtable errorPaths = errorPaths();
 		response.setErrorPaths(errorPaths);
@@ -87,7 +87,7 @@ public class InventoryRequests {
 		JsonResultParser parser = newJsonRequest(connInfo, loader, "/json", null);
 		HttpRequest request = new HttpRequest(response, parser);
 		request.setListener(new PageListener());
-		request.setBody(direction);
+		request.setBody(body);
 		if (SchemaUtils.equalsIgnoreCase(operation, "insert")) {
 			request.post();
 		} else if (SchemaUtils.equalsIgnoreCase(operation, "update")) {
@@ -97,19 +97,19 @@ public class InventoryRequests {
 		}
 	}
 
-	public static TokenResponse buildRequest(LoadContext context, String direction) throws LoadException {
+	public static TokenResponse buildRequest(LoadContext context, String path) throws LoadException {
 		String zohoAPi = "www.zohoapis.{0}";
 		TokenResponse tokenResponse = MetadataFactory.createRequest(context);
 		zohoAPi = SchemaUtils.format(zohoAPi, OAuthHelper.getDomain(context.getProperty(
 				"region")));
-		String htprt = SchemaUtils.format("https://{0}/inventory/{1}", new String[] { zohoAPi, "v1" });
-		if (!SchemaUtils.startsWith(direction, htprt, true)) {
-			direction = htprt + direction;
+		String baseUrl = SchemaUtils.format("https://{0}/inventory/{1}", new String[] { zohoAPi, "v1" });
+		if (!SchemaUtils.startsWith(path, baseUrl, true)) {
+			path = baseUrl + path;
 		}
-		direction = SchemaUtils.replace(direction, "?=", "?");
-		direction = SchemaUtils.replace(direction, "&=", "&");
+		path = SchemaUtils.replace(path, "?=", "?");
+		path = SchemaUtils.replace(path, "&=", "&");
 		OAuthHelper.authorize(context, tokenResponse);
-		tokenResponse.setUrl(direction);
+		tokenResponse.setUrl(path);
 		tokenResponse.setContentType("application/json");
 		Hashtable errorPaths = errorPaths();
 		tokenResponse.setErrorPaths(errorPaths);
