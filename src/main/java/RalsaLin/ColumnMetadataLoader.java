@@ -15,16 +15,16 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
 
     @Override
     public void execute(LoadContext context, RequestInfo request, ResponseInfo response) throws LoadException {
-        MetadataWriter mw = response.getMetadataWriter();
+        MetadataWriter writer = response.getMetadataWriter();
 
         catalogName = context.getCatalogName();
-        tableName = mw.getProperty("TableName");
-        schemaName = SchemaUtils.defaultIfEmpty(context.getSchemaName(), mw.getProperty("SchemaName"));
+        tableName = writer.getProperty("TableName");
+        schemaName = SchemaUtils.defaultIfEmpty(context.getSchemaName(), writer.getProperty("SchemaName"));
 
         module = MetadataFactory.loadModule(context, context.getCatalogName(), schemaName, tableName, true, true);
 
         String select = SchemaUtils.defaultIfEmpty(module.getProperty("other:select"), "");
-        String aggURL[] = SchemaUtils.split(select, ";");
+        String selectPaths[] = SchemaUtils.split(select, ";");
         String relativePath = SchemaUtils.defaultIfEmpty(module.getProperty("other:relativexpath"), "");
 
         boolean isCf = SchemaUtils.toBoolean(module.getProperty("other:supportscustomfield"), false);
@@ -54,14 +54,14 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
             } else if (SchemaUtils.equalsIgnoreCase(tableName, "Organizations")) {
                 endPoint = ("/organizations" + "?");
             } else {
-                endPoint = SchemaUtils.format(aggURL[0] + "?organization_id={0}&",
+                endPoint = SchemaUtils.format(selectPaths[0] + "?organization_id={0}&",
                         new String[] { orgId });
             }
 
             endPoint = endPoint + "per_page=" + batchSize + "&page=" + pageNo;
 
             HttpRequest httpRequest = new HttpRequest(InventoryRequests.buildRequest(context, endPoint), 
-                    InventoryRequests.newJsonRequest(mw, this, relativePath,
+                    InventoryRequests.newJsonRequest(writer, this, relativePath,
                             InventoryRequests.pagingKeys()));
             httpRequest.setListener(new PageListener());
             try {
@@ -73,20 +73,20 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
                 throw e;
             }
         }
-        ColumnSorter.sort(columns, mw);
+        ColumnSorter.sort(columns, writer);
     }
 
     private void addColumn(String tableName, String colName, String colType) {
-        ColumnInfo.Builder cmI = new ColumnInfo.Builder().catalog(catalogName)
+        ColumnInfo.Builder builder = new ColumnInfo.Builder().catalog(catalogName)
                 .schema(schemaName).table(tableName).name(colName).typeName(colType)
                 .property("info:description", colName).property("other:internalname", colName);
-        cmI.readOnly(false);
+        builder.readOnly(false);
         if (hasFilterSupport) {
-            cmI.property("other:filterable", "true");
-            cmI.property("other:isContainsSupported", "true");
-            cmI.property("other:supportedoperators", "LIKE");
+            builder.property("other:filterable", "true");
+            builder.property("other:isContainsSupported", "true");
+            builder.property("other:supportedoperators", "LIKE");
         }
-        columns.add(cmI.build());
+        columns.add(builder.build());
     }
 
     /**
@@ -112,7 +112,7 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
                     continue;
                 }
 
-                ColumnInfo.Builder cmI = new ColumnInfo.Builder()
+                ColumnInfo.Builder builder = new ColumnInfo.Builder()
                         .name(member.get("info:name")).table(tableName)
                         .schema(this.module.getProperty("BaseSchemaName")).catalog(this.module.getProperty("BaseCatalogName"))
                         .key(SchemaUtils.toBoolean(member.get("info:iskey"), false))
@@ -140,14 +140,14 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
                 }
                 int oplen = opBuilder.length();
                 if (oplen > 0) {
-                    cmI.property("info:values", opBuilder.substring(0, oplen - 1));
+                    builder.property("info:values", opBuilder.substring(0, oplen - 1));
                 }
                 // Copy the other:* properties
                 String[] customKeys = member.findKeys("other:*");
                 for (String customKey : customKeys) {
-                    cmI.property(customKey, member.get(customKey));
+                    builder.property(customKey, member.get(customKey));
                 }
-                metaInfo.add(cmI.build());
+                metaInfo.add(builder.build());
             }
         } catch (Exception e) {
         }
@@ -158,8 +158,8 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
      * 
      */
     @Override
-    public void initialize(MetadataWriter mw) throws LoadException {
-        JsonNode row = mw.getCurrentRow();
+    public void initialize(MetadataWriter writer) throws LoadException {
+        JsonNode row = writer.getCurrentRow();
         hasMorePages = SchemaUtils.toBoolean(row.get("has_more_page"), false);
 
         String keys[] = row.findKeys("custom_fields_*_index");
