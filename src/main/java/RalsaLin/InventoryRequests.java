@@ -124,12 +124,12 @@ public class InventoryRequests {
 		while (keys.hasMoreElements()) {
 			ColumnValue param = (ColumnValue) params.get(keys.nextElement());
 			ColumnInfo column = param.getColumn();
-			String columnName = param.getValue();
+			String value = param.getValue();
 			String internalName = column.getProperty("other:internalname");
 			if (!column.isReadOnly()) {
 				if (!SchemaUtils.isEmpty(param.getColumn().getProperty("other:aggregate"))
-						&& SchemaUtils.contains(columnName, "#temp", true)) {
-					jsonWriter.put("/json/" + internalName, buildJsonArray(columnName, param.getName(), context,
+						&& SchemaUtils.contains(value, "#temp", true)) {
+					jsonWriter.put("/json/" + internalName, buildJsonArray(value, param.getName(), context,
 							column.getSchema()), JsonValueType.JSON);
 				} else {
 					if (column.getDataType() == java.sql.Types.DATE && !SchemaUtils.isEmpty(param.getValue())) {
