@@ -6,7 +6,7 @@ import java.util.Locale;
 
 public class PagedDataFetcher implements MetadataLoader, MetadataInitializer {
     protected MetadataStore sourceColumns;
-    protected ModuleInfo columnInfo;
+    protected ModuleInfo module;
     private QueryExpression sourceQuery;
     private SearchCriteriaBuilder pager;
     private int requestedRows; // row limit taken from the query, 0 when there is none
@@ -30,7 +30,7 @@ public class PagedDataFetcher implements MetadataLoader, MetadataInitializer {
         String entityName = request.getQuery().getEntityName();
         String documentName = request.getQuery().getSource().getDocumentName();
         String variant = SchemaUtils.defaultIfEmpty(context.getSchemaName(), documentName);
-        this.columnInfo = MetadataFactory.loadModule(context, context.getCatalogName(), variant, entityName, true, true);
+        this.module = MetadataFactory.loadModule(context, context.getCatalogName(), variant, entityName, true, true);
         this.sourceColumns = MetadataFactory.loadMetadata(context, context.getCatalogName(), variant, entityName);
         this.isPurchaseReceive = SchemaUtils.equalsIgnoreCase(entityName, "PurchaseReceives");
 
@@ -43,22 +43,22 @@ public class PagedDataFetcher implements MetadataLoader, MetadataInitializer {
             throw ErrorFactory.createWithCode(327683, ErrorCategory.SQL, "Maximum page size supported  is {0}.", new Object[]{Integer.valueOf(this.pageSize)});
         }
 
-        this.pager = InventoryRequests.createRequest(request, this.sourceColumns, this.columnInfo, config, context, this);
+        this.pager = InventoryRequests.createRequest(request, this.sourceColumns, this.module, config, context, this);
         this.pager.setPerPage(this.pageSize);
         if (!SchemaUtils.arrayContains(InventoryRequests.organizationTables, entityName, true)) {
-            this.pager.setOrganizationId(SchemaUtils.defaultIfEmpty(context.getProperty("OrganizationId"), this.columnInfo.getProperty("BaseSchemaName")));
+            this.pager.setOrganizationId(SchemaUtils.defaultIfEmpty(context.getProperty("OrganizationId"), this.module.getProperty("BaseSchemaName")));
         }
 
         this.pager.prepare();
 
-        String singleRelativePath = this.columnInfo.getProperty("other:relativexpath");
-        if ((!this.pager.hasSpecialColumn()) && (!SchemaUtils.toBoolean(this.columnInfo.getProperty("other:removepagingparams"), false))
+        String relativePath = this.module.getProperty("other:relativexpath");
+        if ((!this.pager.hasSpecialColumn()) && (!SchemaUtils.toBoolean(this.module.getProperty("other:removepagingparams"), false))
             && (this.requestedRows == 0)) {
             this.applyPaging(config);
         }
 
         TokenResponse tokenResponse = InventoryRequests.buildRequest(context, this.pager.getEndpoint());
-        HttpRequest zohoRequest = new HttpRequest(tokenResponse, InventoryRequests.newJsonRequest(config, this, singleRelativePath, this.buildAggregateMap()));
+        HttpRequest zohoRequest = new HttpRequest(tokenResponse, InventoryRequests.newJsonRequest(config, this, relativePath, this.buildAggregateMap()));
 
         zohoRequest.setListener(new PageListener());
         if (this.canPage) {
@@ -101,7 +101,7 @@ public class PagedDataFetcher implements MetadataLoader, MetadataInitializer {
 
         for (ColumnInfo column : this.sourceColumns.getColumns()) {
             if (!SchemaUtils.isEmpty(column.getProperty("other:aggregate")))
-                aggregationMap.put((this.columnInfo.getProperty("other:singlerelativexpath")) + "/"
+                aggregationMap.put((this.module.getProperty("other:singlerelativexpath")) + "/"
                                            + column.getProperty("other:internalname"), column.getName().toLowerCase(Locale.ROOT));
         }
 
