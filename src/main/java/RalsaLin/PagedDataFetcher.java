@@ -40,7 +40,7 @@ public class PagedDataFetcher implements MetadataLoader, MetadataInitializer {
 
         this.pageSize = this.requestedRows > 0 ? this.requestedRows : SchemaUtils.parseInt(context.getProperty("PageSize"), 200);
         if (this.pageSize > 200) {
-            throw ErrorFactory.createWithCode(327683, ErrorCategory.SQL, "Maximum page size supported  is {0}.", new Object[]{Integer.valueOf(this.pageSize)});
+            throw ErrorFactory.createWithCode(327683, ErrorCategory.SQL, "Maximum page size supported  is {0}.", new Object[]{this.pageSize});
         }
 
         this.pager = InventoryRequests.createRequest(request, this.sourceColumns, this.module, config, context, this);
