@@ -81,8 +81,7 @@ public class InventoryRequests {
 
 	protected static void postJson(MetadataWriter connInfo, String body, MetadataLoader loader, TokenResponse response,
 			String operation) throws LoadException {
-		Hashtable errorPaths = errorPaths();
-		response.setErrorPaths(errorPaths);
+		response.setErrorPaths(errorPaths());
 		response.setContentType("application/json;charset=UTF-8");
 		JsonResultParser parser = newJsonRequest(connInfo, loader, "/json", null);
 		HttpRequest request = new HttpRequest(response, parser);
@@ -111,8 +110,7 @@ public class InventoryRequests {
 		OAuthHelper.authorize(context, tokenResponse);
 		tokenResponse.setUrl(path);
 		tokenResponse.setContentType("application/json");
-		Hashtable errorPaths = errorPaths();
-		tokenResponse.setErrorPaths(errorPaths);
+		tokenResponse.setErrorPaths(errorPaths());
 		return tokenResponse;
 	}
 
