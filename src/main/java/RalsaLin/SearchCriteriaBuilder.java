@@ -235,8 +235,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
     {
         try
         {
-            boolean isOrderBy = false;
-            isOrderBy = SchemaUtils.equalsIgnoreCase(columns.getColumn(orderByTerm.getColumnName())
+            boolean isOrderBy = SchemaUtils.equalsIgnoreCase(columns.getColumn(orderByTerm.getColumnName())
                     .getProperty("other:orderby"),
                     "true");
             if (!isOrderBy)
