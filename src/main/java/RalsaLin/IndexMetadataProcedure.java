@@ -4,7 +4,7 @@ public class IndexMetadataProcedure implements MetadataProcedure {
 
 	private MetadataWriter m_result = null;
 	
-	private LoadContext parent = null;
+	private LoadContext connection = null;
 
 	@Override
 	public String getProcedureName() {
@@ -14,7 +14,7 @@ public class IndexMetadataProcedure implements MetadataProcedure {
 	@Override
 	public void execute(MetadataWriter row) throws LoadException {
 		m_result = row;
-		parent = (LoadContext) row.getObject("connection");
+		connection = (LoadContext) row.getObject("connection");
 		QueryStatement stmt = null;
 		ResultCursor rs = null;
 
@@ -28,7 +28,7 @@ public class IndexMetadataProcedure implements MetadataProcedure {
 
 		try {
 			IndexSearchOptions searchParams = new IndexSearchOptions();
-			for (ColumnInfo indexMetaData : parent.getIndexInfo(catalogName, schemaName, tableName, searchParams)) {
+			for (ColumnInfo indexMetaData : connection.getIndexInfo(catalogName, schemaName, tableName, searchParams)) {
 				if (indexMetaData.isUniqueKey()){
 					row.setProperty("IndexName", MetadataFactory.getIndexName(indexMetaData));
 					row.setProperty("ColumnName", indexMetaData.getName());
