@@ -29,9 +29,9 @@ public class PagedDataFetcher implements MetadataLoader, MetadataInitializer {
         this.sourceQuery = request.getQuery();
         String entityName = request.getQuery().getEntityName();
         String documentName = request.getQuery().getSource().getDocumentName();
-        String variant = SchemaUtils.defaultIfEmpty(context.getSchemaName(), documentName);
-        this.module = MetadataFactory.loadModule(context, context.getCatalogName(), variant, entityName, true, true);
-        this.sourceColumns = MetadataFactory.loadMetadata(context, context.getCatalogName(), variant, entityName);
+        String schemaName = SchemaUtils.defaultIfEmpty(context.getSchemaName(), documentName);
+        this.module = MetadataFactory.loadModule(context, context.getCatalogName(), schemaName, entityName, true, true);
+        this.sourceColumns = MetadataFactory.loadMetadata(context, context.getCatalogName(), schemaName, entityName);
         this.isPurchaseReceive = SchemaUtils.equalsIgnoreCase(entityName, "PurchaseReceives");
 
         if (this.sourceQuery.getLimitClause() != null) {
