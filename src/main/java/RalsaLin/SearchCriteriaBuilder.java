@@ -119,20 +119,20 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
     @Override
     protected void prepare() throws LoadException
     {
-        String siName = MetadataFactory.getOperationName(operation).toLowerCase(Locale.ROOT);
-        String[] requiredColumns = SchemaUtils.split(table.getProperty("other:" + siName), ";");
+        String operationName = MetadataFactory.getOperationName(operation).toLowerCase(Locale.ROOT);
+        String[] requiredColumns = SchemaUtils.split(table.getProperty("other:" + operationName), ";");
 
         if (!SchemaUtils.isEmpty(sortParams))
         {
             addParam("", sortParams.substring(0, sortParams.length() - 1));
         }
 
-        if (SchemaUtils.isEmpty(table.getProperty("other:" + siName)))
+        if (SchemaUtils.isEmpty(table.getProperty("other:" + operationName)))
         {
             throw ErrorFactory.createWithCode(393220, ErrorCategory.SQL, " This Operation is not supported.");
         }
 
-        if (SchemaUtils.equalsIgnoreCase(siName, "SELECT"))
+        if (SchemaUtils.equalsIgnoreCase(operationName, "SELECT"))
         {
 
             addParam("page", page + "");
@@ -153,17 +153,17 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
                 }
                 else if (!(urlParams.containsKey("startdate") && urlParams.containsKey("enddate")))
                 {
-                    DateValue wrDtv = DateValue.now();
-                    String endDate = wrDtv.toString();
-                    wrDtv.addDays(-5);
-                    addParam("start_date", DateValue.valueOf(wrDtv.toString()).format("yyyy-MM-dd"));
+                    DateValue startDate = DateValue.now();
+                    String endDate = startDate.toString();
+                    startDate.addDays(-5);
+                    addParam("start_date", DateValue.valueOf(startDate.toString()).format("yyyy-MM-dd"));
                     addParam("end_date", DateValue.valueOf(endDate).format("yyyy-MM-dd"));
                 }
             }
 
         }
 
-        else if (SchemaUtils.equalsIgnoreCase(siName, "INSERT"))
+        else if (SchemaUtils.equalsIgnoreCase(operationName, "INSERT"))
         {
             if ((!SchemaUtils.isEmpty(table.getProperty("other:inserturlparams"))))
             {
@@ -178,7 +178,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
             }
         }
 
-        else if (SchemaUtils.equalsIgnoreCase(siName, "UPDATE"))
+        else if (SchemaUtils.equalsIgnoreCase(operationName, "UPDATE"))
         {
             if ((!SchemaUtils.isEmpty(table.getProperty("other:updateurlparams"))))
             {
