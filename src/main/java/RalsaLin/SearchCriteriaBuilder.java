@@ -18,9 +18,9 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
             "ContactsGetMailContentFromEmails"};
 
 
-    public SearchCriteriaBuilder(TableInfo entryView, MetadataStore metadataStore)
+    public SearchCriteriaBuilder(TableInfo table, MetadataStore metadataStore)
     {
-        super(entryView, metadataStore);
+        super(table, metadataStore);
     }
 
     @Override
