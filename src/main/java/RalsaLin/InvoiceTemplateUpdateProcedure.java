@@ -18,27 +18,27 @@ public class InvoiceTemplateUpdateProcedure implements MetadataLoader, MetadataI
 
 		String method =  params.getProperty("_op");
 		String id = null;
-		TokenResponse reqest=null;
+		TokenResponse tokenResponse=null;
 
 		id = params.getProperty("Id");
 
 		if (SchemaUtils.equalsIgnoreCase(method, "InvoiceUpdateTemplate") || SchemaUtils.equalsIgnoreCase(method, "RetainerInvoiceUpdateTemplate") || SchemaUtils.equalsIgnoreCase(method, "CreditNoteUpdateTemplate")) {
 			String path = "/templates/{0}?organization_id={1}";
 			uri=SchemaUtils.replace(params.getProperty("url"),"{id}",id)+path;
-			reqest = InventoryRequests.buildRequest(connection, SchemaUtils.format(uri,new String[] { params.getProperty("TemplateId"),organizationid}));
+			tokenResponse = InventoryRequests.buildRequest(connection, SchemaUtils.format(uri,new String[] { params.getProperty("TemplateId"),organizationid}));
 		} else if (SchemaUtils.equalsIgnoreCase(method, "InvoiceUpdateAttachmentPreference"))
 		{
 			String path = "?organization_id={0}"+"&can_send_in_mail={1}";
 			uri=SchemaUtils.replace(params.getProperty("url"),"{id}",id)+path;
-			reqest = InventoryRequests.buildRequest(connection, SchemaUtils.format(uri, new String[] { organizationid,SchemaUtils.encode((SchemaUtils.toBoolean(params.getProperty("CanSendInMail"),false))+"")}));
+			tokenResponse = InventoryRequests.buildRequest(connection, SchemaUtils.format(uri, new String[] { organizationid,SchemaUtils.encode((SchemaUtils.toBoolean(params.getProperty("CanSendInMail"),false))+"")}));
 		}
 		else {
 			String path = "?organization_id={0}";
 			uri=SchemaUtils.replace(params.getProperty("url"),"{id}",id)+path;
-			reqest = InventoryRequests.buildRequest(connection, SchemaUtils.format(uri, new String[] { organizationid}));
+			tokenResponse = InventoryRequests.buildRequest(connection, SchemaUtils.format(uri, new String[] { organizationid}));
 		}
 
-		HttpRequest request = new HttpRequest(reqest, null);
+		HttpRequest request = new HttpRequest(tokenResponse, null);
 
 		request.setBody(InventoryRequests.buildFilterQuery(MetadataFactory.buildParameters(params,method),params.getValues() ,responseInfo));
 
