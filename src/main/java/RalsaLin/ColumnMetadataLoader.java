@@ -96,15 +96,15 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
      * @param tableName table name to add column metadata for
      * @param layout rsd file name for base layout
      * @param metaInfo list of columns
-     * @param endpoint credentials and other configuration parameters
+     * @param context credentials and other configuration parameters
      */
     private void addColumnsFromLayout(String tableName, String layout, List metaInfo,
-            LoadContext endpoint) throws LoadException {
+            LoadContext context) throws LoadException {
         if (SchemaUtils.isEmpty(layout)) {
             return;
         }
         try {
-            LayoutReader layoutReader = new LayoutReader(endpoint, null);
+            LayoutReader layoutReader = new LayoutReader(context, null);
             for (JsonNode member : layoutReader.getMembers(layoutReader.read(layout))) {
                 String memberTypeValue = member.get("info:type");
                 if ((memberTypeValue == null) || !((memberTypeValue.equalsIgnoreCase("data")
