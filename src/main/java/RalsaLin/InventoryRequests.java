@@ -45,13 +45,13 @@ public class InventoryRequests {
 	}
 
 	public static JsonResultParser newJsonRequest(MetadataWriter map, MetadataLoader loader, String rootPaths,
-			Hashtable headers) throws LoadException {
+			Hashtable pathMap) throws LoadException {
 		JsonResultParser request = new JsonResultParser(map);
 		request.setLoader(loader);
 		request.setSeparator('_');
 		request.setLevel(1);
-		if (headers != null && headers.size() > 0) {
-			request.setPathMap(headers);
+		if (pathMap != null && pathMap.size() > 0) {
+			request.setPathMap(pathMap);
 		}
 		request.setRootPaths(SchemaUtils.trimAll(SchemaUtils.split(rootPaths, ";")));
 		return request;
