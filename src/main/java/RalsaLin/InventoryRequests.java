@@ -200,12 +200,12 @@ public class InventoryRequests {
 		}
 	}
 
-	private static DataRow[] fetchRows(String paramId, String value, LoadContext context) throws Exception {
+	private static DataRow[] fetchRows(String tempTableName, String colName, LoadContext context) throws Exception {
 		try {
-			return TempTableStore.fetch(context.getSession(), paramId, value, "", false, true);
+			return TempTableStore.fetch(context.getSession(), tempTableName, colName, "", false, true);
 		} finally {
 			// the temporary table is dropped once it has been read
-			TempTableStore.drop(context.getSession(), paramId);
+			TempTableStore.drop(context.getSession(), tempTableName);
 		}
 	}
 
