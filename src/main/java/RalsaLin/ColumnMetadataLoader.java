@@ -61,7 +61,7 @@ public class ColumnMetadataLoader implements MetadataLoader, MetadataInitializer
             endPoint = endPoint + "per_page=" + batchSize + "&page=" + pageNo;
 
             HttpRequest httpRequest = new HttpRequest(InventoryRequests.buildRequest(context, endPoint), 
-                    InventoryRequests.newJsonRequest(writer, this, relativePath,
+                    InventoryRequests.newJsonParser(writer, this, relativePath,
                             InventoryRequests.pagingKeys()));
             httpRequest.setListener(new PageListener());
             try {

@@ -44,17 +44,17 @@ public class InventoryRequests {
 		return pagingKeys;
 	}
 
-	public static JsonResultParser newJsonRequest(MetadataWriter map, MetadataLoader loader, String rootPaths,
+	public static JsonResultParser newJsonParser(MetadataWriter map, MetadataLoader loader, String rootPaths,
 			Hashtable pathMap) throws LoadException {
-		JsonResultParser request = new JsonResultParser(map);
-		request.setLoader(loader);
-		request.setSeparator('_');
-		request.setLevel(1);
+		JsonResultParser parser = new JsonResultParser(map);
+		parser.setLoader(loader);
+		parser.setSeparator('_');
+		parser.setLevel(1);
 		if (pathMap != null && pathMap.size() > 0) {
-			request.setPathMap(pathMap);
+			parser.setPathMap(pathMap);
 		}
-		request.setRootPaths(SchemaUtils.trimAll(SchemaUtils.split(rootPaths, ";")));
-		return request;
+		parser.setRootPaths(SchemaUtils.trimAll(SchemaUtils.split(rootPaths, ";")));
+		return parser;
 	}
 
 	public static void checkRequiredColumns(ModuleInfo moduleInfo, Hashtable params, Hashtable urlParams,
@@ -83,7 +83,7 @@ public class InventoryRequests {
 			String operation) throws LoadException {
 		response.setErrorPaths(errorPaths());
 		response.setContentType("application/json;charset=UTF-8");
-		JsonResultParser parser = newJsonRequest(connInfo, loader, "/json", null);
+		JsonResultParser parser = newJsonParser(connInfo, loader, "/json", null);
 		HttpRequest request = new HttpRequest(response, parser);
 		request.setListener(new PageListener());
 		request.setBody(body);

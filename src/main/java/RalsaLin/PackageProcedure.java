@@ -25,7 +25,7 @@ public class PackageProcedure implements MetadataLoader, MetadataInitializer {
 
         TokenResponse tokenResponse = InventoryRequests.buildRequest(config, requestUrl);
 
-        HttpRequest httpRequest = new HttpRequest(tokenResponse, InventoryRequests.newJsonRequest(writer, this, "/json/package", null));
+        HttpRequest httpRequest = new HttpRequest(tokenResponse, InventoryRequests.newJsonParser(writer, this, "/json/package", null));
         httpRequest.setListener(new PageListener());
 
         httpRequest.execute();

@@ -58,7 +58,7 @@ public class PagedDataFetcher implements MetadataLoader, MetadataInitializer {
         }
 
         TokenResponse tokenResponse = InventoryRequests.buildRequest(context, this.pager.getEndpoint());
-        HttpRequest zohoRequest = new HttpRequest(tokenResponse, InventoryRequests.newJsonRequest(config, this, relativePath, this.buildAggregateMap()));
+        HttpRequest zohoRequest = new HttpRequest(tokenResponse, InventoryRequests.newJsonParser(config, this, relativePath, this.buildAggregateMap()));
 
         zohoRequest.setListener(new PageListener());
         if (this.canPage) {

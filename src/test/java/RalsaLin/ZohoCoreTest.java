@@ -59,7 +59,7 @@ public class ZohoCoreTest {
         Rows rows = new Rows();
         TokenResponse request = InventoryRequests.buildRequest(context, "/contacts?organization_id=" + ZohoStandIn.ORGANIZATION_ID + "&per_page=2&page=1");
         assertEquals("https://www.zohoapis.com/inventory/v1/contacts?organization_id=10234695&per_page=2&page=1", request.getUrl());
-        new HttpRequest(request, InventoryRequests.newJsonRequest(new MetadataWriter(), rows, "/json/contacts; /json/contact",
+        new HttpRequest(request, InventoryRequests.newJsonParser(new MetadataWriter(), rows, "/json/contacts; /json/contact",
                 InventoryRequests.pagingKeys())).execute();
         assertEquals(2, rows.rows.size());
         assertEquals("Bowman and Co", rows.rows.get(0).get("contact_name"));

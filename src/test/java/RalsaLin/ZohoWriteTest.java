@@ -24,7 +24,7 @@ public class ZohoWriteTest {
     static JsonNode get(LoadContext context, String path, String root) throws Exception {
         ZohoCoreTest.Rows rows = new ZohoCoreTest.Rows();
         new HttpRequest(InventoryRequests.buildRequest(context, path + "?organization_id=" + ZohoStandIn.ORGANIZATION_ID),
-                InventoryRequests.newJsonRequest(new MetadataWriter(), rows, root, null)).execute();
+                InventoryRequests.newJsonParser(new MetadataWriter(), rows, root, null)).execute();
         return rows.rows.get(0);
     }
 
