@@ -44,9 +44,9 @@ public class InventoryRequests {
 		return pagingKeys;
 	}
 
-	public static JsonResultParser newJsonParser(MetadataWriter map, MetadataLoader loader, String rootPaths,
+	public static JsonResultParser newJsonParser(MetadataWriter item, MetadataLoader loader, String rootPaths,
 			Hashtable pathMap) throws LoadException {
-		JsonResultParser parser = new JsonResultParser(map);
+		JsonResultParser parser = new JsonResultParser(item);
 		parser.setLoader(loader);
 		parser.setSeparator('_');
 		parser.setLevel(1);
