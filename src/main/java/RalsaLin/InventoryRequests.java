@@ -209,7 +209,7 @@ public class InventoryRequests {
 		}
 	}
 
-	protected static String buildFilterQuery(ColumnInfo[] filterParams, DataRow row, ResponseInfo parent)
+	protected static String buildFilterQuery(ColumnInfo[] filterParams, DataRow row, ResponseInfo responseInfo)
 			throws LoadException {
 		JsonPathWriter json = new JsonPathWriter();
 		for (ColumnInfo filterParam : filterParams) {
