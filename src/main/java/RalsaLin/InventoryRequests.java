@@ -97,11 +97,11 @@ public class InventoryRequests {
 	}
 
 	public static TokenResponse buildRequest(LoadContext context, String path) throws LoadException {
-		String zohoAPi = "www.zohoapis.{0}";
+		String apiHost = "www.zohoapis.{0}";
 		TokenResponse tokenResponse = MetadataFactory.createRequest(context);
-		zohoAPi = SchemaUtils.format(zohoAPi, OAuthHelper.getDomain(context.getProperty(
+		apiHost = SchemaUtils.format(apiHost, OAuthHelper.getDomain(context.getProperty(
 				"region")));
-		String baseUrl = SchemaUtils.format("https://{0}/inventory/{1}", new String[] { zohoAPi, "v1" });
+		String baseUrl = SchemaUtils.format("https://{0}/inventory/{1}", new String[] { apiHost, "v1" });
 		if (!SchemaUtils.startsWith(path, baseUrl, true)) {
 			path = baseUrl + path;
 		}
