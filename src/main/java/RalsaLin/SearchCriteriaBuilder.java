@@ -43,7 +43,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
         if (supported)
         {
-            String leftValue = rightExpr.value.toString();
+            String rightValue = rightExpr.value.toString();
 
 
             if (op == Operator.CONTAINS && SchemaUtils.toBoolean(leftExpr.column.getProperty("other:isContainsSupported"), false))
@@ -56,34 +56,34 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
             else if (op == Operator.LIKE)
             {
-                if (SchemaUtils.startsWith(leftValue, "%", true) && !SchemaUtils.endsWith(leftValue, "%", true) &&
-                        !SchemaUtils.contains(leftValue.substring(1), "%", true))
+                if (SchemaUtils.startsWith(rightValue, "%", true) && !SchemaUtils.endsWith(rightValue, "%", true) &&
+                        !SchemaUtils.contains(rightValue.substring(1), "%", true))
                 {
                     String key = new StringBuilder().append(columnName).append(separator).append("endswith").toString();
                     urlParams.put(key, new FilterParam(key,
-                            SchemaUtils.normalize(leftValue.substring(leftValue.indexOf('%') + 1)),
+                            SchemaUtils.normalize(rightValue.substring(rightValue.indexOf('%') + 1)),
                             Operator.EQUAL, null));
                     return true;
                 }
 
-                else if (SchemaUtils.endsWith(leftValue, "%", true)
-                        && !SchemaUtils.startsWith(leftValue, "%", true) &&
-                        !SchemaUtils.contains(leftValue.substring(0, leftValue.lastIndexOf('%')), "%", true))
+                else if (SchemaUtils.endsWith(rightValue, "%", true)
+                        && !SchemaUtils.startsWith(rightValue, "%", true) &&
+                        !SchemaUtils.contains(rightValue.substring(0, rightValue.lastIndexOf('%')), "%", true))
                 {
                     String key = new StringBuilder().append(columnName).append(separator).append("startswith").toString();
                     urlParams.put(key, new FilterParam(key,
-                            SchemaUtils.normalize(leftValue.substring(0, leftValue.indexOf('%'))),
+                            SchemaUtils.normalize(rightValue.substring(0, rightValue.indexOf('%'))),
                             Operator.EQUAL, null));
                     return true;
                 }
 
-                else if (SchemaUtils.endsWith(leftValue, "%", true) && SchemaUtils.startsWith
-                        (leftValue, "%", true) &&
-                        ((leftValue.length() - 2) == leftValue.substring(1).indexOf("%")))
+                else if (SchemaUtils.endsWith(rightValue, "%", true) && SchemaUtils.startsWith
+                        (rightValue, "%", true) &&
+                        ((rightValue.length() - 2) == rightValue.substring(1).indexOf("%")))
                 {
                     String key = new StringBuilder().append(columnName).append(separator).append("contains").toString();
                     urlParams.put(key, new FilterParam(key,
-                            SchemaUtils.replace(leftValue, "%", ""),
+                            SchemaUtils.replace(rightValue, "%", ""),
                             Operator.EQUAL, null));
                     return true;
                 }
@@ -104,7 +104,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
             else if (op == Operator.EQUAL)
             {
-                urlParams.put(leftExpr.column.getName().toLowerCase(Locale.ROOT), new FilterParam(leftExpr.value, leftValue, op, leftExpr.column));
+                urlParams.put(leftExpr.column.getName().toLowerCase(Locale.ROOT), new FilterParam(leftExpr.value, rightValue, op, leftExpr.column));
                 this.hasSpecialColumn |= leftExpr.column.isSpecial();
                 return true;
             }
