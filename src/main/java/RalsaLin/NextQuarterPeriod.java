@@ -14,8 +14,8 @@ class NextQuarterPeriod extends DateRangeFunction {
 	public DateResult getStart() {
 		DateValue now = new DateValue();
 		// months to add to reach the first month of the next quarter
-		int nextQuartermonth = 3 - (now.getMonth() - 1) % 3;
-		now.addMonths(nextQuartermonth);
+		int monthsToNextQuarter = 3 - (now.getMonth() - 1) % 3;
+		now.addMonths(monthsToNextQuarter);
 		DateValue nextQuarterDate = new DateValue(now.getYear(), now.getMonth(), 1, 0, 0, 0);
 		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(nextQuarterDate));
 	}
@@ -23,8 +23,8 @@ class NextQuarterPeriod extends DateRangeFunction {
 	@Override
 	public DateResult getEnd() {
 		DateValue now = new DateValue();
-		int nextQuarterDate = 6 - (now.getMonth() - 1) % 3;
-		now.addMonths(nextQuarterDate);
+		int monthsToQuarterAfterNext = 6 - (now.getMonth() - 1) % 3;
+		now.addMonths(monthsToQuarterAfterNext);
 		DateValue qtrAfterNextDate = new DateValue(now.getYear(), now.getMonth(), 1, 0, 0, 0);
 		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(qtrAfterNextDate));
 	}
