@@ -23,9 +23,9 @@ class ThisYearFunction extends DateRangeFunction {
 		DateValue nowDay = new DateValue();
 
 		// set the month and day to 1 and the hour,min and sec to zero
-		DateValue nowday_time = new DateValue(nowDay.getYear(), 1, 1, 0, 0, 0);
+		DateValue yearStart = new DateValue(nowDay.getYear(), 1, 1, 0, 0, 0);
 
-		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(nowday_time));
+		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(yearStart));
 	}
 	
 	@Override
@@ -34,8 +34,8 @@ class ThisYearFunction extends DateRangeFunction {
 		nowDay.addYears(1);
 
 		// set the month and day to 1 and the hour,min and sec to zero
-		DateValue nowday_time = new DateValue(nowDay.getYear(), 1, 1, 0, 0, 0);
+		DateValue yearStart = new DateValue(nowDay.getYear(), 1, 1, 0, 0, 0);
 
-		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(nowday_time));
+		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(yearStart));
 	}
 }
