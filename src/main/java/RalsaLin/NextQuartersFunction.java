@@ -17,8 +17,8 @@ class NextQuartersFunction extends DateRangeFunction
     DateValue date = new DateValue();
     int offset = 3 - ((date.getMonth()-1)%3); //number of months till next quarter month (next quarter starts: 4, 7, 10, or 1)
     date.addMonths(offset); //date moved to next quarter month
-    DateValue sol = new DateValue(date.getYear(), date.getMonth(), 1, 0, 0, 0);
-    return new DateResult(DataType.DATETIME,context.getDateFormatter().format(sol));
+    DateValue quarterStart = new DateValue(date.getYear(), date.getMonth(), 1, 0, 0, 0);
+    return new DateResult(DataType.DATETIME,context.getDateFormatter().format(quarterStart));
   }
   
   @Override
@@ -28,7 +28,7 @@ class NextQuartersFunction extends DateRangeFunction
     int offset = 3 - ((date.getMonth()-1)%3); //number of months till next quarter month (next quarter starts: 4, 7, 10, or 1)
     offset += 3*count; //offset increased for each required quarter
     date.addMonths(offset); //date moved to next required quarter month
-    DateValue sol = new DateValue(date.getYear(), date.getMonth(), 1, 0, 0, 0);
-    return new DateResult(DataType.DATETIME,context.getDateFormatter().format(sol));
+    DateValue quarterStart = new DateValue(date.getYear(), date.getMonth(), 1, 0, 0, 0);
+    return new DateResult(DataType.DATETIME,context.getDateFormatter().format(quarterStart));
   }
 }
