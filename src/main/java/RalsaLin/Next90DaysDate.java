@@ -16,17 +16,17 @@ class Next90DaysDate extends DateRangeFunction
     @Override
     public DateResult getStart()
     {
-        DateValue dtv = new DateValue();
-        dtv = new DateValue(dtv.getYear(), dtv.getMonth(), dtv.getDay(), 0, 0, 0);
-        return new DateResult(DataType.DATETIME, context.getDateFormatter().format(dtv));
+        DateValue date = new DateValue();
+        date = new DateValue(date.getYear(), date.getMonth(), date.getDay(), 0, 0, 0);
+        return new DateResult(DataType.DATETIME, context.getDateFormatter().format(date));
     }
 
     @Override
     public DateResult getEnd()
     {
-        DateValue dtv = new DateValue();
-        dtv.addDays(90);
-        dtv = new DateValue(dtv.getYear(), dtv.getMonth(), dtv.getDay(), 0, 0, 0);
-        return new DateResult(DataType.DATETIME, context.getDateFormatter().format(dtv));
+        DateValue date = new DateValue();
+        date.addDays(90);
+        date = new DateValue(date.getYear(), date.getMonth(), date.getDay(), 0, 0, 0);
+        return new DateResult(DataType.DATETIME, context.getDateFormatter().format(date));
     }
 }
