@@ -48,7 +48,7 @@ public class SearchCriteriaBuilder extends ServiceQueryBuilder
 
             if (op == Operator.CONTAINS && SchemaUtils.toBoolean(leftExpr.column.getProperty("other:isContainsSupported"), false))
             {
-                String key = new StringBuilder().append(columnName).append("_").append("contains").toString();
+                String key = new StringBuilder().append(columnName).append(separator).append("contains").toString();
                 urlParams.put(key, new FilterParam(key,
                         SchemaUtils.replace(rightExpr.value, "*", ""), Operator.EQUAL, null));
                 return true;
