@@ -24,8 +24,8 @@ class LastNDaysFunction extends DateRangeFunction {
         nowDay.addDays((-1 * count));
         
 		// set the current hour,min and sec to zero
-		DateValue nowday_time = new DateValue(nowDay.getYear(), nowDay.getMonth(), nowDay.getDay(), 0, 0, 0);
-		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(nowday_time));
+		DateValue startOfDay = new DateValue(nowDay.getYear(), nowDay.getMonth(), nowDay.getDay(), 0, 0, 0);
+		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(startOfDay));
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ class LastNDaysFunction extends DateRangeFunction {
 		DateValue nowDay = new DateValue();
         
 		// set the current hour,min and sec to zero
-		DateValue nowday_time = new DateValue(nowDay.getYear(), nowDay.getMonth(), nowDay.getDay(), 0, 0, 0);
-		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(nowday_time));
+		DateValue startOfDay = new DateValue(nowDay.getYear(), nowDay.getMonth(), nowDay.getDay(), 0, 0, 0);
+		return new DateResult(DataType.DATETIME, context.getDateFormatter().format(startOfDay));
 	}
 }
