@@ -86,9 +86,9 @@ abstract class Coder
         return false;
     }
 
-    public void setMethodName(String s)
+    public void setMethodName(String name)
     {
-        methodName = s;
+        methodName = name;
     }
 
     public int getNumStreams()
