@@ -181,12 +181,12 @@ class AsnElement
         // Nothing to do
     }
 
-    protected void appendContent(byte abyte0[], int i, int j)
+    protected void appendContent(byte buffer[], int offset, int length)
     {
-        byte abyte1[] = new byte[content.length + j];
-        System.arraycopy(content, 0, abyte1, 0, content.length);
-        System.arraycopy(abyte0, i, abyte1, content.length, j);
-        content = abyte1;
+        byte combined[] = new byte[content.length + length];
+        System.arraycopy(content, 0, combined, 0, content.length);
+        System.arraycopy(buffer, offset, combined, content.length, length);
+        content = combined;
     }
 
     public byte[] slice(byte[] bytes)
