@@ -228,8 +228,8 @@ class AsnElement
 
         if ((j & 128) > 0)
         {
-            byte byte0 = (byte) (j & 0xFFFFFF7F);
-            indefinite = byte0 == 0;
+            byte lengthBytes = (byte) (j & 0xFFFFFF7F);
+            indefinite = lengthBytes == 0;
 
             if (indefinite)
             {
@@ -237,19 +237,19 @@ class AsnElement
                 return k;
             }
 
-            if (byte0 > 4)
+            if (lengthBytes > 4)
             {
                 throw new XmlException(446, "Error decoding.");
             }
 
             contentLength = 0;
 
-            if (k + byte0 > buffer.length)
+            if (k + lengthBytes > buffer.length)
             {
                 return offset - 1;
             }
 
-            for (int i1 = 0; i1 < byte0; i1++)
+            for (int i = 0; i < lengthBytes; i++)
             {
                 contentLength <<= 8;
                 contentLength |= unsignedByteAt(buffer, k++);
