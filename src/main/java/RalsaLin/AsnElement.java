@@ -276,16 +276,14 @@ class AsnElement
 
     public byte[] getEncoded() throws XmlException
     {
-        DataStream datastream = encode();
-        return datastream.bytes;
+        return encode().bytes;
     }
 
     public DataStream encode() throws XmlException
     {
         CodecBuffer codecbuffer = new CodecBuffer();
         writeTo(codecbuffer);
-        DataStream datastream = codecbuffer.toDataStream();
-        return datastream;
+        return codecbuffer.toDataStream();
     }
 
     /**
