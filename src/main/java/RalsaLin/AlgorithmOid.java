@@ -33,8 +33,6 @@ class AlgorithmOid {
 			new AlgorithmOid("SHA-224", "2.16.840.1.101.3.4.2.4") };
 
 	public AlgorithmOid(String name, String oid) {
-		this.name = "";
-		this.oid = "";
 		this.name = name;
 		this.oid = oid;
 	}
