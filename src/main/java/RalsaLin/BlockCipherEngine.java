@@ -3,10 +3,10 @@ package RalsaLin;
 class BlockCipherEngine extends BlockStream {
 	private CipherCore cipher;
 
-	BlockCipherEngine(byte[] key, byte[] enData, int index, int size, long ullKeyPos, int dwVer) {
+	BlockCipherEngine(byte[] key, byte[] enData, int index, int size, long blockPosition, int keySize) {
 		super(enData, 64, 64, index, size, 64);
 		cipher = new CipherCore();
-		cipher.init(key, enData, ullKeyPos, dwVer);
+		cipher.init(key, enData, blockPosition, keySize);
 
 		active = true;
 		encrypted = true;
