@@ -838,8 +838,8 @@ public class ProfilePackage implements ProfileSource
     private String signatureBlock;
     private String manifestFile;
 
-    private ByteBuilder digestBuilder;
-    private Hashtable<String, byte[]> digests = new Hashtable<String, byte[]>();
+    private ByteBuilder entryBuilder;
+    private Hashtable<String, byte[]> entryBytes = new Hashtable<String, byte[]>();
 
     private Exception failure;
     private String currentEntry;
@@ -959,8 +959,8 @@ public class ProfilePackage implements ProfileSource
       if (!SchemaUtils.isEmpty(entryName))
       {
         entryName = entryName.toUpperCase(Locale.ROOT);
-        if (digests.containsKey(entryName))
-          return digests.get(entryName);
+        if (entryBytes.containsKey(entryName))
+          return entryBytes.get(entryName);
       }
       return null;
     }
@@ -988,7 +988,7 @@ public class ProfilePackage implements ProfileSource
       // collect the file data
       try
       {
-        digestBuilder.appendAll(data);
+        entryBuilder.appendAll(data);
       }
       catch (Exception e)
       {
@@ -1001,17 +1001,17 @@ public class ProfilePackage implements ProfileSource
     public void onFileEnd(int direction)
     {
       if (!SchemaUtils.isEmpty(currentEntry))
-        digests.put(currentEntry.toUpperCase(Locale.ROOT), digestBuilder.toByteArray());
+        entryBytes.put(currentEntry.toUpperCase(Locale.ROOT), entryBuilder.toByteArray());
 
       this.currentEntry = null;
-      this.digestBuilder = null;
+      this.entryBuilder = null;
     }
 
     @Override
     public void onFileStart(int direction, boolean[] processMessages)
     {
       this.currentEntry = null;
-      this.digestBuilder = new ByteBuilder();
+      this.entryBuilder = new ByteBuilder();
     }
 
     @Override
