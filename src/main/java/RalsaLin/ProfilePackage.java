@@ -640,8 +640,8 @@ public class ProfilePackage implements ProfileSource
         (search != null) &&
         (buffer.length >= search.length))
     {
-      byte szCh;
-      byte bfCh;
+      byte bufferCh;
+      byte searchCh;
 
       // find the start of the search
       for (int start = from; start < buffer.length; start++)
@@ -660,19 +660,19 @@ public class ProfilePackage implements ProfileSource
             if (ch2 != ch1)
             {
               // force the search to be case-insensitive
-              szCh = ch2;
-              bfCh = search[i];
+              bufferCh = ch2;
+              searchCh = search[i];
 
-              if ((97 <= szCh) && (szCh <= 122))
+              if ((97 <= bufferCh) && (bufferCh <= 122))
               {
-                if (((byte)(szCh - 32)) != bfCh)
+                if (((byte)(bufferCh - 32)) != searchCh)
                 {
                   break;
                 }
               }
-              else if ((65 <= szCh) && (szCh <= 90))
+              else if ((65 <= bufferCh) && (bufferCh <= 90))
               {
-                if (((byte)(szCh + 32)) != bfCh)
+                if (((byte)(bufferCh + 32)) != searchCh)
                 {
                   break;
                 }
