@@ -70,14 +70,14 @@ class AsnElement
         expectedTag = tag;
     }
 
-    public void setCheckTag(boolean flag)
+    public void setCheckTag(boolean checkTag)
     {
-        checkTag = flag;
+        this.checkTag = checkTag;
     }
 
-    public void setConstructed(boolean flag)
+    public void setConstructed(boolean constructed)
     {
-        constructed = flag;
+        this.constructed = constructed;
     }
 
     public boolean isConstructed()
