@@ -48,20 +48,20 @@ class AsnElement
     public void parseContent(byte buffer[])
     {
         setConstructed(true);
-        int i = buffer[0];
-        i &= 255;
-        setTagNumber(i);
-        int j = buffer[1];
-        j &= 255;
+        int tag = buffer[0];
+        tag &= 255;
+        setTagNumber(tag);
+        int lengthByte = buffer[1];
+        lengthByte &= 255;
 
-        if (j < 128)
+        if (lengthByte < 128)
         {
             content = StringUtils.copy(buffer, 2, buffer.length - 2);
         }
         else
         {
-            int k = j &= 127;
-            content = StringUtils.copy(buffer, 2 + k, buffer.length - 2 - k);
+            int lengthBytes = lengthByte &= 127;
+            content = StringUtils.copy(buffer, 2 + lengthBytes, buffer.length - 2 - lengthBytes);
         }
     }
 
