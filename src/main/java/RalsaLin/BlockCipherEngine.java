@@ -1,11 +1,11 @@
 package RalsaLin;
 
 class BlockCipherEngine extends BlockStream {
-	private CipherCore cipher;
+	private CipherEngine cipher;
 
 	BlockCipherEngine(byte[] key, byte[] enData, int index, int size, long blockPosition, int keySize) {
 		super(enData, 64, 64, index, size, 64);
-		cipher = new CipherCore();
+		cipher = new CipherEngine();
 		cipher.init(key, enData, blockPosition, keySize);
 
 		active = true;
@@ -15,6 +15,6 @@ class BlockCipherEngine extends BlockStream {
 
 	@Override
 	protected void processBlock() throws Exception {
-		cipher.transform(block);
+		cipher.process(block);
 	}
 }
