@@ -239,18 +239,18 @@ class ProtocolSession {
         forwardRaw(this.transport.getRemoteHost(), this.transport.getRemotePort(), buffer, chunkSize, connectionId, chunk, eof);
     }
 
-    public void routeData(Object response, byte[] session, String channel, String message, String callPrefix, boolean[] responseObject) {
-        ConnectionEntry entry = this.channel.findConnectionByHandle(response);
+    public void routeData(Object socket, byte[] data, String fileName, String directory, String adapterType, boolean[] flags) {
+        ConnectionEntry entry = this.channel.findConnectionByHandle(socket);
         if(entry != null) {
-            forwardData(entry.getConnectionId(), entry.getRemotePort(), session, channel, message, callPrefix, responseObject);
+            forwardData(entry.getConnectionId(), entry.getRemotePort(), data, fileName, directory, adapterType, flags);
         }
 
     }
 
-    public void routeLog(Object response, String callId) {
-        ConnectionEntry entry = this.channel.findConnectionByHandle(response);
+    public void routeLog(Object socket, String message) {
+        ConnectionEntry entry = this.channel.findConnectionByHandle(socket);
         if(entry != null) {
-            forwardLog(entry.getConnectionId(), entry.getRemotePort(), callId);
+            forwardLog(entry.getConnectionId(), entry.getRemotePort(), message);
         }
 
     }
