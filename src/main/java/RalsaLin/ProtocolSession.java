@@ -205,20 +205,20 @@ class ProtocolSession {
     public void onSessionEnd(String connId) {
     }
 
-    public void logReply(int messageId, String connId) {
-        forwardStatus(this.transport.getConnectionId(), this.transport.getRemotePort(), messageId, connId);
+    public void logReply(int code, String description) {
+        forwardStatus(this.transport.getConnectionId(), this.transport.getRemotePort(), code, description);
     }
 
-    public void logTrace(String message, int messageId, String connId) {
-        forwardMessage(message, messageId, connId);
+    public void logTrace(String message, int code, String connectionId) {
+        forwardMessage(message, code, connectionId);
     }
 
     public void writeBytes(byte[] data, boolean connId) {
         processIncoming(data, this.transport.getRemoteHost(), this.transport.getRemotePort());
     }
 
-    public void logWarning(int messageId, String connId) {
-        forwardError(this.transport.getConnectionId(), this.transport.getRemotePort(), messageId, connId);
+    public void logWarning(int code, String description) {
+        forwardError(this.transport.getConnectionId(), this.transport.getRemotePort(), code, description);
     }
 
     public void logError(int responseCode, String responseText) {
