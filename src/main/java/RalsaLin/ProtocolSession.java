@@ -59,7 +59,7 @@ class ProtocolSession {
         this.pendingBuffers = new Hashtable();
     }
 
-    public String fetchResponse(Option options) throws XmlException {
+    public String handleOption(Option options) throws XmlException {
         if(options.is("UseIPv6")) {
             if(options.isGet()) {
                 return this.transport.query(options);
