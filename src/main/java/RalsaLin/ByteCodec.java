@@ -2,7 +2,7 @@ package RalsaLin;
 
 public class ByteCodec implements ProcessorHost
 {
-	private TextProcessor cipher = null;
+	private TextProcessor processor = null;
 	private ProcessorListener listener = null;
 	
 	public ByteCodec()
@@ -21,27 +21,27 @@ public class ByteCodec implements ProcessorHost
 
 		try
 		{
-			cipher = new TextProcessor(this, obj == null? this : obj);
-			cipher.initializing = true;
-			cipher.setEnabled(false);
-			cipher.setData(new byte[0]);
-			cipher.setMode(1);
-			cipher.setName("");
-			cipher.setValue("");
+			processor = new TextProcessor(this, obj == null? this : obj);
+			processor.initializing = true;
+			processor.setEnabled(false);
+			processor.setData(new byte[0]);
+			processor.setMode(1);
+			processor.setName("");
+			processor.setValue("");
 		}
 		catch (XmlException e)
 		{
 			/* ignored */
 		}
 	
-		cipher.initializing = false;
+		processor.initializing = false;
 	}
 
 	public String process(String text)
 	{
 		try
 		{
-			return cipher.config(text);
+			return processor.config(text);
 		}
 		catch (XmlException e)
 		{
