@@ -15,13 +15,13 @@ public class ByteCodec implements ProcessorHost
 		this(listener, null);
 	}
 
-	public ByteCodec(ProcessorListener listener, Object obj)
+	public ByteCodec(ProcessorListener listener, Object owner)
 	{
 		this.listener = listener;
 
 		try
 		{
-			processor = new TextProcessor(this, obj == null? this : obj);
+			processor = new TextProcessor(this, owner == null? this : owner);
 			processor.initializing = true;
 			processor.setEnabled(false);
 			processor.setData(new byte[0]);

@@ -12,12 +12,12 @@ public class ParserListenerAdapter implements ParserEvents {
 		this(listener, null);
 	}
 	
-	public ParserListenerAdapter(ParserCallback listener, Object obj) {
+	public ParserListenerAdapter(ParserCallback listener, Object owner) {
 		this.parser = null;
 		this.listener = null;
 		this.listener = listener;
 		try {
-			this.parser = new CsvParser(this, (obj == null) ? this : obj);
+			this.parser = new CsvParser(this, (owner == null) ? this : owner);
 			// defaults are applied while the parser is flagged as initializing
 			parser.initializing = true;
 			parser.setValidate(false);

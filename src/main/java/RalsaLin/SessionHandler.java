@@ -15,13 +15,13 @@ public class SessionHandler implements EngineHost
         this(listener, null);
     }
 
-    public SessionHandler(EngineListener listener, Object obj)
+    public SessionHandler(EngineListener listener, Object owner)
     {
         this.listener = listener;
 
         try
         {
-            engine = new TextEngine(this, obj == null ? this : obj);
+            engine = new TextEngine(this, owner == null ? this : owner);
             engine.initializing = true;
             engine.setEnabled(false);
             engine.setName("");
