@@ -49,9 +49,9 @@ public class ForwardingCallbackHandler implements EngineCallback
       }
    }
 
-   public String getAttribute(String Name)
+   public String getAttribute(String name)
    {  try
-      {  return engine.config(Name);
+      {  return engine.config(name);
       } catch (XmlException e1)
       {  throw new XmlRuntimeException(e1);
       }
