@@ -6,11 +6,11 @@ public class ForwardingCallbackHandler implements EngineCallback
    private EngineListener listener=null;
    public ForwardingCallbackHandler() { this(null); }
    public ForwardingCallbackHandler(EngineListener listener) { this(listener, null); }
-   public ForwardingCallbackHandler(EngineListener listener, Object altEngine)
+   public ForwardingCallbackHandler(EngineListener listener, Object owner)
    {
       this.listener=listener;
       try
-      {  engine=new CallbackEngine(this, (altEngine==null)? this:altEngine);
+      {  engine=new CallbackEngine(this, (owner==null)? this:owner);
          engine.initializing=true;
          
          engine.setLogging(false);
