@@ -10,9 +10,9 @@ public interface ProtocolListener {
     /** A trace message (when debugging is on). */
     void onMessage(String message, int code, String connectionId);
 
-    void onDataReceived(String connectionId, int remotePort, byte[] data, String a, String b, String c, boolean[] flags);
+    void onDataReceived(String connectionId, int remotePort, byte[] data, String fileName, String directory, String adapterType, boolean[] flags);
 
-    void onDataSent(String remoteHost, int remotePort, byte[] data, String a, String b, String c, boolean[] flags);
+    void onDataSent(String remoteHost, int remotePort, byte[] data, String fileName, String directory, String adapterType, boolean[] flags);
 
     void onLog(String connectionId, int remotePort, String message);
 
