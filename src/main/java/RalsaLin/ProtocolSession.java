@@ -235,8 +235,8 @@ class ProtocolSession {
     public void onProperties(Object index, String property1, String property2, int[] index1, String[] responseStatus, String[] responseCode, String[] responseText) {
     }
 
-    public void sendFormattedData(byte[] buffer, String chunkSize, String connectionId, String chunk, boolean[] eof) {
-        forwardRaw(this.transport.getRemoteHost(), this.transport.getRemotePort(), buffer, chunkSize, connectionId, chunk, eof);
+    public void sendFormattedData(byte[] data, String fileName, String directory, String adapterType, boolean[] flags) {
+        forwardRaw(this.transport.getRemoteHost(), this.transport.getRemotePort(), data, fileName, directory, adapterType, flags);
     }
 
     public void routeData(Object socket, byte[] data, String fileName, String directory, String adapterType, boolean[] flags) {
