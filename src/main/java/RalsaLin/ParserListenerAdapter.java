@@ -49,9 +49,9 @@ public class ParserListenerAdapter implements ParserEvents {
 		}
 	}
 
-	public String fetchValue(final String message) {
+	public String fetchValue(final String setting) {
 		try {
-			return parser.config(message);
+			return parser.config(setting);
 		} catch (XmlException ex) {
 			throw new XmlRuntimeException(ex);
 		}
