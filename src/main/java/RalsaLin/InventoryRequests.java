@@ -125,13 +125,13 @@ public class InventoryRequests {
 			String value = param.getValue();
 			String internalName = column.getProperty("other:internalname");
 			if (!column.isReadOnly()) {
-				if (!SchemaUtils.isEmpty(param.getColumn().getProperty("other:aggregate"))
+				if (!SchemaUtils.isEmpty(column.getProperty("other:aggregate"))
 						&& SchemaUtils.contains(value, "#temp", true)) {
 					jsonWriter.put("/json/" + internalName, buildJsonArray(value, param.getName(), context,
 							column.getSchema()), JsonValueType.JSON);
 				} else {
-					if (column.getDataType() == java.sql.Types.DATE && !SchemaUtils.isEmpty(param.getValue())) {
-						DateValue date = DateValue.parse(param.getValue(), "yyyy-MM-dd");
+					if (column.getDataType() == java.sql.Types.DATE && !SchemaUtils.isEmpty(value)) {
+						DateValue date = DateValue.parse(value, "yyyy-MM-dd");
 						jsonWriter.put(
 								SchemaUtils.isEmpty(param.getPath()) ? "/json/" + internalName
 										: param.getPath() + internalName,
@@ -140,7 +140,7 @@ public class InventoryRequests {
 						jsonWriter.put(
 								SchemaUtils.isEmpty(param.getPath()) ? "/json/" + internalName
 										: param.getPath() + internalName,
-								param.getValue(), JsonValueType.STRING);
+								value, JsonValueType.STRING);
 					}
 
 				}
